@@ -1,0 +1,76 @@
+package com.cn.elvitor.mfl.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.cn.elvitor.mfl.DCBaseAdapter;
+import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.model.MainBannerEntity;
+import com.cn.elvitor.mfl.tools.GlideCircleTransform;
+import com.cn.elvitor.mfl.tools.RoundedCornersTransformation;
+
+/**
+ * Grid cell for a MainBannerEntity: a cover with rounded top corners, a name, play and comment
+ * counts, and a circular head icon.
+ */
+public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
+    public AttentionGridAdapter(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public View getViewEx(int position, View v, MainBannerEntity t) {
+        // A new cell is inflated when there is nothing to reuse or the reused view has no holder
+        // tag; otherwise the tagged holder is reused.
+        if (v == null || v.getTag() == null) {
+            ViewHolder holder = new ViewHolder();
+            v = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null);
+            holder.img = (ImageView) v.findViewById(R.id.img);
+            holder.name = (TextView) v.findViewById(R.id.title);
+            holder.play_num = (TextView) v.findViewById(R.id.numbs);
+            holder.pl_num = (TextView) v.findViewById(R.id.says);
+            holder.head = (ImageView) v.findViewById(R.id.head);
+            v.setTag(holder);
+        }
+        ViewHolder holder = (ViewHolder) v.getTag();
+        String headIcon = t.getShowPic();
+        if (!TextUtils.isEmpty(headIcon)){
+            Glide.with(mContext)
+                    .load(headIcon)
+                    .bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0,
+                            RoundedCornersTransformation.CornerType.TOP))
+                    .into(holder.img);
+        }
+        holder.name.setText(t.getName());
+        // Concatenating with "" turns the count into a String, so setText shows it as text
+        // whatever numeric type it has.
+        holder.play_num.setText(t.getPlayCount()+"");
+        holder.pl_num.setText(t.getCommentCount()+"");
+        String headIcon1 = t.getHeadIcon();
+        if (!TextUtils.isEmpty(headIcon1)){
+            Glide.with(mContext)
+                    .load(headIcon1)
+                    .bitmapTransform(new GlideCircleTransform(mContext))
+                    .into(holder.head);
+        }else {
+            // With no head icon, any Glide load into this reused view is cleared before the
+            // fallback background is set.
+            Glide.clear(holder.head);
+            holder.head.setBackgroundResource(R.mipmap.my_play);
+        }
+        return v;
+    }
+
+    private class ViewHolder {
+        ImageView img;
+        TextView name;
+        TextView play_num;
+        TextView pl_num;
+        ImageView head;
+    }
+}

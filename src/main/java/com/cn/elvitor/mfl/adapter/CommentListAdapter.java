@@ -1,0 +1,60 @@
+package com.cn.elvitor.mfl.adapter;
+
+import android.app.Activity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.elvitor.mfl.DCBaseAdapter;
+import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.model.CommentListEntity;
+
+import java.net.URLDecoder;
+
+/**
+ * Renders each CommentListEntity as one line of HTML-styled text inside a comment row's nested
+ * list.
+ */
+public class CommentListAdapter extends DCBaseAdapter<CommentListEntity> {
+    public CommentListAdapter(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public View getViewEx(int position, View v, CommentListEntity t) {
+        if (v == null || v.getTag() == null) {
+            ViewHolder holder = new ViewHolder();
+            v = LayoutInflater.from(mContext).inflate(R.layout.item_comment_list, null);
+            holder.name = (TextView) v.findViewById(R.id.name);
+            v.setTag(holder);
+        }
+        ViewHolder holder = (ViewHolder) v.getTag();
+
+        //回复的内容
+        String s = null;
+        try {
+            // If decoding throws, s stays null, and it shows as the text "null" after the names.
+            s = URLDecoder.decode(t.getContent(),"UTF-8");
+        }catch (Exception e){
+        }
+        String rnickName = t.getRnickName();
+        //判断是评论还是回复
+        if (!TextUtils.isEmpty(rnickName)) {
+            // A non-empty rnickName gives "A回复了B：text" with both names coloured. Otherwise the
+            // line reads "A：text".
+            s = "<font color='#23b5cf'>" + t.getNickName() + "</font>回复了<font color='#23b5cf'>" + t.getRnickName() +
+                    "：</font>" + s;
+        } else {
+            s = "<font color='#23b5cf'>" + t.getNickName() + "：</font>" + s;
+        }
+        holder.name.setText(Html.fromHtml(s));
+
+        return v;
+    }
+
+    private class ViewHolder {
+        TextView name;
+    }
+}

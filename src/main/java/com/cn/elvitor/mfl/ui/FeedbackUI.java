@@ -1,0 +1,99 @@
+package com.cn.elvitor.mfl.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cn.elvitor.mfl.DCBaseUI;
+import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.model.MainBannerEntity;
+import com.squareup.okhttp.Request;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户反馈
+ */
+public class FeedbackUI extends DCBaseUI {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback_ui);
+    }
+
+    @Override
+    public void initView() {
+        QianDWHeader header = getHeader();
+        header.rightText.setText("发送");
+        header.rightImageBtn.setVisibility(View.GONE);
+        header.titleText.setText("用户反馈");
+    }
+
+    @Override
+    protected EditText getEdittext() {
+        return null;
+    }
+
+    private void getData(final String userId, final String token, final String content, final String type) {
+        OkHttpUtils.post().url("http://api.example:8080/app/apiFeedback/opinionAdd.html")
+                .addParams("userId", userId)
+                .addParams("token", token)
+                .addParams("type", type + "")
+                .addParams("content", content)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        toast("请求失败");
+                    }
+
+                    @Override
+                    public void onResponse(String s) {
+                        if (s.equals("null") || TextUtils.isEmpty(s)) {
+                            return;
+                        }
+                        try {
+                            JSONObject object = new JSONObject(s);
+                            String errocd = object.optString("errcode");
+                            String details = object.optString("details");
+                            String errmsg = object.optString("errmsg");
+                            JSONArray jsonArray = new JSONArray(details);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject detailsObject = jsonArray.optJSONObject(i);
+                                MainBannerEntity entity = new MainBannerEntity();
+                                entity.setId(detailsObject.optString("UId"));
+                                entity.setName(detailsObject.optString("content"));
+                                entity.setAreaId(detailsObject.optString("areaId"));
+                                entity.setCollectCount(detailsObject.optString("collectCount"));
+                                entity.setCommentCount(detailsObject.optString("commentCount"));
+                                entity.setUrl(detailsObject.optString("adImg"));
+                                entity.setHateCount(detailsObject.optString("hateCount"));
+                                entity.setHeadIcon(detailsObject.optString("headIcon"));
+                                entity.setNickName(detailsObject.optString("nickName"));
+                                entity.setPlayCount(detailsObject.optString("playCount"));
+                                entity.setPosition(detailsObject.optString("position"));
+                                entity.setPraiseCount(detailsObject.optString("praiseCount"));
+                                entity.setPubtime(detailsObject.optString("pubtime"));
+                                entity.setRuleSta(detailsObject.optString("ruleSta"));
+                                entity.setSequence(detailsObject.optString("sequence"));
+                                entity.setShareCount(detailsObject.optString("shareCount"));
+                                entity.setShowPic(detailsObject.optString("showPic"));
+                                entity.setStatus(detailsObject.optString("status"));
+                                entity.setTagIds(detailsObject.optString("tagIds"));
+                                entity.setTitle(detailsObject.optString("title"));
+                                entity.setVideoAddr(detailsObject.optString("videoAddr"));
+                                entity.setArticleId(detailsObject.optString("articleId"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,222 @@
+package com.cn.elvitor.mfl.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cn.elvitor.mfl.DCBaseUI;
+import com.cn.elvitor.mfl.DCLoadDialog;
+import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.adapter.SystemMessageDetailsAdapter;
+import com.cn.elvitor.mfl.model.SystemDetailsEntity;
+import com.cn.elvitor.mfl.tools.UserInfoUtils;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.squareup.okhttp.Request;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SystemMessageDetailsUI extends DCBaseUI{
+
+    private SwipyRefreshLayout mSwipLayout;
+    private RecyclerView mRecycleView;
+    private SystemMessageDetailsAdapter mAdapter;
+    private int mPage = 1;
+    private ArrayList<SystemDetailsEntity> mList = new ArrayList<>();
+    private String type;
+    private DCLoadDialog dialog;
+    private int isFirst = 1;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_system_message_details_ui);
+    }
+
+    @Override
+    public void initView() {
+        QianDWHeader header = getHeader();
+        header.rightLayout.setVisibility(View.GONE);
+        header.titleText.setText("系统消息");
+
+
+        dialog = new DCLoadDialog(this);
+
+
+        type = getIntent().getStringExtra("type");
+        final String userId = UserInfoUtils.getInstance().getUserId(this);
+
+
+        mRecycleView = (RecyclerView) findViewById(R.id.rv);
+
+
+
+        mAdapter = new SystemMessageDetailsAdapter(this,mList);
+        mRecycleView.setAdapter(mAdapter);
+
+        mSwipLayout = (SwipyRefreshLayout) findViewById(R.id.swipy_refresh_layout);
+        mSwipLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+                android.R.color.holo_red_light, android.R.color.holo_orange_light,
+                android.R.color.holo_green_light);
+        mSwipLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                    mPage = 1;
+                    getData(userId,type,mPage,1);
+                } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+                    mPage = mPage + 1;
+                    getData(userId,type,mPage,2);
+                } else {
+                    mSwipLayout.setRefreshing(false);
+                }
+            }
+        });
+
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecycleView.setLayoutManager(linearLayoutManager);
+
+
+
+
+
+
+        if (!TextUtils.isEmpty(userId)){
+            getData(userId,type,mPage,1);
+        }else{
+            toast("未登录！");
+        }
+
+    }
+
+    @Override
+    protected EditText getEdittext() {
+        return null;
+    }
+
+    private void getData(final String userId, final String type, int pageIndex, final int isClear){
+        if (isFirst == 1){
+            dialog.show();
+        }
+
+        OkHttpUtils.post().url("http://api.server.example:8080/app/apiContent/getInfoPushMenu_2.html")
+                .addParams("userId",userId)
+                .addParams("type",type+"")
+                .addParams("driveType","1")
+                .addParams("pageIndex",pageIndex+"")
+                .addParams("pageSize","10")
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Request request, Exception e) {
+                toast("请求失败");
+                mSwipLayout.setRefreshing(false);
+                if (isFirst == 1){
+                    dialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (isFirst == 1){
+                    dialog.dismiss();
+                }
+                isFirst = 2;
+
+                if (response.equals("null")||TextUtils.isEmpty(response)){
+                    return;
+                }
+
+                if (isClear == 1){
+                    if (mList.size() != 0){
+                        mList.clear();
+                    }
+                }
+
+                try {
+                    JSONObject object = new JSONObject(response);
+                    String errcode = object.optString("errcode");
+                    final String details = object.optString("details");
+                    String errmsg = object.optString("errmsg");
+
+                    JSONArray jsonArray = new JSONArray(details);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject bannerObject = jsonArray.optJSONObject(i);
+                        SystemDetailsEntity entity = new SystemDetailsEntity();
+
+                        entity.setContent (bannerObject.optString("content"));
+                        entity.setTitle(bannerObject.optString("title"));
+                        entity.setDriveType(bannerObject.optString("driveType"));
+                        entity.setId(bannerObject.optString("id"));
+                        entity.setEndTime(bannerObject.optString("endTime"));
+                        entity.setPhotoAdress(bannerObject.optString("photoAdress"));
+                        entity.setPubTime (bannerObject.optString("pubTime"));
+                        entity.setPushStatus(bannerObject.optString("pushStatus"));
+                        entity.setPushType(bannerObject.optString("pushType"));
+                        entity.setStartTime(bannerObject.optString("startTime"));
+                        entity.setTitle(bannerObject.optString("title"));
+                        entity.setWebAdress(bannerObject.optString("webAdress"));
+
+                        mList.add(entity);
+                    }
+                    postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.notifyDataSetChanged();
+                            mSwipLayout.setRefreshing(false);
+                            getData(userId,type);
+                        }
+                    });
+                } catch (JSONException e) {
+                    mSwipLayout.setRefreshing(false);
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void getData(final String userId,final String type){
+        OkHttpUtils.post().url("http://api.server.example:8080/app/apiContent/hidePushInfo.html")
+                .addParams("userId",userId)
+                .addParams("type",type+"")
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Request request, Exception e) {
+                getData(userId,type);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (response.equals("null")||TextUtils.isEmpty(response)){
+                    return;
+                }
+                try {
+                    JSONObject object = new JSONObject(response);
+                    String errcode = object.optString("errcode");
+                    final String details = object.optString("details");
+                    String errmsg = object.optString("errmsg");
+                    postUI(new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
