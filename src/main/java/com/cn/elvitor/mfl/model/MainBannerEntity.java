@@ -1,0 +1,165 @@
+package com.cn.elvitor.mfl.model;
+
+import java.io.Serializable;
+
+/**
+ * 视频 (article item): id is the author's user id, name the video's text, url the ad image
+ */
+public class MainBannerEntity implements Serializable {
+
+	private String id;
+	private String name;
+	private String areaId;
+	private String collectCount;
+	private String commentCount;
+	private String url;
+	private String hateCount;
+	private String headIcon;
+	private String nickName;
+	private String playCount;
+	private String position;
+	private String praiseCount;
+	private String pubtime;
+	private String ruleSta;
+	private String sequence;
+	private String shareCount;
+	private String showPic;
+	private String status;
+	private String tagIds;
+	private String title;
+	private String videoAddr;
+	private String articleId;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getAreaId() {
+		return areaId;
+	}
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
+	}
+	public String getCollectCount() {
+		return collectCount;
+	}
+	public void setCollectCount(String collectCount) {
+		this.collectCount = collectCount;
+	}
+	public String getCommentCount() {
+		return commentCount;
+	}
+	public void setCommentCount(String commentCount) {
+		this.commentCount = commentCount;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	public String getHateCount() {
+		return hateCount;
+	}
+	public void setHateCount(String hateCount) {
+		this.hateCount = hateCount;
+	}
+	public String getHeadIcon() {
+		return headIcon;
+	}
+	public void setHeadIcon(String headIcon) {
+		this.headIcon = headIcon;
+	}
+	public String getNickName() {
+		return nickName;
+	}
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+	public String getPlayCount() {
+		return playCount;
+	}
+	public void setPlayCount(String playCount) {
+		this.playCount = playCount;
+	}
+	public String getPosition() {
+		return position;
+	}
+	public void setPosition(String position) {
+		this.position = position;
+	}
+	public String getPraiseCount() {
+		return praiseCount;
+	}
+	public void setPraiseCount(String praiseCount) {
+		this.praiseCount = praiseCount;
+	}
+	public String getPubtime() {
+		return pubtime;
+	}
+	public void setPubtime(String pubtime) {
+		this.pubtime = pubtime;
+	}
+	public String getRuleSta() {
+		return ruleSta;
+	}
+	public void setRuleSta(String ruleSta) {
+		this.ruleSta = ruleSta;
+	}
+	public String getSequence() {
+		return sequence;
+	}
+	public void setSequence(String sequence) {
+		this.sequence = sequence;
+	}
+	public String getShareCount() {
+		return shareCount;
+	}
+	public void setShareCount(String shareCount) {
+		this.shareCount = shareCount;
+	}
+	public String getShowPic() {
+		return showPic;
+	}
+	public void setShowPic(String showPic) {
+		this.showPic = showPic;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public String getTagIds() {
+		return tagIds;
+	}
+	public void setTagIds(String tagIds) {
+		this.tagIds = tagIds;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getVideoAddr() {
+		return videoAddr;
+	}
+	public void setVideoAddr(String videoAddr) {
+		this.videoAddr = videoAddr;
+	}
+	public String getArticleId() {
+		return articleId;
+	}
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+}
