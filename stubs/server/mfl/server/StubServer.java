@@ -137,6 +137,19 @@ public class StubServer {
         return find("users", "id", id);
     }
 
+    /** An article (video) as the lists give it: the stored record with its author's headIcon and nickName. */
+    public JSONObject articleItem(JSONObject article) {
+        try {
+            JSONObject item = new JSONObject(article.toString());
+            JSONObject author = user(article.optString("UId"));
+            item.put("headIcon", author == null ? "" : author.optString("headIcon"));
+            item.put("nickName", author == null ? "" : author.optString("nickName"));
+            return item;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The app's answer shape: errcode, errmsg and details. */
     public static JSONObject reply(String errcode, String errmsg, Object details) {
         JSONObject o = new JSONObject();
