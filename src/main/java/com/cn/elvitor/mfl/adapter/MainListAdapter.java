@@ -37,7 +37,7 @@ public class MainListAdapter extends DCBaseAdapter<String> {
         ViewHolder holder;
         if (null == v || null == v.getTag()) {
             holder = new ViewHolder();
-            v = LayoutInflater.from(mContext).inflate(R.layout.item_main_grid, null);
+            v = LayoutInflater.from(mContext).inflate(R.layout.item_main_list, null);
 
             holder.tjLayout = (RelativeLayout) v.findViewById(R.id.layout_tj);
             holder.tjGrid = (GridView) v.findViewById(R.id.grid_tj);

@@ -29,6 +29,7 @@ public class MainBannerEntity implements Serializable {
 	private String title;
 	private String videoAddr;
 	private String articleId;
+	private int type;// 首页栏目: 1推荐 2萌宝 3才艺 4户外
 
 	public String getId() {
 		return id;
@@ -161,5 +162,11 @@ public class MainBannerEntity implements Serializable {
 	}
 	public void setArticleId(String articleId) {
 		this.articleId = articleId;
+	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
 	}
 }
