@@ -119,7 +119,8 @@ public class DBUtils {
 
 			sb.append(maryKey);
 
-			String teString = sb.toString() + ");";
+			// Without a key clause the last column's comma is dropped.
+			String teString = sb.toString().replaceAll(",$", "") + ");";
 			database.execSQL(teString);
 			res = SUCESS;
 		} catch (Exception e) {
@@ -174,8 +175,8 @@ public class DBUtils {
 	}
 
 	/**
-	 * keyValue is both the column written and the column matched, e.g. keyValue name, value b,
-	 * keyId a turns every name a into b.
+	 * Writes value into column keyValue of the row whose key column equals keyId (an entity with
+	 * no key column matches on keyValue itself).
 	 */
 	public String update(Class<? extends DBTable> cls, String keyValue,
 			String value, String keyId) {
@@ -193,7 +194,14 @@ public class DBUtils {
 		ContentValues values = new ContentValues();
 		values.put(keyValue, value);
 
-		String subString = keyValue + " = ?";
+		String key_Id = keyValue;
+		for (Field filed : cls.getDeclaredFields()) {
+			Paramter column = filed.getAnnotation(Paramter.class);
+			if (null != column && column.is_primary_key()) {
+				key_Id = column.column_name();
+			}
+		}
+		String subString = key_Id + " = ?";
 		// A null keyId becomes the text null here and matches only that literal.
 		int rows = database.update(table.table_name(), values, subString,
 				new String[] { String.valueOf(keyId) });
