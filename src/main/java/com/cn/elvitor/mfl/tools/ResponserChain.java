@@ -45,10 +45,8 @@ public class ResponserChain {
 
 				if (_Responser != null) {
 					for (Responser<?> responser : allResponse) {
-						// Removes the first entry with an equal key, which may be a different
-						// object that shares the key.
-						if (responser.ResponserKey
-								.equals(_Responser.ResponserKey)) {
+						// Removes the chosen entry itself.
+						if (responser == _Responser) {
 							allResponse.remove(responser);
 							break;
 						}//if
@@ -82,18 +80,17 @@ public class ResponserChain {
 			@Override
 			public void run() {
 				final int _timeout = _Responser.timeOut();
-                final String _task = _Responser.ResponserKey;
+                final Responser<?> _task = _Responser;
                 new Thread(new Runnable() {
                 	@Override
                 	public void run() {
                     	// Watchdog: the default 60000 ms gives 60 rounds of 1050 ms, about 63 s.
-                    	// It stops early once the chain is released or a step with another key has
-                    	// started.
+                    	// It stops early once the chain is released or the next step has started.
                     	for(int i = _timeout; i > 0; i -= _Responser.CONS_TIME_OUT_ONE_SECOND){
-                            if(!currentChainIsAlive || !_Responser.ResponserKey.equals(_task))return;
+                            if(!currentChainIsAlive || _Responser != _task)return;
                             try{ Thread.sleep(_Responser.CONS_TIME_OUT_ONE_SECOND + 50L);}catch(Exception ex){}
                     	}
-                    	if(currentChainIsAlive && _Responser.ResponserKey.equals(_task)){
+                    	if(currentChainIsAlive && _Responser == _task){
                       	//超时仍在执行 通知失败并释放
                       	if(_ResChainListener != null)
                       		_ResChainListener.onExcuteChainCallBack(false, _Responser,null);
@@ -159,11 +156,11 @@ public class ResponserChain {
                                 release();return;
                             }
                         }
-                        // Marks this step done so ready() picks another. doNext then runs on the
-                        // newly chosen responser with the previous step's JSON.
+                        // Marks this step done so ready() picks another. After a success doNext
+                        // runs on the newly chosen responser with the previous step's JSON.
                         _Responser.thisWeight = Integer.MAX_VALUE;
 						boolean hasNext = ready();
-						if(hasNext)	 _Responser.doNext(json);
+						if(hasNext && finalHelper.b1)	 _Responser.doNext(json);
 						// A failure ends the chain and drops any remaining entries.
 						if(finalHelper.b1 && hasNext)
 							go();
