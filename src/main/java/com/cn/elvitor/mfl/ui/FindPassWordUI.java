@@ -67,7 +67,7 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
                         postUI(new Runnable() {
                             @Override
                             public void run() {
-                                mEdt.setFocusable(true);
+                                mEdt.setFocusableInTouchMode(true);
                             }
                         });
                     }
@@ -86,7 +86,7 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     toast(errmsg);
-                                    mEdt.setFocusable(true);
+                                    mEdt.setFocusableInTouchMode(true);
                                 }
                             });
                         } catch (JSONException e) {

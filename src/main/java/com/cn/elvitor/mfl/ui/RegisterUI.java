@@ -129,9 +129,9 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
                                     public void run() {
                                         toast(errmsg);
                                         if(errmsg.equals("该手机已注册")){
-                                            mPhoneEt.setFocusable(true);
-                                            mPassEt.setFocusable(true);
-                                            mQRPassEt.setFocusable(true);
+                                            mPhoneEt.setFocusableInTouchMode(true);
+                                            mPassEt.setFocusableInTouchMode(true);
+                                            mQRPassEt.setFocusableInTouchMode(true);
                                         }
                                     }
                                 });
