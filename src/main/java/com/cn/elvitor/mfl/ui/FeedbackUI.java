@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.cn.elvitor.mfl.DCBaseUI;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.model.MainBannerEntity;
+import com.cn.elvitor.mfl.tools.UserInfoUtils;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -33,6 +34,13 @@ public class FeedbackUI extends DCBaseUI {
         header.rightText.setText("发送");
         header.rightImageBtn.setVisibility(View.GONE);
         header.titleText.setText("用户反馈");
+        header.rightLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(UserInfoUtils.getInstance().getUserId(FeedbackUI.this), UserInfoUtils.getInstance().getToken(FeedbackUI.this),
+                        ((EditText) findViewById(R.id.nr_et)).getText().toString(), "1");
+            }
+        });
     }
 
     @Override

@@ -404,7 +404,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 
 	public void saveFile(Bitmap bm) throws IOException {
 		String path = Environment.getExternalStorageDirectory() + "/mfl/";
-		File myCaptureFile = new File(path + headImageName);
+		File myCaptureFile = new File(checkDirPath(path) + headImageName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 		bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
 		bos.flush();

@@ -32,6 +32,10 @@ public abstract class AccountTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
