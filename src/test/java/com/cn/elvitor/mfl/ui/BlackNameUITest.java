@@ -1,0 +1,73 @@
+package com.cn.elvitor.mfl.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.elvitor.mfl.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+public class BlackNameUITest extends AccountTest {
+
+    private ListAdapter rows(final BlackNameUI ui, final int count) throws Exception {
+        final ListView list = (ListView) ui.findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+        return list.getAdapter();
+    }
+
+    private View row(ListAdapter adapter, int position) {
+        return adapter.getView(position, null, null);
+    }
+
+    @Test
+    public void listsTheUsersIBlockedAndRemoveTakesOneOff() throws Exception {
+        loginAs("1");
+        BlackNameUI ui = open(BlackNameUI.class, null);
+        ListAdapter adapter = rows(ui, 2);
+        assertEquals("大熊", ((TextView) row(adapter, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("画画猫", ((TextView) row(adapter, 1).findViewById(R.id.name)).getText().toString());
+        row(adapter, 0).findViewById(R.id.yc).performClick();
+        adapter = rows(ui, 1);
+        assertEquals("画画猫", ((TextView) row(adapter, 0).findViewById(R.id.name)).getText().toString());
+        JSONArray black = server.table("blacklist");
+        assertEquals(1, black.length());
+        assertEquals("3", black.getJSONObject(0).optString("toUId"));
+    }
+
+    @Test
+    public void rowStaysWhenTheServerRefusesTheRemoval() throws Exception {
+        loginAs("1");
+        BlackNameUI ui = open(BlackNameUI.class, null);
+        ListAdapter adapter = rows(ui, 2);
+        server.table("blacklist").remove(1);
+        row(adapter, 0).findViewById(R.id.yc).performClick();
+        settle(500);
+        assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void anotherUserSeesOnlyTheirOwnList() throws Exception {
+        loginAs("2");
+        BlackNameUI ui = open(BlackNameUI.class, null);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertEquals(0, ((ListView) ui.findViewById(R.id.list)).getAdapter().getCount());
+    }
+}
