@@ -729,6 +729,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 		switch (type){
 			case 1:
 				//从省开始选择
+				mAreiStr = "";
 				final String[] citys = new String[mPList.size()];
 				if (mPList.size() != 0){
 					for (int i = 0; i < mPList.size(); i++) {

@@ -145,13 +145,26 @@ public class MyUserInfoUITest extends AccountTest {
     }
 
     @Test
-    public void emptyTextSendsNothingAndARefusedEditKeepsTheStoredName() throws Exception {
+    public void emptyTextSendsNothingACancelledRegionIsForgottenAndARefusedEditKeepsTheName() throws Exception {
         loginAs("1");
         MyUserInfoUI ui = openLoaded();
         edit(ui, R.id.nc_layout, "  ");
         settle(300);
         assertEquals("小萌", text(ui, R.id.nc));
         assertEquals("小萌", server.user("1").optString("nickName"));
+        click(ui, R.id.dq_layout);
+        pick(3);
+        dialog().cancel();
+        click(ui, R.id.dq_layout);
+        pick(0);
+        pick(0);
+        pick(1);
+        final JSONObject user = server.user("1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return " 北京市 北京市 西城区".equals(user.optString("address"));
+            }
+        });
         server.user("1").put("id", "gone");
         edit(ui, R.id.nc_layout, "新名字");
         waitForToast("用户不存在");
