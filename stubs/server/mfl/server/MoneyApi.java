@@ -53,7 +53,7 @@ class MoneyApi {
                 JSONObject order = newOrder(s, "WX", r.p("userId"), fen, "1", r.p("body"));
                 String nonce = UUID.randomUUID().toString().replace("-", "");
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                String prepayId = "wx" + order.optString("orderId");
+                String prepayId = "wx" + order.optString("orderId").substring(2);
                 JSONObject d = new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("partnerid", "1900000109")
                         .put("prepayid", prepayId).put("_package", "Sign=WXPay").put("noncestr", nonce)
                         .put("timestamp", timestamp).put("orderId", order.optString("orderId"));

@@ -64,7 +64,11 @@ public class MyReceiveGiftUI extends DCBaseUI{
                                 @Override  
                                 public void run() {  
                                 	mPage=1;
+                                	if(userId.equals(UserInfoUtils.getInstance().getUserId(MyReceiveGiftUI.this))){
                         			getData(userId,mEntity.getItemId(),mPage,1);
+                                	}else{
+                                		getZPData(userId,mEntity.getItemId(),mPage,1);
+                                	}
                                 }  
                             }, 2*1000);  
                         }else if(direction==SwipyRefreshLayoutDirection.BOTTOM){  
@@ -72,7 +76,11 @@ public class MyReceiveGiftUI extends DCBaseUI{
                                 @Override  
                                 public void run() {
                                 	mPage=mPage+1;
+                                	if(userId.equals(UserInfoUtils.getInstance().getUserId(MyReceiveGiftUI.this))){
                                 	getData(userId,mEntity.getItemId(),mPage,2);
+                                	}else{
+                                		getZPData(userId,mEntity.getItemId(),mPage,2);
+                                	}
                                 }  
                             }, 2*1000);  
                         }else{  

@@ -112,6 +112,7 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
                     return;
                 }
                 if (isClear == 1){
+                    mOutList.clear();
                     if (mList.size() != 0){
                         mList.clear();
                     }
