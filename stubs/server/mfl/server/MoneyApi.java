@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer): the endpoints of the money screens.
 // Tables: users (balances), goods (the gift catalogue; icon paths start with "/"), gifts (one record per
 // gift given: fromUId, toUId, articleId ("" for a gift to a user), itemId = a goods id, count, content,
-// type, createTime; a gift is also its sender's purchase), payOrders (recharge orders, status "0" unpaid;
+// type "1" to a user or "2" to a video, createTime; a gift is also its sender's purchase), payOrders (recharge orders, status "0" unpaid;
 // nothing here marks one paid), tasks and taskClaims; read only: articles (UId), follows (fromUId, toUId),
 // shares (userId, createTime).
 package mfl.server;
@@ -23,8 +23,8 @@ import java.util.UUID;
 
 class MoneyApi {
 
-    /** Gift icons are served under this prefix (the goods icon is a path). */
-    static final String ICON_HOST = "http://api.example:8080/app";
+    /** The app's server address; gift icons are paths under it, as the gift sheet loads them. */
+    static final String APP_HOST = "http://api.example:8080/app";
 
     static void register(final StubServer s) {
         s.route("apiUser/userData", new StubServer.Endpoint() {
@@ -72,7 +72,7 @@ class MoneyApi {
                 JSONObject order = newOrder(s, "ZFB", r.p("userId"), yuan * 100, "2", "金币充值");
                 String info = "out_trade_no=" + order.optString("orderId") + "&total_amount=" + yuan + ".00&subject=金币充值";
                 JSONObject d = new JSONObject().put("order_id", order.optString("orderId"))
-                        .put("body", info + "&sign=" + md5(info)).put("Rurl", ICON_HOST + "/apiContent/zfbNotify.html");
+                        .put("body", info + "&sign=" + md5(info)).put("Rurl", APP_HOST + "/apiContent/zfbFindOrderStatus.html");
                 return StubServer.reply("1", "下单成功", d);
             }
         });
@@ -172,8 +172,6 @@ class MoneyApi {
                 for (int i = 0; i < tasks.length(); i++) {
                     JSONObject task = tasks.getJSONObject(i);
                     String state = claimed(s, user, task) ? "0" : finished(s, user, task) ? "1" : "2";
-                    // 每日在线 only knows done (0) and not done (1)
-                    if ("4".equals(task.optString("type")) && !"0".equals(state)) state = "1";
                     d.put(task.optString("key"), new JSONObject().put("errcode", state));
                 }
                 return StubServer.reply("1", "获取成功", d);
@@ -198,6 +196,7 @@ class MoneyApi {
         });
     }
 
+    /** A recharge order, unpaid; 100 coins a yuan, so the coins equal the price in fen. */
     private static JSONObject newOrder(StubServer s, String prefix, String userId, int fen, String paytype, String body) throws Exception {
         String now = now();
         JSONObject order = new JSONObject().put("orderId", prefix + now.replaceAll("\\D", "") + s.newId()).put("UId", userId)
@@ -222,7 +221,7 @@ class MoneyApi {
             case "3":
                 return count(s.table("articles"), "UId", id) > 0;
             case "4":
-                return true;
+                return true;// 每日在线: being here is doing it, so it is only done (0) or not done (1)
             case "5":
                 for (JSONObject share : where(s.table("shares"), "userId", id)) {
                     if (share.optString("createTime").startsWith(today())) return true;
@@ -255,7 +254,7 @@ class MoneyApi {
         item.put("nickName", from == null ? "" : from.optString("nickName"));
         item.put("headIcon", from == null ? "" : from.optString("headIcon"));
         item.put("goodsName", goods.optString("name"));
-        item.put("itemIcon", goods.optString("icon").isEmpty() ? "" : ICON_HOST + goods.optString("icon"));
+        item.put("itemIcon", goods.optString("icon").isEmpty() ? "" : APP_HOST + goods.optString("icon"));
         return item;
     }
 

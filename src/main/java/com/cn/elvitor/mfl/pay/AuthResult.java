@@ -15,9 +15,6 @@ public class AuthResult {
 	 * @param removeBrackets 去掉 result 里各值两边的引号
 	 */
 	public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-		if (rawResult == null) {
-			return;
-		}
 		resultStatus = rawResult.get("resultStatus");
 		String result = rawResult.get("result");
 		if (result == null) {
