@@ -49,9 +49,8 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
         adapter.setOnItemClickLitener(new CollectRVAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                // An entry whose getStroysId equals the current entity's getStoryAuthor is
-                // ignored, and the sheet stays open.
-                if (!mContext.mEntity.getStoryAuthor().equals(aList.get(position).getStroysId())) {
+                // The entry already playing (same stroysId) is ignored, and the sheet stays open.
+                if (!mContext.mEntity.getStroysId().equals(aList.get(position).getStroysId())) {
                     // Stop the running track before play() loads the new address.
                     if (mContext.player.isPlaying()){
                         mContext.player.stop();

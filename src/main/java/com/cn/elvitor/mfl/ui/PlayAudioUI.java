@@ -70,6 +70,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     private int goOrPause = 0;
     private int playOrPause = 1;
     private Thread mThread;
+    private Runnable mPlayTask;// 播放任务: the first play runs it on mThread, later plays on the main thread
     private String url;
     private ArrayList<PlayJXGridListEntity> mList = new ArrayList<>();
     private int isFirstPlay = 1;
@@ -174,7 +175,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
         getCollectListData(userId);
 
         final String mp3Address = mEntity.getMusicAddress();
-        mThread = new Thread(new Runnable() {
+        mPlayTask = new Runnable() {
             public void run() {
                 try {
                     player = MediaPlayer.create(PlayAudioUI.this, Uri.parse(mEntity.getMusicAddress()));
@@ -202,11 +203,18 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(PlayAudioUI.this, "播放失败", Toast.LENGTH_SHORT).show();
+                    // a toast can only be shown from the main thread
+                    postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PlayAudioUI.this, "播放失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
             }
-        });
+        };
+        mThread = new Thread(mPlayTask);
         if (!TextUtils.isEmpty(mp3Address))
             play(mp3Address);
         else {
@@ -328,7 +336,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     public void showPopFormBottom() {
         CustomAudioBottomPopupWindow takePhotoPopWin = new CustomAudioBottomPopupWindow(this, mList);
         //显示窗口
-        takePhotoPopWin.showAtLocation(this.findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        takePhotoPopWin.showAtLocation((View) this.findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
@@ -492,10 +500,17 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
         }
         mThread.interrupt();
         mThread = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
     private void timerSche() {
+        // one timer at a time: the last play's timer stops before the new one starts
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
 
@@ -508,6 +523,10 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 postUI(new Runnable() {
                     @Override
                     public void run() {
+                        // the screen may have closed (player released) after this was posted
+                        if (player == null) {
+                            return;
+                        }
                         seekBar.setProgress(player.getCurrentPosition());
                         try {
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
@@ -565,7 +584,8 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 mThread.start();
                 isFirstPlay = 2;
             } else {
-                mThread.run();
+                // a Thread that has ended may no longer run its task, so the task is run itself
+                mPlayTask.run();
             }
         } else {
             toast("未连接网络！");
