@@ -61,10 +61,11 @@ abstract class StoryScreens extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
-    /** The view of the activity's fragment of this class whose argument key has this value. */
+    /** The view of the activity's fragment of this class whose argument key has this value ("none": no arguments). */
     static View fragmentView(FragmentActivity ui, Class<?> cls, String key, Object value) {
         for (Fragment f : ui.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && value.equals(f.getArguments() == null ? null : f.getArguments().get(key))) return f.getView();
+            Object arg = f.getArguments() == null ? "none" : f.getArguments().get(key);
+            if (cls.isInstance(f) && value.equals(arg)) return f.getView();
         }
         throw new AssertionError("no " + cls.getSimpleName() + " with " + key + " " + value);
     }
