@@ -25,7 +25,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends FrameLayout {
 
 	public enum PageIndicatorAlign {
-		ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+		ALIGN_PARENT_RIGHT
 	}
 
 	/** With looping on, the pager holds this many rounds of the pages and starts in the middle. */
@@ -101,9 +101,7 @@ public class ConvenientBanner<T> extends FrameLayout {
 	}
 
 	public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-		int gravity = align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? Gravity.LEFT
-				: align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
-		((LayoutParams) mIndicator.getLayoutParams()).gravity = Gravity.BOTTOM | gravity;
+		((LayoutParams) mIndicator.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		mIndicator.requestLayout();
 		return this;
 	}

@@ -1,16 +1,6 @@
-// Stand-in for the speech SDK's error (no registry serves it).
+// Stand-in for the speech SDK's error (no registry serves it): the stand-in never fails, so the
+// listener's onCompleted always gets null.
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-
-	private final int mErrorCode;
-
-	public SpeechError(int errorCode, String description) {
-		super(description);
-		mErrorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return mErrorCode;
-	}
 }

@@ -126,6 +126,7 @@ public class CompetitiveFragment extends DCBaseFrament {
 
         if (mClassify.equals("0")) {
             getData(mPage, mTypeId, mClassify, 1);
+            mIsfirst = 2;  //已加载, 再选中人气时不重新加载
         }
     }
 

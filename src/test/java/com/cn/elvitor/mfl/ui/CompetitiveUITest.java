@@ -34,6 +34,11 @@ public class CompetitiveUITest extends StoryScreens {
         assertEquals(View.GONE, page.findViewById(R.id.load_view).getVisibility());
         pull((SwipyRefreshLayout) page.findViewById(R.id.sw), SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
+        // going to 推荐 and back keeps both pages
+        ui.findViewById(R.id.tj_layout).performClick();
+        ui.findViewById(R.id.rm_layout).performClick();
+        settle(300);
+        assertEquals(14, rv.getAdapter().getItemCount());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent played = started(ui);
         assertEquals(PlayAudioUI.class.getName(), played.getComponent().getClassName());
