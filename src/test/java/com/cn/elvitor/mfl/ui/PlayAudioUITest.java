@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,15 @@ public class PlayAudioUITest extends StoryScreens {
         assertEquals("小马过河", text(R.id.title));
         assertTrue(ui.player.isPlaying());
         assertFalse(sheet.isShowing());
+        // the track already playing is left alone
+        MediaPlayer playing = ui.player;
+        ui.findViewById(R.id.liebiao).performClick();
+        sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        rv = (RecyclerView) sheet.getContentView().findViewById(R.id.rv);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertSame(playing, ui.player);
+        assertTrue(sheet.isShowing());
         // once only
         ui.findViewById(R.id.sc).performClick();
         waitForToast("你已经收藏过了");
