@@ -1,94 +1,19 @@
 package com.cn.elvitor.mfl.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.model.PlayJXGridListEntity;
-import com.cn.elvitor.mfl.tools.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
 /**
  * 收藏的音频 (the player's playlist sheet): one row (rounded cover, title and author) per story.
  */
-public class CollectRVAdapter extends RecyclerView.Adapter<CollectRVAdapter.ViewHolder> {
-	private ArrayList<PlayJXGridListEntity> mDatas;
-	private Context mContent;
-	private OnItemClickLitener mOnItemClickLitener;
+public class CollectRVAdapter extends HearRVAdapter {
 
 	public CollectRVAdapter(Context context, ArrayList<PlayJXGridListEntity> datas) {
-		mDatas = datas;
-		mContent = context;
-	}
-
-	public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-		this.mOnItemClickLitener = mOnItemClickLitener;
-	}
-
-	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(mContent).inflate(R.layout.item_collect_rv, parent, false));
-	}
-
-	@Override
-	public void onBindViewHolder(final ViewHolder holder, int position) {
-		PlayJXGridListEntity t = mDatas.get(position);
-		holder.name.setText(t.getTitle());
-		holder.author.setText(t.getStoryAuthor());
-		if (!TextUtils.isEmpty(t.getCoverPic())) {
-			Glide.with(mContent)
-					.load(t.getCoverPic())
-					.bitmapTransform(new RoundedCornersTransformation(mContent, 10, 0, RoundedCornersTransformation.CornerType.ALL))
-					.into(holder.img);
-		}
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mOnItemClickLitener != null) {
-					mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-				}
-			}
-		});
-		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				if (mOnItemClickLitener != null) {
-					mOnItemClickLitener.onItemLongClick(holder.itemView, holder.getAdapterPosition());
-				}
-				return true;
-			}
-		});
-	}
-
-	@Override
-	public int getItemCount() {
-		return mDatas.size();
-	}
-
-	class ViewHolder extends RecyclerView.ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView author;
-
-		public ViewHolder(View v) {
-			super(v);
-			img = (ImageView) v.findViewById(R.id.img);
-			name = (TextView) v.findViewById(R.id.name);
-			author = (TextView) v.findViewById(R.id.author);
-		}
-	}
-
-	public interface OnItemClickLitener {
-		void onItemClick(View view, int position);
-
-		void onItemLongClick(View view, int position);
+		super(context, datas);
+		mLayout = R.layout.item_collect_rv;
 	}
 }

@@ -17,13 +17,14 @@ import com.cn.elvitor.mfl.tools.RoundedCornersTransformation;
 import java.util.ArrayList;
 
 /**
- * 故事列表: one cell (rounded cover and title) per story. The list is kept by reference, so the
- * screen refills it and calls notifyDataSetChanged.
+ * 故事列表: one cell (rounded cover and title, and the author where the layout has one) per story.
+ * The list is kept by reference, so the screen refills it and calls notifyDataSetChanged.
  */
 public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder> {
 	private ArrayList<PlayJXGridListEntity> mDatas;
 	private Context mContent;
 	private OnItemClickLitener mOnItemClickLitener;
+	protected int mLayout = R.layout.item_hear_rv;
 
 	public HearRVAdapter(Context context, ArrayList<PlayJXGridListEntity> datas) {
 		mDatas = datas;
@@ -36,13 +37,16 @@ public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(mContent).inflate(R.layout.item_hear_rv, parent, false));
+		return new ViewHolder(LayoutInflater.from(mContent).inflate(mLayout, parent, false));
 	}
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
 		PlayJXGridListEntity t = mDatas.get(position);
 		holder.name.setText(t.getTitle());
+		if (holder.author != null) {
+			holder.author.setText(t.getStoryAuthor());
+		}
 		if (!TextUtils.isEmpty(t.getCoverPic())) {
 			Glide.with(mContent)
 					.load(t.getCoverPic())
@@ -76,11 +80,13 @@ public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder
 	class ViewHolder extends RecyclerView.ViewHolder {
 		ImageView img;
 		TextView name;
+		TextView author;
 
 		public ViewHolder(View v) {
 			super(v);
 			img = (ImageView) v.findViewById(R.id.img);
 			name = (TextView) v.findViewById(R.id.name);
+			author = (TextView) v.findViewById(R.id.author);
 		}
 	}
 
