@@ -42,7 +42,7 @@ public class UpdataService extends Service {
                     @Override
                     public void run() {
                         if (apk != null) {
-                            ApkInstaller.installApk(UpdataService.this, apk);
+                            new ApkInstaller(UpdataService.this).install(apk);
                         }
                         stopSelf(startId);
                     }

@@ -1,0 +1,248 @@
+package com.cn.elvitor.mfl.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.service.UpdataService;
+import com.cn.elvitor.mfl.tools.GiftTimeUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends MainTestBase {
+
+    private Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    // J1: the launcher (WelecomUI) opens MainActivity after 3 s; its home tab shows the server's videos
+    @Test
+    public void launcherOpensMainActivityWhoseHomeTabShowsTheServersVideos() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertEquals(WelecomUI.class.getName(), launch.getComponent().getClassName());
+        WelecomUI splash = Robolectric.buildActivity(WelecomUI.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        String content = server.find("articles", "articleId", "101").getString("content");
+        waitForText(tab(main, HomeFragmentUI.class).getView(), content);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
+    }
+
+    // J2: each tab by tap and by swipe; selecting it loads its data
+    @Test
+    public void tabsByTapAndBySwipeLoadTheirData() throws Exception {
+        loginAs("1");
+        MainActivity main = openMain();
+        ViewPager vp = (ViewPager) main.findViewById(R.id.main_vp);
+        main.findViewById(R.id.gz_layout).performClick();
+        assertEquals(1, vp.getCurrentItem());
+        assertEquals(main.getResources().getColor(R.color.top_bg), ((TextView) main.findViewById(R.id.gwc)).getCurrentTextColor());
+        String followed = server.user(server.find("follows", "fromUId", "1").getString("toUId")).getString("nickName");
+        waitForText(tab(main, AttentionFragmentUI.class).getView(), followed);
+        // a swipe to the left brings 趣玩, which loads on its first showing
+        vp.beginFakeDrag();
+        vp.fakeDragBy(-vp.getWidth() * 0.6f);
+        vp.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, vp.getCurrentItem());
+        waitFor(visible(tab(main, PlayFragmentUI.class).getView().findViewById(R.id.sv)));
+        main.findViewById(R.id.wd_layout).performClick();
+        assertEquals(3, vp.getCurrentItem());
+        waitForText(tab(main, MyFragmentUI.class).getView(), "萌票 " + server.user("1").getInt("userPrice"));
+        main.findViewById(R.id.fx_layout).performClick();
+        assertEquals(0, vp.getCurrentItem());
+    }
+
+    // J3: a server version other than 1.1.0 offers the update; 下载 starts UpdataService, which
+    // downloads the file from the server and hands it to the installer
+    @Test
+    public void newerServerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        server.table("appVersion").getJSONObject(0).put("version", "1.2.0").put("content", "新版本说明");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openMain();
+        final AlertDialog dialog = waitForAlert("版本更新");
+        assertEquals("新版本说明", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(UpdataService.class.getName(), service.getComponent().getClassName());
+        assertEquals(server.table("appVersion").getJSONObject(0).getString("url"), service.getStringExtra("url"));
+        Robolectric.buildService(UpdataService.class, service).create().startCommand(0, 1);
+        final Intent[] install = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                install[0] = nextStarted();
+                return install[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the installer is handed the downloaded file, byte for byte what the server serves
+        java.io.File apk = new java.io.File(install[0].getData().getPath());
+        assertEquals("mfl update package", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void sameVersionShowsNoUpdate() throws Exception {
+        openMain();
+        settle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withoutStoragePermissionTheDownloadAsksForItFirst() throws Exception {
+        server.table("appVersion").getJSONObject(0).put("version", "1.0.9");
+        MainActivity main = openMain();
+        waitForAlert("版本更新").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShadowToast.showedToast("请允许权限进行下载安装"));
+        assertNull(shadowOf(app()).getNextStartedService());
+        main.onRequestPermissionsResult(110, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertTrue(ShadowToast.showedToast("没有安装权限"));
+        assertNull(shadowOf(app()).getNextStartedService());
+        main.onRequestPermissionsResult(110, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(UpdataService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedDownloadInstallsNothing() throws Exception {
+        Intent service = new Intent(app(), UpdataService.class).putExtra("url", "http://api.app.example:8080/app/download/none.apk");
+        Robolectric.buildService(UpdataService.class, service).create().startCommand(0, 1);
+        settle(1500);
+        assertNull(nextStarted());
+    }
+
+    // J4 (part): the level rTimeCount gives sets the countdown PlayVoidUI reads
+    @Test
+    public void rewardLevelSetsTheGiftCountdown() throws Exception {
+        loginAs("1");
+        openMain();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !GiftTimeUtils.getInstance().getTime().isEmpty();
+            }
+        });
+        long left = Long.parseLong(GiftTimeUtils.getInstance().getTime());
+        assertTrue(left > 290000 && left <= 300000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(Long.parseLong(GiftTimeUtils.getInstance().getTime()) <= left - 9000);
+    }
+
+    // J5: on resume the device token reaches the server and the tag the push stand-in
+    @Test
+    public void resumeSendsTheDeviceTokenAndTagsThePush() throws Exception {
+        loginAs("2");
+        openMain();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                JSONObject t = server.find("driveTokens", "userId", "2");
+                return t != null && DEVICE_ID.equals(t.optString("driveToken"));
+            }
+        });
+        assertEquals("1", server.find("driveTokens", "userId", "2").getString("driveType"));
+        assertTrue(JPushInterface.getTags().contains(DEVICE_ID));
+    }
+
+    // J6: back asks whether to leave; 取消 stays
+    @Test
+    public void backAsksWhetherToQuit() throws Exception {
+        MainActivity main = openMain();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否退出应用", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    // J7 (part): publishing needs a login; then 选择上传方式 opens MakeVoidUI with type 1 or 2
+    @Test
+    public void publishWhenLoggedOutIsRefused() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.gl).performClick();
+        assertTrue(ShadowToast.showedToast("你还未登录!不能发表视频哦!"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void publishOffersRecordingOrAFileAndOpensMakeVoidUI() throws Exception {
+        loginAs("1");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MainActivity main = openMain();
+        main.findViewById(R.id.gl).performClick();
+        waitForAlert("选择上传方式").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertMakeVoid("1");
+        main.findViewById(R.id.gl).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertMakeVoid("2");
+    }
+
+    @Test
+    public void publishWithoutPermissionsAsksAndGoesOnOnlyWhenGranted() throws Exception {
+        loginAs("1");
+        MainActivity main = openMain();
+        main.findViewById(R.id.gl).performClick();
+        waitForAlert("选择上传方式").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNull(nextStarted());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        main.onRequestPermissionsResult(201, storage, new int[]{-1});
+        assertNull(nextStarted());
+        main.onRequestPermissionsResult(201, storage, new int[]{0});
+        assertMakeVoid("2");
+        main.onRequestPermissionsResult(200, new String[]{storage[0], Manifest.permission.CAMERA}, new int[]{0, -1});
+        assertNull(nextStarted());
+        main.onRequestPermissionsResult(200, new String[]{storage[0], Manifest.permission.CAMERA}, new int[]{0, 0});
+        assertMakeVoid("1");
+    }
+
+    private void assertMakeVoid(String type) {
+        Intent intent = nextStarted();
+        assertEquals(MakeVoidUI.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getStringExtra("type"));
+    }
+
+    private AlertDialog waitForAlert(final String title) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle()));
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static Callable<Boolean> visible(final android.view.View view) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getVisibility() == android.view.View.VISIBLE;
+            }
+        };
+    }
+}
