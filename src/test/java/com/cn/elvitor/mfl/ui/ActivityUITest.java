@@ -1,0 +1,41 @@
+package com.cn.elvitor.mfl.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cn.elvitor.mfl.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityUITest extends NoticeTestBase {
+
+    @Test
+    public void anEventWithAWebAddressOpensItsPageAndOneWithoutSaysSo() throws Exception {
+        loginAs("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUI.class).putExtra("type", "4");
+        ActivityUI ui = Robolectric.buildActivity(ActivityUI.class, intent).setup().get();
+        RecyclerView rv = (RecyclerView) ui.findViewById(R.id.list);
+        waitForCount(rv, 3);
+        assertEquals("新人发布视频送萌豆", ((TextView) row(rv, 0).findViewById(R.id.name)).getText().toString());
+
+        row(rv, 0).findViewById(R.id.llayout).performClick();
+        Intent web = started(ui);
+        assertEquals(WebViewUI.class.getName(), web.getComponent().getClassName());
+        WebViewUI page = Robolectric.buildActivity(WebViewUI.class, web).setup().get();
+        assertEquals("http://content.example:8080/app/activity/23.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        row(rv, 1).findViewById(R.id.llayout).performClick();
+        assertEquals("暂无活动详细内容", ShadowToast.getTextOfLatestToast());
+        assertNull(started(ui));
+    }
+}
