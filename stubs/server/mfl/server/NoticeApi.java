@@ -1,5 +1,8 @@
 // Part of the stand-in backend (see StubServer): the endpoints of the notice screens (notification
-// centre, events), search, the "more" video lists and publishing a video.
+// centre, events), search, the "more" video lists, the 关注 tab's videos and publishing a video.
+// Tables: pushes (system messages pushType 1, events pushType 4, sent to everyone), noticeReads
+// {userId, type, key} (what hidePushInfo marked read); video reminders and comment notices are
+// computed from VideoApi's articles, follows {fromUId, toUId} and comments.
 package mfl.server;
 
 import org.json.JSONArray;
@@ -137,6 +140,16 @@ class NoticeApi {
                 return "1".equals(a.optString("recommend"));
             }
         });
+        s.route("apiContent/articleFollowsListGet", new StubServer.Endpoint() {
+            @Override
+            public Object handle(StubServer.Req r) throws Exception {
+                JSONArray all = new JSONArray();
+                for (JSONObject a : newestFirst(s)) {
+                    if (follows(s, r.p("userId"), a.optString("UId"))) all.put(s.articleItem(a));
+                }
+                return StubServer.reply("1", "获取成功", StubServer.page(all, r.i("pageIndex", 1), r.i("pageSize", 10)));
+            }
+        });
         s.route("apiContent/getViewByTagsId", new StubServer.Endpoint() {
             @Override
             public Object handle(StubServer.Req r) throws Exception {
@@ -252,6 +265,44 @@ class NoticeApi {
                         .put("menuTitle", p.optString("title")).put("menuContent", p.optString("content")).put("item", p));
             }
         }
+        if (type.equals("2")) {
+            // video reminders: the videos of the people the user follows
+            for (JSONObject a : newestFirst(s)) {
+                if (!follows(s, userId, a.optString("UId"))) continue;
+                JSONObject video = s.articleItem(a);
+                JSONObject item = new JSONObject().put("name", video.optString("nickName")).put("pubTime", a.optString("pubtime"))
+                        .put("first", video);
+                out.add(new JSONObject().put("key", "a" + a.optString("articleId")).put("time", a.optString("pubtime"))
+                        .put("menuTitle", video.optString("nickName") + "发布了视频").put("menuContent", a.optString("content"))
+                        .put("item", item));
+            }
+        }
+        if (type.equals("3")) {
+            // comments: what others said on the user's videos, each with the replies between its author and others there
+            JSONArray comments = s.table("comments");
+            for (int i = 0; i < comments.length(); i++) {
+                JSONObject c = comments.getJSONObject(i);
+                JSONObject a = s.find("articles", "articleId", c.optString("articleId"));
+                if (a == null || !userId.equals(a.optString("UId")) || userId.equals(c.optString("UId"))
+                        || !c.optString("RId").isEmpty()) continue;
+                JSONObject author = s.user(c.optString("UId"));
+                JSONArray replies = new JSONArray();
+                for (int j = 0; j < comments.length(); j++) {
+                    JSONObject rc = comments.getJSONObject(j);
+                    if (rc.optString("articleId").equals(c.optString("articleId")) && !rc.optString("RId").isEmpty()
+                            && (rc.optString("RId").equals(c.optString("UId")) || rc.optString("UId").equals(c.optString("UId")))) {
+                        replies.put(reply(s, rc, a));
+                    }
+                }
+                JSONObject item = new JSONObject().put("nickName", author == null ? "" : author.optString("nickName"))
+                        .put("headIcon", author == null ? "" : author.optString("headIcon")).put("userId", c.optString("UId"))
+                        .put("comment", c.optString("content")).put("commentTime", c.optString("createTime"))
+                        .put("articleView", s.articleItem(a)).put("acList", replies);
+                out.add(new JSONObject().put("key", "c" + c.optString("id")).put("time", c.optString("createTime"))
+                        .put("menuTitle", a.optString("title")).put("menuContent", item.optString("nickName") + "评论了你的视频")
+                        .put("item", item));
+            }
+        }
         Collections.sort(out, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
@@ -259,6 +310,28 @@ class NoticeApi {
             }
         });
         return out;
+    }
+
+    /** Whether fromUId follows toUId. */
+    static boolean follows(StubServer s, String fromUId, String toUId) {
+        JSONArray follows = s.table("follows");
+        for (int i = 0; i < follows.length(); i++) {
+            JSONObject f = follows.optJSONObject(i);
+            if (fromUId.equals(f.optString("fromUId")) && toUId.equals(f.optString("toUId"))) return true;
+        }
+        return false;
+    }
+
+    /** A stored comment as a reply item of the comment notices. */
+    static JSONObject reply(StubServer s, JSONObject c, JSONObject article) throws Exception {
+        JSONObject u = s.user(c.optString("UId"));
+        JSONObject ru = s.user(c.optString("RId"));
+        return new JSONObject().put("id", c.optString("id")).put("articleId", c.optString("articleId"))
+                .put("title", article.optString("title")).put("content", c.optString("content"))
+                .put("createTime", c.optString("createTime")).put("type", c.optString("type"))
+                .put("UId", c.optString("UId")).put("nickName", u == null ? "" : u.optString("nickName"))
+                .put("headIcon", u == null ? "" : u.optString("headIcon"))
+                .put("RId", c.optString("RId")).put("rnickName", ru == null ? "" : ru.optString("nickName"));
     }
 
     static String now() {
