@@ -170,15 +170,7 @@ class NoticeApi {
             }
         });
 
-        // publishing a video: the upload, then the article
-        s.route("file/fileUpload", new StubServer.Endpoint() {
-            @Override
-            public Object handle(StubServer.Req r) throws Exception {
-                String path = r.files.get("file");
-                if (path == null) return StubServer.reply("0", "没有文件", "");
-                return StubServer.reply("1", "上传成功", path);
-            }
-        });
+        // publishing a video, after its upload (AccountApi's file/fileUpload)
         s.route("apiContent/articleSend", new StubServer.Endpoint() {
             @Override
             public Object handle(StubServer.Req r) throws Exception {
