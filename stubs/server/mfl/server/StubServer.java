@@ -224,7 +224,7 @@ public class StubServer {
             answer = endpoint.handle(req);
         }
         System.out.println("stub server: " + name + " " + req.params.keySet() + " -> " + abbreviate(String.valueOf(answer)));
-        send(ex, 200, "application/json; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, String.valueOf(answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String abbreviate(String s) {

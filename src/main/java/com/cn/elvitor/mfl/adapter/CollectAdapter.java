@@ -17,6 +17,7 @@ import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.model.MainBannerEntity;
 import com.cn.elvitor.mfl.tools.DefaultData;
 import com.cn.elvitor.mfl.tools.TxVideoPlayerController;
+import com.cn.elvitor.mfl.tools.VideoViewHolder;
 import com.cn.elvitor.mfl.ui.CollectUI;
 import com.cn.elvitor.mfl.ui.PlayVoidUI;
 import com.cn.elvitor.mfl.ui.UserInfoUI;
@@ -138,7 +139,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.MyViewHl
 		return mVideoList.size();
 	}
 
-	class MyViewHlder extends RecyclerView.ViewHolder{
+	class MyViewHlder extends VideoViewHolder{
 		ImageView head;
 		TextView name;
 		TextView time;

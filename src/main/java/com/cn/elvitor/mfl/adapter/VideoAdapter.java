@@ -17,6 +17,7 @@ import com.cn.elvitor.mfl.model.MainBannerEntity;
 import com.cn.elvitor.mfl.tools.DefaultData;
 import com.cn.elvitor.mfl.tools.LoadUtils;
 import com.cn.elvitor.mfl.tools.TxVideoPlayerController;
+import com.cn.elvitor.mfl.tools.VideoViewHolder;
 import com.cn.elvitor.mfl.ui.PlayVoidUI;
 import com.cn.elvitor.mfl.ui.UserInfoUI;
 import com.squareup.okhttp.Request;
@@ -116,7 +117,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHlder>
         return mVideoList.size();
     }
 
-    class MyViewHlder extends RecyclerView.ViewHolder{
+    class MyViewHlder extends VideoViewHolder{
         ImageView head;
         TextView  name ;
         TextView time ;

@@ -445,7 +445,7 @@ public class CollectUI extends DCBaseUI {
     }
 
     public void getZSSend(int position, int count) {
-        getZSData(userId,mList.get(itemPosition).getId(),token,mLWList.get(itemPosition).getId(),count,"");
+        getZSData(userId,mList.get(itemPosition).getId(),token,mLWList.get(position).getId(),count,"");
     }
 
     private void getLWData() {
@@ -513,7 +513,7 @@ public class CollectUI extends DCBaseUI {
     public void showPopFormBottom(View view) {
         CustomBottomPopupWindow takePhotoPopWin = new CustomBottomPopupWindow(this, mLWList,3);
         //显示窗口
-        takePhotoPopWin.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        takePhotoPopWin.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
         params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);

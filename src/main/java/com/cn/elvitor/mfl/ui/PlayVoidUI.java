@@ -1237,7 +1237,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      */
     public void showPopFormBottom(View view) {
         CustomBottomPopupWindow takePhotoPopWin = new CustomBottomPopupWindow(this, mLWList, 1);
-        takePhotoPopWin.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        takePhotoPopWin.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // 设置layout在PopupWindow中显示的位置
         params = getWindow().getAttributes();
         params.alpha = 1.0f;

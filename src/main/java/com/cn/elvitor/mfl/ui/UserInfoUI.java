@@ -156,7 +156,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
     public void showPopFormBottom(View view) {
         CustomBottomPopupWindow takePhotoPopWin = new CustomBottomPopupWindow(this,mLWList,2);
         //显示窗口
-        takePhotoPopWin.showAtLocation(findViewById(R.id.layout),
+        takePhotoPopWin.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
         params = getWindow().getAttributes();
