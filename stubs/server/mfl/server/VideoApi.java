@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer): the endpoints of the video screens (the video page,
-// its comments, gifts, favourites and shares, follows, fans and friends, a user's profile and videos,
-// the blacklist and the timed 萌豆 reward). State: the tables articles, follows {fromUId, toUId},
-// comments, favorites, praises, goods (the gift catalogue), gifts (gifts given), blacklist, rewards.
+// its comments, gifts, favourites and shares, follows, fans and friends, a user's videos and the timed
+// 萌豆 reward). Tables: articles, follows {fromUId, toUId}, comments, favorites, praises, shares,
+// rewards; gifts given go into MoneyApi's gifts (type 2 to a video, 1 to a user), priced from its goods.
 package mfl.server;
 
 import org.json.JSONArray;
@@ -96,8 +96,7 @@ class VideoApi {
         }
         s.table("gifts").put(new JSONObject().put("id", s.newId()).put("createTime", now()).put("type", type)
                 .put("articleId", articleId).put("content", r.p("content")).put("count", String.valueOf(count))
-                .put("fromUId", from.optString("id")).put("toUId", toUId).put("itemId", item.optString("id"))
-                .put("goodsName", item.optString("name")).put("itemIcon", item.optString("icon")));
+                .put("fromUId", from.optString("id")).put("toUId", toUId).put("itemId", item.optString("id")));
         return StubServer.reply("1", "赠送成功", null);
     }
 
@@ -232,6 +231,7 @@ class VideoApi {
                 if (a == null) a = s.find("stories", "stroysId", r.p("articleId"));
                 if (a == null) return StubServer.reply("0", "作品不存在", new JSONObject());
                 int n = add(a, "shareCount", 1);
+                s.table("shares").put(new JSONObject().put("userId", r.p("userId")).put("articleId", r.p("articleId")).put("createTime", now()));
                 return StubServer.reply("1", "分享成功", new JSONObject().put("shareCount", String.valueOf(n)));
             }
         });
@@ -279,12 +279,12 @@ class VideoApi {
             public Object handle(StubServer.Req r) throws Exception {
                 JSONObject a = s.find("articles", "articleId", r.p("articleId"));
                 if (a == null) return StubServer.reply("0", "作品不存在", null);
-                return give(s, r, a.optString("UId"), r.p("articleId"), "1");
+                return give(s, r, a.optString("UId"), r.p("articleId"), "2");
             }
         });
         s.route("apiContent/giftGivingUser", new StubServer.Endpoint() {
             public Object handle(StubServer.Req r) throws Exception {
-                return give(s, r, r.p("toUserId"), "", "2");
+                return give(s, r, r.p("toUserId"), "", "1");
             }
         });
         s.route("apiContent/rTimeCount", new StubServer.Endpoint() {
@@ -355,36 +355,6 @@ class VideoApi {
                     if (indexOf(s.table("follows"), "fromUId", u.optString("UId"), "toUId", me) >= 0) friends.put(u);
                 }
                 return StubServer.reply("1", "", StubServer.page(friends, r.i("pageNumber", 1), r.i("pageCount", 12)));
-            }
-        });
-        s.route("apiUser/userDetail", new StubServer.Endpoint() {
-            public Object handle(StubServer.Req r) throws Exception {
-                JSONObject u = s.user(r.p("fromUId"));
-                if (u == null) return StubServer.reply("0", "用户不存在", null);
-                JSONObject d = new JSONObject().put("UId", u.optString("id"));
-                for (String k : new String[]{"PSignature", "age", "address", "nickName", "constellation", "headIcon", "sex", "birthDate", "phone", "wechat"}) {
-                    d.put(k, u.optString(k));
-                }
-                return StubServer.reply("1", "", d);
-            }
-        });
-        // blackFlag 1 adds toUId to userId's blacklist, 0 takes it off
-        s.route("apiUser/addUserBlacklist", new StubServer.Endpoint() {
-            public Object handle(StubServer.Req r) throws Exception {
-                String me = r.p("userId"), to = r.p("toUId");
-                if (s.user(me) == null) return StubServer.reply("0", "请先登录", null);
-                if (s.user(to) == null) return StubServer.reply("0", "用户不存在", null);
-                JSONArray black = s.table("blacklist");
-                int i = indexOf(black, "userId", me, "toUId", to);
-                if ("1".equals(r.p("blackFlag"))) {
-                    if (me.equals(to)) return StubServer.reply("0", "不能拉黑自己", null);
-                    if (i >= 0) return StubServer.reply("0", "该用户已在黑名单中", null);
-                    black.put(new JSONObject().put("userId", me).put("toUId", to).put("createTime", now()));
-                    return StubServer.reply("1", "已加入黑名单", null);
-                }
-                if (i < 0) return StubServer.reply("0", "该用户不在黑名单中", null);
-                black.remove(i);
-                return StubServer.reply("1", "已移出黑名单", null);
             }
         });
     }
