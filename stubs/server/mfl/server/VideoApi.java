@@ -130,21 +130,6 @@ class VideoApi {
                 return StubServer.reply("1", "点赞成功", new JSONObject().put("praiseCount", String.valueOf(n)));
             }
         });
-        // a story's like (PlayAudioUI)
-        s.route("apiContent/savePraiseCount", new StubServer.Endpoint() {
-            public Object handle(StubServer.Req r) throws Exception {
-                JSONObject story = s.find("stories", "stroysId", r.p("storyId"));
-                if (s.user(r.p("userId")) == null) return StubServer.reply("0", "请先登录", null);
-                if (story == null) return StubServer.reply("0", "故事不存在", null);
-                JSONArray praises = s.table("praises");
-                if (indexOf(praises, "userId", r.p("userId"), "storyId", r.p("storyId")) >= 0) {
-                    return StubServer.reply("0", "您已经赞过了", new JSONObject().put("praiseCount", story.optString("praiseCount")));
-                }
-                praises.put(new JSONObject().put("userId", r.p("userId")).put("storyId", r.p("storyId")));
-                int n = add(story, "praiseCount", 1);
-                return StubServer.reply("1", "点赞成功", new JSONObject().put("praiseCount", String.valueOf(n)));
-            }
-        });
         s.route("apiContent/articleCommentGet", new StubServer.Endpoint() {
             public Object handle(StubServer.Req r) throws Exception {
                 JSONArray all = s.table("comments");
@@ -224,7 +209,8 @@ class VideoApi {
                 return StubServer.reply("1", "", items);
             }
         });
-        // the share count: an article's, or (PlayAudioUI sends its story id as articleId) a story's
+        // the share count: an article's, or (PlayAudioUI sends its story id as articleId) a story's; this
+        // serves StoryApi's stories too, as it is registered after StoryApi
         s.route("apiContent/articleShare", new StubServer.Endpoint() {
             public Object handle(StubServer.Req r) throws Exception {
                 JSONObject a = s.find("articles", "articleId", r.p("articleId"));
