@@ -196,7 +196,8 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws Exception {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // the path as sent: URI would read the "app" of a doubled slash ("8080//app/...") as a host
+        String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
         // drop the context path: /app, /service or /flycity
         String rest = path.replaceFirst("^/(app|service|flycity)/", "");
         byte[] stored = uploads.get("/" + rest);

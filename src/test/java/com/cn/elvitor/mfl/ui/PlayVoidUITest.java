@@ -54,7 +54,11 @@ public class PlayVoidUITest extends VideoTest {
         assertEquals("10 播放", text(ui, R.id.player_num));
         assertEquals("萌票:12", text(ui, R.id.mp_tv));
         assertEquals("该用户收到了1个礼物", text(ui, R.id.lw));
-        assertEquals("11", article("101").optString("playCount"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "11".equals(article("101").optString("playCount"));
+            }
+        });
         // a like counts once
         ui.findViewById(R.id.up_num).performClick();
         waitText(ui, R.id.up_num, "2");
@@ -160,6 +164,14 @@ public class PlayVoidUITest extends VideoTest {
         Intent received = shadowOf(ui).getNextStartedActivity();
         assertEquals(ReceiveGiftUI.class.getName(), received.getComponent().getClassName());
         assertEquals("101", received.getStringExtra("userId"));
+        final ListView gifts = (ListView) Robolectric.buildActivity(ReceiveGiftUI.class, received).setup().get().findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gifts.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("玫瑰 x10", text(gifts.getAdapter().getView(0, null, gifts), R.id.name) + " "
+                + text(gifts.getAdapter().getView(0, null, gifts), R.id.numbs));
     }
 
     @Test
@@ -179,8 +191,8 @@ public class PlayVoidUITest extends VideoTest {
 
     @Test
     public void menuCollectsTheVideoOnceReportsAndBlacklistsTheAuthor() throws Exception {
-        loginAs("1");
-        PlayVoidUI ui = open("101");
+        loginAs("2");
+        PlayVoidUI ui = open("102");
         menu(ui, 0);
         waitForToast("收藏成功");
         menu(ui, 0);
@@ -189,11 +201,11 @@ public class PlayVoidUITest extends VideoTest {
         menu(ui, 3);
         waitForToast("已加入黑名单");
         JSONObject black = server.table("blacklist").getJSONObject(server.table("blacklist").length() - 1);
-        assertEquals("1>2", black.optString("userId") + ">" + black.optString("toUId"));
+        assertEquals("2>1", black.optString("userId") + ">" + black.optString("toUId"));
         menu(ui, 2);
         Intent report = shadowOf(ui).getNextStartedActivity();
         assertEquals(ReportUI.class.getName(), report.getComponent().getClassName());
-        assertEquals("2", report.getStringExtra("id"));
+        assertEquals("1", report.getStringExtra("id"));
     }
 
     /** The header menu; a tap after a pick only clears the old menu, so it is tapped again. */

@@ -1,5 +1,6 @@
 package com.cn.elvitor.mfl.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -9,6 +10,7 @@ import com.cn.elvitor.mfl.model.SearchEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,7 +42,7 @@ public class UserInfoUITest extends VideoTest {
     public void profileShowsCountsVideosFollowMessageGiftAndDetails() throws Exception {
         loginAs("1");
         UserInfoUI ui = open("2");
-        assertEquals("大熊", text(ui, R.id.title));
+        assertEquals("大熊", text(ui.findViewById(R.id.top_layout), R.id.title));
         assertEquals("粉丝 1", text(ui, R.id.fs));
         assertEquals("关注 1", text(ui, R.id.gz));
         RecyclerView videos = (RecyclerView) ui.findViewById(R.id.list);
@@ -98,6 +100,22 @@ public class UserInfoUITest extends VideoTest {
     }
 
     @Test
+    public void giftSheetChecksTheMengbiBalanceAndAZeroCount() throws Exception {
+        loginAs("3");
+        UserInfoUI ui = open("2");
+        ui.findViewById(R.id.lw_layout).performClick();
+        // 萌豆, gift 0, is paid in 萌币, of which 3 has none
+        sendGift(0, R.id.one);
+        assertTrue(ShadowToast.showedToast("你的萌币余额不足！"));
+        sheet().findViewById(R.id.gd).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sheet().findViewById(R.id.zs).performClick();
+        assertTrue(ShadowToast.showedToast("礼物数量不能小于0！"));
+        settle(200);
+        assertEquals(5, server.table("gifts").length());
+    }
+
+    @Test
     public void loggedOutProfileAsksForALogIn() throws Exception {
         UserInfoUI ui = open("2");
         ui.findViewById(R.id.gz_layout).performClick();
@@ -111,7 +129,7 @@ public class UserInfoUITest extends VideoTest {
 
     @Test
     public void otherUserDetailsReportAndBlacklist() throws Exception {
-        loginAs("1");
+        loginAs("2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserInfoUI.class).putExtra("uId", "3");
         OtherUserInfoUI ui = Robolectric.buildActivity(OtherUserInfoUI.class, intent).setup().get();
         waitText(ui, R.id.name, "画画猫");
@@ -127,6 +145,6 @@ public class UserInfoUITest extends VideoTest {
         ui.getHeader().rightImageBtn.performClick();
         pick(1);
         waitForToast("已加入黑名单");
-        assertEquals(1, server.table("blacklist").length());
+        assertEquals(3, server.table("blacklist").length());
     }
 }
