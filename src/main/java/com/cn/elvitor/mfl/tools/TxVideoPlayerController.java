@@ -25,7 +25,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
 
 	public TxVideoPlayerController(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(R.layout.tx_video_palyer_controller, this, true);
+		LayoutInflater.from(context).inflate(R.layout.tx_video_player_controller, this, true);
 		mImage = (ImageView) findViewById(R.id.image);
 		mTitle = (TextView) findViewById(R.id.title);
 		mLength = (TextView) findViewById(R.id.length);
