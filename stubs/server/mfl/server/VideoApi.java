@@ -209,8 +209,7 @@ class VideoApi {
                 return StubServer.reply("1", "", items);
             }
         });
-        // the share count: an article's, or (PlayAudioUI sends its story id as articleId) a story's; this
-        // serves StoryApi's stories too, as it is registered after StoryApi
+        // the share count: an article's, or a story's (the story player sends its stroysId as articleId)
         s.route("apiContent/articleShare", new StubServer.Endpoint() {
             public Object handle(StubServer.Req r) throws Exception {
                 JSONObject a = s.find("articles", "articleId", r.p("articleId"));
