@@ -92,15 +92,6 @@ class StoryApi {
                 return StubServer.reply("1", "", count(story, "playCount"));
             }
         });
-        // the story player sends a story's stroysId as articleId
-        s.route("apiContent/articleShare", new StubServer.Endpoint() {
-            @Override
-            public Object handle(StubServer.Req r) throws Exception {
-                JSONObject story = s.find("stories", "stroysId", r.p("articleId"));
-                if (story == null) return StubServer.reply("0", "内容不存在", null);
-                return StubServer.reply("1", "分享成功", count(story, "shareCount"));
-            }
-        });
         // picture sets: typeId 1..4 one kind, 5 every set, 6 the banner's
         s.route("apiContent/KnowPicType", new StubServer.Endpoint() {
             @Override

@@ -196,7 +196,8 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws Exception {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // the path as sent: URI would read the "app" of a doubled slash ("8080//app/...") as a host
+        String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
         // drop the context path: /app, /service or /flycity
         String rest = path.replaceFirst("^/(app|service|flycity)/", "");
         byte[] stored = uploads.get("/" + rest);
@@ -224,7 +225,7 @@ public class StubServer {
             answer = endpoint.handle(req);
         }
         System.out.println("stub server: " + name + " " + req.params.keySet() + " -> " + abbreviate(String.valueOf(answer)));
-        send(ex, 200, "application/json; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, String.valueOf(answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String abbreviate(String s) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,6 +129,11 @@ public class MakeVoidUITest extends NoticeTestBase {
         assertTrue(a.getString("showPic").matches("http://upload.example:8080/app/upload/spsyt/\\d+_head.png"));
         String stored = a.getString("videoAddr").substring("http://upload.example:8080/app".length());
         assertEquals("video bytes", new String(server.uploads.get(stored), "UTF-8"));
+
+        // it now leads the 更多 screen's list
+        RecyclerView all = MainMoreUITest.grid(Robolectric.buildActivity(MainMoreUI.class).setup().get(), 1);
+        waitForCount(all, 13);
+        assertEquals("宝宝学走路", MainMoreUITest.title(all, 0));
     }
 
     @Test
