@@ -293,7 +293,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 			if (!dirFile.exists()) {
 				dirFile.mkdir();
 			}
-			File myCaptureFile = new File(filPath + headImageName);
+			File myCaptureFile = new File(path + headImageName);
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
