@@ -91,7 +91,7 @@ public class MainActivityTest extends MainTestBase {
         openMain();
         final AlertDialog dialog = waitForAlert("版本更新");
         assertEquals("新版本说明", shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(UpdataService.class.getName(), service.getComponent().getClassName());
         assertEquals(server.table("appVersion").getJSONObject(0).getString("url"), service.getStringExtra("url"));
@@ -121,7 +121,7 @@ public class MainActivityTest extends MainTestBase {
     public void withoutStoragePermissionTheDownloadAsksForItFirst() throws Exception {
         server.table("appVersion").getJSONObject(0).put("version", "1.0.9");
         MainActivity main = openMain();
-        waitForAlert("版本更新").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(waitForAlert("版本更新").getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(ShadowToast.showedToast("请允许权限进行下载安装"));
         assertNull(shadowOf(app()).getNextStartedService());
         main.onRequestPermissionsResult(110, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
@@ -177,7 +177,7 @@ public class MainActivityTest extends MainTestBase {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否退出应用", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
     }
@@ -197,10 +197,10 @@ public class MainActivityTest extends MainTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity main = openMain();
         main.findViewById(R.id.gl).performClick();
-        waitForAlert("选择上传方式").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(waitForAlert("选择上传方式").getButton(DialogInterface.BUTTON_POSITIVE));
         assertMakeVoid("1");
         main.findViewById(R.id.gl).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertMakeVoid("2");
     }
 
@@ -209,8 +209,8 @@ public class MainActivityTest extends MainTestBase {
         loginAs("1");
         MainActivity main = openMain();
         main.findViewById(R.id.gl).performClick();
-        waitForAlert("选择上传方式").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertNull(nextStarted());
+        tap(waitForAlert("选择上传方式").getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         main.onRequestPermissionsResult(201, storage, new int[]{-1});
         assertNull(nextStarted());
@@ -220,6 +220,12 @@ public class MainActivityTest extends MainTestBase {
         assertNull(nextStarted());
         main.onRequestPermissionsResult(200, new String[]{storage[0], Manifest.permission.CAMERA}, new int[]{0, 0});
         assertMakeVoid("1");
+    }
+
+    /** A dialog button's click reaches its listener through the main looper. */
+    private static void tap(android.view.View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertMakeVoid(String type) {
