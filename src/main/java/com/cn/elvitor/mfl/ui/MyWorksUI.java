@@ -130,9 +130,6 @@ public class MyWorksUI extends DCBaseUI {
                             JSONArray jsonArray = new JSONArray(object.optString("details"));
                             if (isClear == 1) {
                                 mList.clear();
-                            } else if (jsonArray.length() == 0) {
-                                mPage--;
-                                toast("没有更多数据了");
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -163,7 +160,11 @@ public class MyWorksUI extends DCBaseUI {
                             }
                             mAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            // 没有下一页时 details 不是列表
+                            if (isClear == 2) {
+                                mPage--;
+                                toast("没有更多数据了");
+                            }
                         }
                     }
                 });

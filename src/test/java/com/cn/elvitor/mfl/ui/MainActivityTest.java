@@ -52,7 +52,8 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        String content = server.find("articles", "articleId", "101").getString("content");
+        // the newest video is in the banner and in its section
+        String content = server.table("articles").getJSONObject(server.table("articles").length() - 1).getString("content");
         waitForText(tab(main, HomeFragmentUI.class).getView(), content);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
     }

@@ -11,6 +11,9 @@ import com.cn.elvitor.mfl.AppTest;
 import com.cn.elvitor.mfl.tools.GiftTimeUtils;
 import com.cn.elvitor.mfl.tools.LoadUtils;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,13 @@ public abstract class MainTestBase extends AppTest {
                 return texts(view).contains(text);
             }
         });
+    }
+
+    /** A pull on a SwipyRefreshLayout, as the user's finger gives it. */
+    protected static void pull(View swipy, SwipyRefreshLayoutDirection direction) throws Exception {
+        java.lang.reflect.Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh(direction);
     }
 
     /** The activity the app asked to start next (its class, its extras). */
