@@ -3,13 +3,15 @@ package mfl.server;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-
 class MainApi {
 
     static void register(final StubServer s) {
-        // the update package the version record points at (served back like an upload)
-        s.uploads.put("/download/mfl.apk", "mfl update package".getBytes(StandardCharsets.UTF_8));
+        // the update package the version record's url points at
+        s.route("download/mfl.apk", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req req) throws Exception {
+                return s.table("appVersion").getJSONObject(0).optString("package");
+            }
+        });
 
         // the app's newest version: {version, url, content}
         s.route("file/getAndroidVersion", new StubServer.Endpoint() {

@@ -108,7 +108,7 @@ public class MainActivityTest extends MainTestBase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         // the installer is handed the downloaded file, byte for byte what the server serves
         java.io.File apk = new java.io.File(install[0].getData().getPath());
-        assertEquals("mfl update package", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals(server.table("appVersion").getJSONObject(0).getString("package"), new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
