@@ -542,6 +542,9 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
     //倒计时获取时间
     public void djsData(Long time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.service.UpdataService;
 import com.cn.elvitor.mfl.tools.GiftTimeUtils;
+import com.cn.elvitor.mfl.tools.LoadUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,15 +148,56 @@ public class MainActivityTest extends MainTestBase {
     public void rewardLevelSetsTheGiftCountdown() throws Exception {
         loginAs("1");
         openMain();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !GiftTimeUtils.getInstance().getTime().isEmpty();
-            }
-        });
+        waitFor(giftTimeSet());
         long left = Long.parseLong(GiftTimeUtils.getInstance().getTime());
         assertTrue(left > 290000 && left <= 300000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(Long.parseLong(GiftTimeUtils.getInstance().getTime()) <= left - 9000);
+    }
+
+    @Test
+    public void noRewardLeftStartsNoCountdown() throws Exception {
+        server.table("rewards").put(new JSONObject().put("userId", "1").put("claimed", 3));
+        loginAs("1");
+        openMain();
+        waitFor(giftTime("1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("1", GiftTimeUtils.getInstance().getTime());
+    }
+
+    // after a login the level is asked again, and its countdown replaces the running one
+    @Test
+    public void aLevelAfterALoginReplacesTheRunningCountdown() throws Exception {
+        loginAs("1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(giftTimeSet());
+        server.route("apiContent/rTimeCount", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req req) throws Exception {
+                return StubServer.reply("1", "", new JSONObject().put("current", "0"));
+            }
+        });
+        LoadUtils.getInstance().setIsLogin(2);
+        main.pause().resume();
+        waitFor(giftTime("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("0", GiftTimeUtils.getInstance().getTime());
+        assertEquals(1, LoadUtils.getInstance().getIsLogin());
+    }
+
+    private static Callable<Boolean> giftTimeSet() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !GiftTimeUtils.getInstance().getTime().isEmpty();
+            }
+        };
+    }
+
+    private static Callable<Boolean> giftTime(final String time) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return time.equals(GiftTimeUtils.getInstance().getTime());
+            }
+        };
     }
 
     // J5: on resume the device token reaches the server and the tag the push stand-in
@@ -243,13 +287,5 @@ public class MainActivityTest extends MainTestBase {
             }
         });
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static Callable<Boolean> visible(final android.view.View view) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getVisibility() == android.view.View.VISIBLE;
-            }
-        };
     }
 }

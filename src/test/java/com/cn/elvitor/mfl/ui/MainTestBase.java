@@ -77,6 +77,14 @@ public abstract class MainTestBase extends AppTest {
         });
     }
 
+    protected static Callable<Boolean> visible(final View view) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
     /** A pull on a SwipyRefreshLayout, as the user's finger gives it. */
     protected static void pull(View swipy, SwipyRefreshLayoutDirection direction) throws Exception {
         java.lang.reflect.Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");

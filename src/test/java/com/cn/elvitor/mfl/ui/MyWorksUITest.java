@@ -1,7 +1,6 @@
 package com.cn.elvitor.mfl.ui;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

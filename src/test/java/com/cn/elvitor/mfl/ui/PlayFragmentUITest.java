@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,16 +23,12 @@ public class PlayFragmentUITest extends MainTestBase {
     private View openPlay() throws Exception {
         MainActivity main = openMain();
         main.findViewById(R.id.qw_layout).performClick();
-        final View play = tab(main, PlayFragmentUI.class).getView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return play.findViewById(R.id.sv).getVisibility() == View.VISIBLE;
-            }
-        });
+        View play = tab(main, PlayFragmentUI.class).getView();
+        waitFor(visible(play.findViewById(R.id.sv)));
         return play;
     }
 
-    /** The titles of the server's records in the table whose field has the value, in order. */
+    /** The server's records of the table whose field has the value (null: all), in order. */
     private List<JSONObject> rows(String table, String field, String value) throws Exception {
         List<JSONObject> out = new ArrayList<JSONObject>();
         JSONArray all = server.table(table);
