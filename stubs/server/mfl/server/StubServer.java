@@ -205,6 +205,11 @@ public class StubServer {
             send(ex, 200, "application/octet-stream", stored);
             return;
         }
+        if (rest.endsWith(".png")) {
+            // seeded pictures that nobody uploaded: a plain placeholder, one colour a name
+            send(ex, 200, "image/png", placeholder(rest));
+            return;
+        }
         String name = rest.replaceFirst("\\.html$", "");
         Endpoint endpoint = routes.get(name);
         if (endpoint == null) {
@@ -226,6 +231,17 @@ public class StubServer {
         }
         System.out.println("stub server: " + name + " " + req.params.keySet() + " -> " + abbreviate(String.valueOf(answer)));
         send(ex, 200, String.valueOf(answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] placeholder(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 160, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String abbreviate(String s) {

@@ -274,7 +274,7 @@ class VideoApi {
         });
         s.route("apiContent/rTimeCount", new StubServer.Endpoint() {
             public Object handle(StubServer.Req r) throws Exception {
-                if (s.user(r.p("userId")) == null) return StubServer.reply("0", "请先登录", null);
+                if (s.user(r.p("userId")) == null) return StubServer.reply("3", "请先登录", null);
                 int slot = rewardSlot(s, r.p("userId"));
                 return StubServer.reply(slot == 0 ? "3" : "1", slot == 0 ? "今日萌豆已领完" : "",
                         new JSONObject().put("current", String.valueOf(slot)));
