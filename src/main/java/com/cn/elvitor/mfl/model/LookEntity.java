@@ -1,10 +1,12 @@
 package com.cn.elvitor.mfl.model;
 
+import java.io.Serializable;
+
 /**
  * 看图识字 (picture item): a picture set in the lists, or one card of a set in PlayLookUI, where
  * title is the card's text and contentAdress its image
  */
-public class LookEntity {
+public class LookEntity implements Serializable {
 
 	private String title;
 	private String contentAdress;// 图片地址
