@@ -1,5 +1,7 @@
 package com.cn.elvitor.mfl.model;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -30,6 +32,36 @@ public class MainBannerEntity implements Serializable {
 	private String videoAddr;
 	private String articleId;
 	private int type;// 首页栏目: 1推荐 2萌宝 3才艺 4户外
+
+	/**
+	 * 视频列表的一项 (the server's article item): UId is the author, content the text, adImg the ad image
+	 */
+	public static MainBannerEntity fromArticle(JSONObject o) {
+		MainBannerEntity entity = new MainBannerEntity();
+		entity.setId(o.optString("UId"));
+		entity.setName(o.optString("content"));
+		entity.setAreaId(o.optString("areaId"));
+		entity.setCollectCount(o.optString("collectCount"));
+		entity.setCommentCount(o.optString("commentCount"));
+		entity.setUrl(o.optString("adImg"));
+		entity.setHateCount(o.optString("hateCount"));
+		entity.setHeadIcon(o.optString("headIcon"));
+		entity.setNickName(o.optString("nickName"));
+		entity.setPlayCount(o.optString("playCount"));
+		entity.setPosition(o.optString("position"));
+		entity.setPraiseCount(o.optString("praiseCount"));
+		entity.setPubtime(o.optString("pubtime"));
+		entity.setRuleSta(o.optString("ruleSta"));
+		entity.setSequence(o.optString("sequence"));
+		entity.setShareCount(o.optString("shareCount"));
+		entity.setShowPic(o.optString("showPic"));
+		entity.setStatus(o.optString("status"));
+		entity.setTagIds(o.optString("tagIds"));
+		entity.setTitle(o.optString("title"));
+		entity.setVideoAddr(o.optString("videoAddr"));
+		entity.setArticleId(o.optString("articleId"));
+		return entity;
+	}
 
 	public String getId() {
 		return id;

@@ -256,29 +256,7 @@ public class HomeFragmentUI extends DCBaseFrament {
     }
 
     private MainBannerEntity getEntity(JSONObject o, int type) {
-        MainBannerEntity entity = new MainBannerEntity();
-        entity.setId(o.optString("UId"));
-        entity.setName(o.optString("content"));
-        entity.setAreaId(o.optString("areaId"));
-        entity.setCollectCount(o.optString("collectCount"));
-        entity.setCommentCount(o.optString("commentCount"));
-        entity.setUrl(o.optString("adImg"));
-        entity.setHateCount(o.optString("hateCount"));
-        entity.setHeadIcon(o.optString("headIcon"));
-        entity.setNickName(o.optString("nickName"));
-        entity.setPlayCount(o.optString("playCount"));
-        entity.setPosition(o.optString("position"));
-        entity.setPraiseCount(o.optString("praiseCount"));
-        entity.setPubtime(o.optString("pubtime"));
-        entity.setRuleSta(o.optString("ruleSta"));
-        entity.setSequence(o.optString("sequence"));
-        entity.setShareCount(o.optString("shareCount"));
-        entity.setShowPic(o.optString("showPic"));
-        entity.setStatus(o.optString("status"));
-        entity.setTagIds(o.optString("tagIds"));
-        entity.setTitle(o.optString("title"));
-        entity.setVideoAddr(o.optString("videoAddr"));
-        entity.setArticleId(o.optString("articleId"));
+        MainBannerEntity entity = MainBannerEntity.fromArticle(o);
         entity.setType(type);
         return entity;
     }

@@ -133,30 +133,7 @@ public class MyWorksUI extends DCBaseUI {
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                MainBannerEntity entity = new MainBannerEntity();
-                                entity.setId(jsonObject.optString("UId"));
-                                entity.setName(jsonObject.optString("content"));
-                                entity.setAreaId(jsonObject.optString("areaId"));
-                                entity.setCollectCount(jsonObject.optString("collectCount"));
-                                entity.setCommentCount(jsonObject.optString("commentCount"));
-                                entity.setUrl(jsonObject.optString("adImg"));
-                                entity.setHateCount(jsonObject.optString("hateCount"));
-                                entity.setHeadIcon(jsonObject.optString("headIcon"));
-                                entity.setNickName(jsonObject.optString("nickName"));
-                                entity.setPlayCount(jsonObject.optString("playCount"));
-                                entity.setPosition(jsonObject.optString("position"));
-                                entity.setPraiseCount(jsonObject.optString("praiseCount"));
-                                entity.setPubtime(jsonObject.optString("pubtime"));
-                                entity.setRuleSta(jsonObject.optString("ruleSta"));
-                                entity.setSequence(jsonObject.optString("sequence"));
-                                entity.setShareCount(jsonObject.optString("shareCount"));
-                                entity.setShowPic(jsonObject.optString("showPic"));
-                                entity.setStatus(jsonObject.optString("status"));
-                                entity.setTagIds(jsonObject.optString("tagIds"));
-                                entity.setTitle(jsonObject.optString("title"));
-                                entity.setVideoAddr(jsonObject.optString("videoAddr"));
-                                entity.setArticleId(jsonObject.optString("articleId"));
-                                mList.add(entity);
+                                mList.add(MainBannerEntity.fromArticle(jsonObject));
                             }
                             mAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
