@@ -66,7 +66,9 @@ public class PlayAudioUITest extends StoryScreens {
     @Test
     public void playsAndCountsThePlayPausesSeeksAndReplays() throws Exception {
         open("3001");
-        waitFor(() -> ui.player != null && ui.player.isPlaying() && stored("3001").optString("playCount").equals("101"));
+        // the player starts on a worker thread; the seek bar is set up after, on the main thread
+        waitFor(() -> ui.player != null && ui.player.isPlaying() && ui.findViewById(R.id.sb).isEnabled()
+                && stored("3001").optString("playCount").equals("101"));
         assertEquals("小红帽", text(R.id.title));
         ui.findViewById(R.id.bofang).performClick();
         assertFalse(ui.player.isPlaying());
