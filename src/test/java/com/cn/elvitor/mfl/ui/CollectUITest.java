@@ -56,4 +56,18 @@ public class CollectUITest extends VideoTest {
         row(list, 0).findViewById(R.id.head).performClick();
         assertEquals("1", shadowOf(ui).getNextStartedActivity().getStringExtra("type"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's page, taller than the first rows
+    public void everyFavouriteIsReachedByScrollingThePage() throws Exception {
+        loginAs("1");
+        for (String a : new String[]{"101", "102", "104"}) {
+            server.table("favorites").put(new org.json.JSONObject().put("userId", "1").put("articleId", a));
+        }
+        CollectUI ui = Robolectric.buildActivity(CollectUI.class, new Intent(RuntimeEnvironment.getApplication(), CollectUI.class))
+                .setup().get();
+        RecyclerView list = (RecyclerView) ui.findViewById(R.id.rv);
+        waitCount(list, 4);
+        assertLastRowReachedByScrolling(list);
+    }
 }

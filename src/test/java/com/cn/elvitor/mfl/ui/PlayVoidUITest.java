@@ -133,6 +133,19 @@ public class PlayVoidUITest extends VideoTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's page, taller than the first rows
+    public void everyCommentIsReachedByScrollingThePage() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            server.table("comments").put(new JSONObject().put("id", "60" + i).put("articleId", "101").put("UId", "3")
+                    .put("RId", "").put("content", "c" + i).put("createTime", "2026-12-03 12:00:00").put("type", "1"));
+        }
+        PlayVoidUI ui = open("101");
+        RecyclerView list = (RecyclerView) ui.findViewById(R.id.list);
+        waitCount(list, 6);
+        assertLastRowReachedByScrolling(list);
+    }
+
+    @Test
     public void giftSheetSendsAGiftToTheVideoAndRefusesWhatTheBalanceCannotPay() throws Exception {
         loginAs("1");
         PlayVoidUI ui = open("101");

@@ -48,7 +48,13 @@ public class UserInfoUITest extends VideoTest {
         RecyclerView videos = (RecyclerView) ui.findViewById(R.id.list);
         assertEquals(6, videos.getAdapter().getItemCount());
         assertEquals("小猫跳舞，快来看看！", text(row(videos, 0), R.id.content));
-        // 1 follows 2 (seed): unfollow, follow
+        // 1 follows 2 (seed), once isUserFollow has answered (the button turns white): unfollow, follow
+        final android.widget.TextView gz = (android.widget.TextView) ui.findViewById(R.id.gz_tv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gz.getCurrentTextColor() == 0xFFFFFFFF;
+            }
+        });
         ui.findViewById(R.id.gz_layout).performClick();
         waitText(ui, R.id.fs, "粉丝 0");
         assertTrue(ShadowToast.showedToast("已取消关注"));

@@ -73,6 +73,22 @@ public abstract class VideoTest extends AppTest {
         return holder.itemView;
     }
 
+    /** Scrolls the page to its end, as a finger would, and checks the list's last row is laid out and on screen. */
+    void assertLastRowReachedByScrolling(RecyclerView list) throws Exception {
+        View page = list;
+        while (!(page instanceof android.widget.ScrollView || page instanceof android.support.v4.widget.NestedScrollView)) {
+            org.junit.Assert.assertTrue("list inside a scrolling page", page.getParent() instanceof View);
+            page = (View) page.getParent();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        page.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        org.junit.Assert.assertNotNull("last row laid out", last);
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        org.junit.Assert.assertTrue("last row on screen", last.getGlobalVisibleRect(onScreen) && onScreen.height() == last.getHeight());
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
