@@ -1120,7 +1120,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
                                         mDJSTv.setBackgroundResource(R.drawable.custom_lq_bg);
                                         mDJSTv.setTextColor((getResources().getColor(R.color.red)));
                                         if (!timeId.equals("0")) {
-                                            explosionField.addListener(findViewById(R.id.djs_layout), PlayVoidUI.this, timeId);
+                                            explosionField.addListener(findViewById(R.id.djs_layout), PlayVoidUI.this, PlayVoidUI.this.timeId);
                                         }
                                     }
                                 }.start();

@@ -230,7 +230,7 @@ public class PlayVoidUITest extends VideoTest {
     }
 
     @Test
-    public void rewardIsClaimedAfterTheCountdownAndPaidOnce() throws Exception {
+    public void rewardIsClaimedAfterEachCountdownAndPaidOnce() throws Exception {
         GiftTimeUtils.getInstance().setTime("3000");
         loginAs("1");
         PlayVoidUI ui = open("101");
@@ -244,6 +244,12 @@ public class PlayVoidUITest extends VideoTest {
         ui.findViewById(R.id.djs).performClick();
         waitForToast("该萌豆已领取");
         assertEquals(210, server.user("1").optInt("sysmbCount"));
+        // the next countdown (15 min) ends on the same page: 领取 pays slot 2
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertEquals("领取", text(ui, R.id.djs));
+        ui.findViewById(R.id.djs).performClick();
+        waitForToast("领取成功，获得20萌豆");
+        assertEquals(230, server.user("1").optInt("sysmbCount"));
         GiftTimeUtils.getInstance().setTime("");
     }
 }
