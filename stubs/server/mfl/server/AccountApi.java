@@ -30,6 +30,7 @@ class AccountApi {
                 if (!user.optString("mpassword").equals(r.p("mpassword"))) return StubServer.reply("0", "密码错误", null);
                 String token = UUID.randomUUID().toString();
                 user.put("token", token);
+                MoneyApi.online(s, user);
                 JSONArray details = new JSONArray()
                         .put(new JSONObject().put("token", token))
                         .put(new JSONObject().put("id", user.optString("id")).put("mname", user.optString("mname")))

@@ -186,14 +186,25 @@ class MoneyApi {
                 if (user == null || task == null) return StubServer.reply("4", "参数错误", null);
                 if (claimed(s, user, task)) return StubServer.reply("0", "奖励已领取", null);
                 if (!finished(s, user, task)) return StubServer.reply("2", "任务未完成", null);
-                int reward = task.optInt("reward");
-                user.put("mbCount", user.optInt("mbCount") + reward);
-                user.put("sysmbCount", user.optInt("sysmbCount") + reward);
-                s.table("taskClaims").put(new JSONObject().put("userId", user.optString("id")).put("type", task.optString("type"))
-                        .put("day", today()));
-                return StubServer.reply("1", "领取成功", new JSONObject().put("reward", String.valueOf(reward)));
+                return StubServer.reply("1", "领取成功", new JSONObject().put("reward", String.valueOf(pay(s, user, task))));
             }
         });
+    }
+
+    /** Pays the task's reward and records the claim; returns the reward. */
+    private static int pay(StubServer s, JSONObject user, JSONObject task) throws Exception {
+        int reward = task.optInt("reward");
+        user.put("mbCount", user.optInt("mbCount") + reward);
+        user.put("sysmbCount", user.optInt("sysmbCount") + reward);
+        s.table("taskClaims").put(new JSONObject().put("userId", user.optString("id")).put("type", task.optString("type"))
+                .put("day", today()));
+        return reward;
+    }
+
+    /** 每日在线: the first time in a day that the server issues or sees the user's token, it pays that day's reward. */
+    static void online(StubServer s, JSONObject user) throws Exception {
+        JSONObject task = s.find("tasks", "type", "4");
+        if (task != null && !claimed(s, user, task)) pay(s, user, task);
     }
 
     /** A recharge order, unpaid; 100 coins a yuan, so the coins equal the price in fen. */
@@ -221,7 +232,7 @@ class MoneyApi {
             case "3":
                 return count(s.table("articles"), "UId", id) > 0;
             case "4":
-                return true;// 每日在线: being here is doing it, so it is only done (0) or not done (1)
+                return true;// 每日在线: paid by online() once the user is seen that day, so it is only done (0) or not yet (1)
             case "5":
                 for (JSONObject share : where(s.table("shares"), "userId", id)) {
                     if (share.optString("createTime").startsWith(today())) return true;

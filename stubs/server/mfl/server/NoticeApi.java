@@ -305,6 +305,25 @@ class NoticeApi {
     }
 
     /** Whether fromUId follows toUId. */
+    /** The page of the event whose webAdress is at this path (past the context path): its title and content; null if none. */
+    static String eventPage(StubServer s, String path) {
+        JSONArray pushes = s.table("pushes");
+        for (int i = 0; i < pushes.length(); i++) {
+            JSONObject p = pushes.optJSONObject(i);
+            String web = p.optString("webAdress").replaceFirst("^\\w+://[^/]*", "").replaceAll("/+", "/");
+            if (!web.isEmpty() && web.replaceFirst("^/(app|service|flycity)/", "").equals(path)) {
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(p.optString("title"))
+                        + "</title></head><body><h1>" + html(p.optString("title")) + "</h1><p>" + html(p.optString("content"))
+                        + "</p></body></html>";
+            }
+        }
+        return null;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     static boolean follows(StubServer s, String fromUId, String toUId) {
         JSONArray follows = s.table("follows");
         for (int i = 0; i < follows.length(); i++) {

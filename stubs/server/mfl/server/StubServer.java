@@ -212,6 +212,14 @@ public class StubServer {
         }
         String name = rest.replaceFirst("\\.html$", "");
         Endpoint endpoint = routes.get(name);
+        String event;
+        synchronized (this) {
+            event = endpoint == null ? NoticeApi.eventPage(this, rest) : null;
+        }
+        if (event != null) {
+            send(ex, 200, "text/html; charset=utf-8", event.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (endpoint == null) {
             send(ex, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -227,6 +235,10 @@ public class StubServer {
         }
         Object answer;
         synchronized (this) {
+            JSONObject caller = user(req.p("userId"));
+            if (caller != null && !req.p("token").isEmpty() && req.p("token").equals(caller.optString("token"))) {
+                MoneyApi.online(this, caller); // the user's token seen
+            }
             answer = endpoint.handle(req);
         }
         System.out.println("stub server: " + name + " " + req.params.keySet() + " -> " + abbreviate(String.valueOf(answer)));

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityUITest extends NoticeTestBase {
@@ -33,6 +34,10 @@ public class ActivityUITest extends NoticeTestBase {
         WebViewUI page = Robolectric.buildActivity(WebViewUI.class, web).setup().get();
         assertEquals("http://content.example:8080/app/activity/23.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // the page at that address, as the web view fetches it: the event's own title and content
+        String html = new com.squareup.okhttp.OkHttpClient().newCall(new com.squareup.okhttp.Request.Builder()
+                .url(web.getStringExtra("url")).build()).execute().body().string();
+        assertTrue(html.contains("<h1>新人发布视频送萌豆</h1>") && html.contains("首次发布视频即送50萌豆"));
 
         row(rv, 1).findViewById(R.id.llayout).performClick();
         assertEquals("暂无活动详细内容", ShadowToast.getTextOfLatestToast());

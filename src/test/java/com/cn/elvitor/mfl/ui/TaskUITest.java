@@ -1,11 +1,13 @@
 package com.cn.elvitor.mfl.ui;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.cn.elvitor.mfl.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -63,13 +65,21 @@ public class TaskUITest extends MoneyTestBase {
             assertEquals("可领取", text(ui, button));
             claim(ui, button);
         }
-        // 每日在线 is claimed as the screen opens, before its state is shown
-        loginAs("2");
-        TaskUI again = open(TaskUI.class, new Intent());
-        again.findViewById(R.id.mrzx_btn).performClick();
-        waitForToast("领取成功");
-        waitText(again, R.id.mrzx_btn, "已完成");
-        assertEquals(50 + 20 + 50 + 30 + 10 + 5, server.user("2").getInt("mbCount"));
+        assertEquals(50 + 20 + 50 + 30 + 10, server.user("2").getInt("mbCount"));
+    }
+
+    @Test
+    public void theDaysOnlineRewardIsPaidOnceWhenTheUserLogsIn() throws Exception {
+        tasks("2"); // a token the server never issued: not online yet (未完成)
+        for (int i = 0; i < 2; i++) {
+            final LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+            ((EditText) login.findViewById(R.id.phone_et)).setText("13800000002");
+            ((EditText) login.findViewById(R.id.pass_et)).setText("654321");
+            login.findViewById(R.id.button).performClick();
+            waitFor(login::isFinishing);
+        }
+        waitText(open(TaskUI.class, new Intent()), R.id.mrzx_btn, "已完成");
+        assertEquals(50 + 5, server.user("2").getInt("mbCount"));
     }
 
     @Test
