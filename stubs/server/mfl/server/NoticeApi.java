@@ -304,7 +304,6 @@ class NoticeApi {
         return out;
     }
 
-    /** Whether fromUId follows toUId. */
     /** The page of the event whose webAdress is at this path (past the context path): its title and content; null if none. */
     static String eventPage(StubServer s, String path) {
         JSONArray pushes = s.table("pushes");
@@ -324,6 +323,7 @@ class NoticeApi {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** Whether fromUId follows toUId. */
     static boolean follows(StubServer s, String fromUId, String toUId) {
         JSONArray follows = s.table("follows");
         for (int i = 0; i < follows.length(); i++) {
