@@ -24,7 +24,7 @@ import java.util.UUID;
 class MoneyApi {
 
     /** The app's server address; gift icons are paths under it, as the gift sheet loads them. */
-    static final String APP_HOST = "http://api.example:8080/app";
+    static final String APP_HOST = "https://api.example:8080/app";
 
     static void register(final StubServer s) {
         s.route("apiUser/userData", new StubServer.Endpoint() {

@@ -1,11 +1,13 @@
-// Stand-in for the app's backend server (not to be had here): a small HTTP server on 127.0.0.1:8080
-// that answers the app's calls under /app, /service and /flycity from in-memory state seeded from
+// Stand-in for the app's backend server (not to be had here): a small HTTPS server on 127.0.0.1:8080
+// (its certificate in stubs/server/stub-server.p12, trusted by the runs through stub-trust.p12) that answers the app's calls under /app, /service and /flycity from in-memory state seeded from
 // stubs/server/seed/*.json. The endpoints live in the *Api classes beside this one.
 package mfl.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,13 +62,17 @@ public class StubServer {
 
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
 
+    /** Endpoints that answer 500, a failed call (tests set them), and how often each endpoint was called. */
+    public final java.util.Set<String> failing = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    public final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+
     private HttpServer http;
 
     private int nextId = 1000;
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server listening on 127.0.0.1:" + PORT);
+        System.out.println("stub server listening on https://127.0.0.1:" + PORT);
     }
 
     public static StubServer start() throws Exception {
@@ -172,7 +178,9 @@ public class StubServer {
     }
 
     private void listen() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        http = https;
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", new HttpHandler() {
             @Override
@@ -188,6 +196,26 @@ public class StubServer {
             }
         });
         http.start();
+    }
+
+    /** TLS with the server's own certificate, made for the app's host names. */
+    private static javax.net.ssl.SSLContext sslContext() throws IOException {
+        try {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            InputStream in = new java.io.FileInputStream(new File(seedDir().getParentFile(), "stub-server.p12"));
+            try {
+                keys.load(in, "stubpass".toCharArray());
+            } finally {
+                in.close();
+            }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubpass".toCharArray());
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -218,6 +246,11 @@ public class StubServer {
         }
         if (event != null) {
             send(ex, 200, "text/html; charset=utf-8", event.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (endpoint != null) calls.merge(name, 1, Integer::sum);
+        if (failing.contains(name)) {
+            send(ex, 500, "text/plain", ("failing: " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (endpoint == null) {

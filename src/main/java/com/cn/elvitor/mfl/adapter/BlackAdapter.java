@@ -84,7 +84,7 @@ public class BlackAdapter extends DCBaseAdapter<MainBannerEntity> {
     private void getDeleteData(final String userId, String token, String toUId, String blackFlag, final int position) {
         OkHttpUtils
                 .post()
-                .url("http://flycity.example:8080/flycity/apiUser/addUserBlacklist.html")
+                .url("https://flycity.example:8080/flycity/apiUser/addUserBlacklist.html")
                 .addParams("userId", userId)
                 .addParams("token", token)
                 .addParams("toUId", toUId)

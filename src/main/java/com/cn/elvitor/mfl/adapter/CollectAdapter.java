@@ -175,7 +175,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.MyViewHl
 			, final int up) {
 		OkHttpUtils
 				.post()
-				.url("http://flycity.example:8080/flycity/apiContent/articlePraise.html")
+				.url("https://flycity.example:8080/flycity/apiContent/articlePraise.html")
 				.addParams("userId", userId)
 				.addParams("articleId", articleId)
 				.addParams("token", token)

@@ -61,7 +61,7 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
         String icon = mDatas.get(position).getIcon();
         if (!TextUtils.isEmpty(icon)) {
             // The icon value is appended to the server prefix, so it must be a relative path.
-            Glide.with(mContent).load("http://api.example:8080/app" + icon).into(holder.img);
+            Glide.with(mContent).load("https://api.example:8080/app" + icon).into(holder.img);
         }
         holder.name.setText(mDatas.get(position).getName());
         holder.jg.setText(mDatas.get(position).getPrice());

@@ -150,7 +150,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHlder>
      * @param articleId      视频id
      */
     private void getUpData(String userId, String articleId, String token, final MyViewHlder hold, final int up) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articlePraise.html").addParams("userId", userId).addParams("articleId", articleId).addParams("token", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articlePraise.html").addParams("userId", userId).addParams("articleId", articleId).addParams("token", token).build().execute(new StringCallback() {
 
             @Override
             public void onError(Request request, Exception e) {

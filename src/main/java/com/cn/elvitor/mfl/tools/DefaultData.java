@@ -7,8 +7,8 @@ public interface DefaultData {
 	/**
 	 * 请求数据/后台链接
 	 */
-	public static final String URL = "http://backend.example:8080/";
+	public static final String URL = "https://backend.example:8080/";
 	
-	public static final String IMAGEURL = "http://backend.example:8080/app";
+	public static final String IMAGEURL = "https://backend.example:8080/app";
 
 }

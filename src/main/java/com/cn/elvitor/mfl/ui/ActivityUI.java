@@ -118,7 +118,7 @@ public class ActivityUI extends DCBaseUI {
             dialog.show();
         }
         final String mType =type;
-        OkHttpUtils.post().url("http://app-server.example:8080/app/apiContent/getInfoPushMenu_2.html")
+        OkHttpUtils.post().url("https://app-server.example:8080/app/apiContent/getInfoPushMenu_2.html")
                 .addParams("userId",userId)
                 .addParams("type",""+type)
                 .addParams("driveType","1")
@@ -194,7 +194,7 @@ public class ActivityUI extends DCBaseUI {
     }
 
     private void getData(final String userId, String type){
-        OkHttpUtils.post().url("http://app-server.example:8080/app/apiContent/hidePushInfo.html")
+        OkHttpUtils.post().url("https://app-server.example:8080/app/apiContent/hidePushInfo.html")
                 .addParams("userId",userId)
                 .addParams("type",""+type)
                 .build().execute(new StringCallback() {

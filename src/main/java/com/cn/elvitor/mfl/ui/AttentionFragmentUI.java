@@ -242,7 +242,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 	 */
 	private void getHeadData(String id, final int pageNumber, final int isClear) {
 		// fromUId：当前用户ID；pageNumber：页码；pageCount：每页条数；
-		OkHttpUtils.post().url("http://api.example:8080/service/apiUser/userFollowList.html").addParams("fromUId", id).addParams("pageNumber", pageNumber + "")
+		OkHttpUtils.post().url("https://api.example:8080/service/apiUser/userFollowList.html").addParams("fromUId", id).addParams("pageNumber", pageNumber + "")
 				.addParams("pageCount", "10").build().execute(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
@@ -300,7 +300,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 	 * @param pageIndex
 	 */
 	private void getData(String id, final int pageIndex, final String token, final int isClear, final int refreshType) {
-		OkHttpUtils.post().url("http://api.example:8080/service/apiContent/articleFollowsListGet.html")
+		OkHttpUtils.post().url("https://api.example:8080/service/apiContent/articleFollowsListGet.html")
 				.addParams("userId", id)
 				.addParams("pageSize", "10")
 				.addParams("pageIndex", pageIndex + "")

@@ -87,7 +87,7 @@ public class BlackNameUI extends DCBaseUI {
 		if (isFirst == 1) {
 			dialog.show();
 		}
-		OkHttpUtils.post().url("http://api.example:8080/service/apiUser/userBlacklistList.html").addParams("userId", userId).addParams("token", token).addParams("pageNumber", pageIndex + "")
+		OkHttpUtils.post().url("https://api.example:8080/service/apiUser/userBlacklistList.html").addParams("userId", userId).addParams("token", token).addParams("pageNumber", pageIndex + "")
 				.addParams("pageCount", "10").build() .execute(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {

@@ -137,7 +137,7 @@ public class CollectUI extends DCBaseUI {
 
         OkHttpUtils
                 .post()
-                .url("http://backend.example:8080/app/apiContent/articleFavoritesGet.html")
+                .url("https://backend.example:8080/app/apiContent/articleFavoritesGet.html")
                 .addParams("userId", userId)
                 .addParams("token", token)
                 .addParams("pageIndex", "" + pageIndex)
@@ -258,7 +258,7 @@ public class CollectUI extends DCBaseUI {
     public void getDeleteCollectData(String articleId) {
         OkHttpUtils
                 .post()
-                .url("http://backend.example:8080/app/apiContent/articleFavoritesDel.html")
+                .url("https://backend.example:8080/app/apiContent/articleFavoritesDel.html")
                 .addParams("articleId", articleId)
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
@@ -342,7 +342,7 @@ public class CollectUI extends DCBaseUI {
                                     .setCallback(mShareListener)
                                     .share();
                         } else {
-                            UMVideo video=new UMVideo("http://backend.example:8080/app/apiContent/articleShare_Conn.html?articleId="+mList.get(position).getArticleId());
+                            UMVideo video=new UMVideo("https://backend.example:8080/app/apiContent/articleShare_Conn.html?articleId="+mList.get(position).getArticleId());
                             video.setTitle(mList.get(position).getNickName()+"-"+mList.get(position).getName());//视频的标题
                             video.setThumb(new UMImage(CollectUI.this,mList.get(position).getShowPic()));//视频的缩略图
                             video.setDescription(mList.get(position).getName());//视频的描述
@@ -367,7 +367,7 @@ public class CollectUI extends DCBaseUI {
     public void getData(String fromUId, final TextView jb, final TextView mb) {
         OkHttpUtils
                 .post()
-                .url("http://backend.example:8080/app/apiUser/userData.html")
+                .url("https://backend.example:8080/app/apiUser/userData.html")
                 .addParams("fromUId", fromUId)
                 .build()
                 .execute(new StringCallback() {
@@ -410,7 +410,7 @@ public class CollectUI extends DCBaseUI {
     private void getZSData(final String userId, final String toUserId, final String token, final String itemId, final int count, final String content) {
         OkHttpUtils
                 .post()
-                .url("http://backend.example:8080/app/apiContent/giftGivingUser.html")
+                .url("https://backend.example:8080/app/apiContent/giftGivingUser.html")
                 .addParams("userId", userId)
                 .addParams("toUserId", toUserId)
                 .addParams("token", token)
@@ -451,7 +451,7 @@ public class CollectUI extends DCBaseUI {
     private void getLWData() {
         OkHttpUtils
                 .post()
-                .url("http://backend.example:8080/app/apiContent/goodsListGet.html")
+                .url("https://backend.example:8080/app/apiContent/goodsListGet.html")
                 .addParams("pageIndex", "1")
                 .addParams("pageSize", "20")
                 .build()
@@ -529,7 +529,7 @@ public class CollectUI extends DCBaseUI {
     public void getFXData(final String articleId) {
         OkHttpUtils
                 .post()
-                .url("http://backend.example:8080/app/apiContent/articleShare.html")
+                .url("https://backend.example:8080/app/apiContent/articleShare.html")
                 .addParams("userId",UserInfoUtils.getInstance().getUserId(this))
                 .addParams("articleId", articleId)
                 .build()

@@ -97,7 +97,7 @@ public class CommentUI extends DCBaseUI {
 
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/getInfoPushMenu_2.html")
+                .url("https://api.example:8080/flycity/apiContent/getInfoPushMenu_2.html")
                 .addParams("userId", userId)
                 .addParams("type", "" + type)
                 .addParams("driveType", "1")
@@ -239,7 +239,7 @@ public class CommentUI extends DCBaseUI {
 
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/articleCommentSend.html")
+                .url("https://api.example:8080/flycity/apiContent/articleCommentSend.html")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId)
                 .addParams("token", token)
@@ -287,7 +287,7 @@ public class CommentUI extends DCBaseUI {
 
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/hidePushInfo.html")
+                .url("https://api.example:8080/flycity/apiContent/hidePushInfo.html")
                 .addParams("userId", userId)
                 .addParams("type", "" + type)
                 .build()

@@ -133,7 +133,7 @@ public class CompetitiveFragment extends DCBaseFrament {
     private void getData(final int pageIndex, final String typeId, final String classify, final int isClear) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/Storysarticle.html")
+                .url("https://api.example:8080/flycity/apiContent/Storysarticle.html")
                 .addParams("pageIndex", "" + pageIndex)
                 .addParams("typeId", typeId)
                 .addParams("classify", classify)

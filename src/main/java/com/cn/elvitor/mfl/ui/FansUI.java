@@ -149,7 +149,7 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
 
     //获取他的或者我的粉丝用户
     private void getFansUserData(final String fromUId, int pageNumber, final int isClear) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/userFansList.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/userFansList.html")
                 .addParams("fromUId", fromUId)
                 .addParams("pageNumber", pageNumber + "")
                 .addParams("pageCount", "10")
@@ -201,7 +201,7 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
 
     //获取他的或者我的关注用户列表
     private void getGZUserData(final String fromUId, final int pageNumber, final int isClear) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/userFollowList.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/userFollowList.html")
                 .addParams("fromUId", fromUId)
                 .addParams("pageNumber", pageNumber + "")
                 .addParams("pageCount", "10")

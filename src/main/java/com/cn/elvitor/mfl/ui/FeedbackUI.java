@@ -49,7 +49,7 @@ public class FeedbackUI extends DCBaseUI {
     }
 
     private void getData(final String userId, final String token, final String content, final String type) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiFeedback/opinionAdd.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiFeedback/opinionAdd.html")
                 .addParams("userId", userId)
                 .addParams("token", token)
                 .addParams("type", type + "")

@@ -57,7 +57,7 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
 
     //获取验证码
     private void getYZMData(String mobile) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/gainUpdPasswordCode.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/gainUpdPasswordCode.html")
                 .addParams("mname", mobile)
                 .build()
                 .execute(new StringCallback() {

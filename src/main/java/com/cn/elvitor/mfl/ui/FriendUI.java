@@ -104,7 +104,7 @@ public class FriendUI extends DCBaseUI {
     }
 
     private void getData(String userId, int pageNumber, String token, final int isClear) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/userFriendList.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/userFriendList.html")
                 .addParams("userId", userId)
                 .addParams("pageNumber", pageNumber + "")
                 .addParams("pageCount", "12")

@@ -257,7 +257,7 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
         // banner is rebuilt through postUI.
         OkHttpUtils
                 .post()
-                .url("http://content.example:8080/app/apiContent/Storysarticle.html")
+                .url("https://content.example:8080/app/apiContent/Storysarticle.html")
                 .addParams("pageSize", "5")
                 .addParams("pageIndex", "1")
                 .addParams("typeId", "6")
@@ -339,7 +339,7 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
     private void getJXData(final int pageIndex, final int nhid) {
         OkHttpUtils
                 .post()
-                .url("http://content.example:8080/app/apiContent/SelectedOrVIPStories_story.html")
+                .url("https://content.example:8080/app/apiContent/SelectedOrVIPStories_story.html")
                 .addParams("pageSize", "9")
                 .addParams("pageIndex", pageIndex + "")
                 .addParams("nhid", nhid + "")

@@ -161,7 +161,7 @@ public class HomeFragmentUI extends DCBaseFrament {
 
     /**轮播图: 全部视频的前5个*/
     private void getBannerData() {
-        OkHttpUtils.post().url("http://app.example:8080/app/apiContent/articlePositionListGet.html")
+        OkHttpUtils.post().url("https://app.example:8080/app/apiContent/articlePositionListGet.html")
                 .addParams("areaId", "")
                 .addParams("pageIndex", "1")
                 .addParams("pageSize", "5")
@@ -226,14 +226,14 @@ public class HomeFragmentUI extends DCBaseFrament {
             }
         };
         if (type == 1) {
-            OkHttpUtils.post().url("http://app.example:8080/app/apiContent/articleRecommendListGet.html")
+            OkHttpUtils.post().url("https://app.example:8080/app/apiContent/articleRecommendListGet.html")
                     .addParams("pageIndex", "1")
                     .addParams("pageSize", "4")
                     .build().execute(callback);
         } else {
             // 萌宝2 才艺1 户外3, 与更多界面的标签一致
             String tagsId = type == 2 ? "2" : type == 3 ? "1" : "3";
-            OkHttpUtils.post().url("http://app.example:8080/app/apiContent/getViewByTagsId.html")
+            OkHttpUtils.post().url("https://app.example:8080/app/apiContent/getViewByTagsId.html")
                     .addParams("pageIndex", "1")
                     .addParams("pageSize", "4")
                     .addParams("TagsId", tagsId)

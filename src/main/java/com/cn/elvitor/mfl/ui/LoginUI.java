@@ -109,7 +109,7 @@ public class LoginUI extends DCBaseUI implements View.OnClickListener
 
 	private void getLoginData(String name,String pass)
 	{
-		OkHttpUtils.post().url("http://api.example:8080/app/apiUser/login.html")
+		OkHttpUtils.post().url("https://api.example:8080/app/apiUser/login.html")
 		.addParams("mname", name).addParams("mpassword", pass)
 		.build().execute(new StringCallback() {
 			

@@ -127,7 +127,7 @@ public class LookAllFragment extends DCBaseFrament
 	
 	private void getData(final int allId,final int pageIndex)
 	{
-		OkHttpUtils.post().url("http://api.example:8080/app/apiContent/SelectedOrVIPStories.html")
+		OkHttpUtils.post().url("https://api.example:8080/app/apiContent/SelectedOrVIPStories.html")
 		.addParams("allId", allId+"").addParams("pageIndex", pageIndex+"").addParams("pageSize", "6")
 		.build().execute(new StringCallback() {
 			

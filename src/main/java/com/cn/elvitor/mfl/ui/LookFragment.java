@@ -114,7 +114,7 @@ public class LookFragment extends DCBaseFrament implements AdapterView.OnItemCli
 	
 	private void getData(final int typeId,final int pageIndex,final int isClear)
 	{
-		OkHttpUtils.post().url("http://api.example:8080/app/apiContent/KnowPicType.html")
+		OkHttpUtils.post().url("https://api.example:8080/app/apiContent/KnowPicType.html")
 		.addParams("typeId", typeId+"").addParams("pageIndex", pageIndex+"").addParams("pageSize", "12")
 		.build().execute(new StringCallback() {
 			

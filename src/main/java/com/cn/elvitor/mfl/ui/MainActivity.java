@@ -332,7 +332,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
     //获取版本号
     private void getVersionData() {
-        OkHttpUtils.get().url("http://api.app.example:8080/app/file/getAndroidVersion.html").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example:8080/app/file/getAndroidVersion.html").build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -473,7 +473,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
     //赠送礼物倒计时
     private void getDJSData() {
-        OkHttpUtils.post().url("http://api.app.example:8080/app/apiContent/rTimeCount.html")
+        OkHttpUtils.post().url("https://api.app.example:8080/app/apiContent/rTimeCount.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
                 .build().execute(new StringCallback() {
@@ -592,7 +592,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
     //设置设备Token
     private void setTags(final String driveToken) {
-        OkHttpUtils.post().url("http://api.app.example:8080/app/apiContent/saveDriveToken.html")
+        OkHttpUtils.post().url("https://api.app.example:8080/app/apiContent/saveDriveToken.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
                 .addParams("driveToken", driveToken)

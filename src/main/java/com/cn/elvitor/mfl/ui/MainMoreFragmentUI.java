@@ -136,7 +136,7 @@ public class MainMoreFragmentUI extends DCBaseFrament {
      */
     private void getAllData(int xPage, final int Type) {
         // pageSize is fixed at 20 items per page; areaId is sent empty.
-        OkHttpUtils.post().url("http://app.example:8080/app/apiContent/articlePositionListGet.html")
+        OkHttpUtils.post().url("https://app.example:8080/app/apiContent/articlePositionListGet.html")
                 .addParams("areaId", "")
                 .addParams("pageIndex", xPage + "")
                 .addParams("pageSize", "20")
@@ -244,7 +244,7 @@ public class MainMoreFragmentUI extends DCBaseFrament {
      */
     private void getTJData(int xPage, final int Type) {
         // Same parsing and paging as getAllData, without the areaId parameter.
-        OkHttpUtils.post().url("http://app.example:8080/app/apiContent/articleRecommendListGet.html")
+        OkHttpUtils.post().url("https://app.example:8080/app/apiContent/articleRecommendListGet.html")
                 .addParams("pageIndex", xPage + "")
                 .addParams("pageSize", "20")
                 .build().execute(new StringCallback() {
@@ -329,7 +329,7 @@ public class MainMoreFragmentUI extends DCBaseFrament {
      */
     private void getRMData(int xPage, final int Type, int TagsId) {
         // TagsId is sent as text, e.g. 2 becomes "2". Callers pass 0 to 3 for types 3 to 6.
-        OkHttpUtils.post().url("http://app.example:8080/app/apiContent/getViewByTagsId.html")
+        OkHttpUtils.post().url("https://app.example:8080/app/apiContent/getViewByTagsId.html")
                 .addParams("pageIndex", xPage + "")
                 .addParams("pageSize", "20")
                 .addParams("TagsId", TagsId + "")

@@ -132,7 +132,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 	private void getData(final File file, final String fileFileName) {
 		OkHttpUtils
 				.post()
-				.url("http://upload.example:8080/app/file/fileUpload.html")
+				.url("https://upload.example:8080/app/file/fileUpload.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(this))
 				.addParams("fileFileName", fileFileName)
 				.addParams("token", UserInfoUtils.getInstance().getToken(this))
@@ -150,7 +150,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 							try {
 								JSONObject object = new JSONObject(response);
 								object.optString("errcode");
-								details = "http://upload.example:8080/app"
+								details = "https://upload.example:8080/app"
 										+ object.optString("details");
 							} catch (JSONException e) {
 								postUI(new Runnable() {
@@ -205,7 +205,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 		}
 		OkHttpUtils
 				.post()
-				.url("http://upload.example:8080/app/apiContent/articleSend.html")
+				.url("https://upload.example:8080/app/apiContent/articleSend.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(this))
 				.addParams("videoAddress", details).addParams("content", s)
 				.addParams("token", UserInfoUtils.getInstance().getToken(this))
@@ -251,7 +251,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 	private void getImageData(final File file) {
 		OkHttpUtils
 				.post()
-				.url("http://upload.example:8080/app/file/fileUpload.html")
+				.url("https://upload.example:8080/app/file/fileUpload.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(this))
 				.addParams("token", UserInfoUtils.getInstance().getToken(this))
 				.addParams("fileFileName", headImageName)
@@ -270,7 +270,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 							try {
 								JSONObject object = new JSONObject(response);
 								object.optString("errcode");
-								mImageDetails = "http://upload.example:8080/app"
+								mImageDetails = "https://upload.example:8080/app"
 										+ object.optString("details");
 								postUI(new Runnable() {
 

@@ -123,7 +123,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 	// isClear == 1 replaces the current list, otherwise results are appended
 	private void getData(String userId, int pageNumber,String toUId,final int isClear) {
 
-		OkHttpUtils.post().url("http://flycity.example:8080/flycity/apiUser/userMessageListOne.html")
+		OkHttpUtils.post().url("https://flycity.example:8080/flycity/apiUser/userMessageListOne.html")
 				.addParams("userId", userId)
 				.addParams("pageNumber", "" + pageNumber)
 				.addParams("pageCount", "10")
@@ -187,7 +187,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 	
 	private void getSendData(String senderUId,String addresseeUId,String content) {
 
-		OkHttpUtils.post().url("http://flycity.example:8080/flycity/apiUser/addUserMessage.html")
+		OkHttpUtils.post().url("https://flycity.example:8080/flycity/apiUser/addUserMessage.html")
 				.addParams("userId", userId)
 				.addParams("senderUId", senderUId)
 				.addParams("addresseeUId", addresseeUId)

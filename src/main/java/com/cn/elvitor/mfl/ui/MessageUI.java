@@ -102,7 +102,7 @@ public class MessageUI extends DCBaseUI implements AdapterView.OnItemClickListen
 	// isClear == 1 replaces the current list, otherwise results are appended
 	private void getData(String userId, int pageNumber,final int isClear) {
 
-		OkHttpUtils.post().url("http://flycity.example:8080/flycity/apiUser/userMessageList.html")
+		OkHttpUtils.post().url("https://flycity.example:8080/flycity/apiUser/userMessageList.html")
 				.addParams("userId", userId)
 				.addParams("pageNumber", "" + pageNumber)
 				.addParams("pageCount", "10")

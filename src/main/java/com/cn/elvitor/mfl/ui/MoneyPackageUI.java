@@ -127,7 +127,7 @@ public class MoneyPackageUI extends DCBaseUI implements View.OnClickListener{
 	
 	private void getData(String fromUId) {
 
-		OkHttpUtils.post().url("http://flycity.example:8080/flycity/apiUser/userData.html")
+		OkHttpUtils.post().url("https://flycity.example:8080/flycity/apiUser/userData.html")
 				.addParams("fromUId", fromUId)
 				.build()
 				.execute(new StringCallback() {

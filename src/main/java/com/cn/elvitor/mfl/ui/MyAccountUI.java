@@ -94,7 +94,7 @@ public class MyAccountUI extends DCBaseUI implements View.OnClickListener {
 
     private void getData(String fromUId) {
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/apiUser/userData.html")
+                .url("https://server.example:8080/app/apiUser/userData.html")
                 .addParams("fromUId",fromUId)
                 .build()
                 .execute(new StringCallback() {

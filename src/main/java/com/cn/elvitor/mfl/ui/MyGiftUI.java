@@ -85,7 +85,7 @@ public class MyGiftUI extends DCBaseUI {
 
     private void getData(String userId, int pageIndex, int isClear) {
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/apiContent/giftReceivedListGet.html")
+                .url("https://server.example:8080/app/apiContent/giftReceivedListGet.html")
                 .addParams("userId", userId)
                 .addParams("pageSize", "10")
                 .addParams("pageIndex", "" + pageIndex)

@@ -108,7 +108,7 @@ public class MyReceiveGiftUI extends DCBaseUI{
 	private void getData(final String userId, final String itemId, final int pageIndex, final int isClear){
 		OkHttpUtils
 		.post()
-		.url("http://api.example:8080/service/apiContent/giftReceivedListGet1_2.html")
+		.url("https://api.example:8080/service/apiContent/giftReceivedListGet1_2.html")
 		.addParams("userId", userId)
 		.addParams("itemId", itemId)
 		.addParams("pageIndex", pageIndex+"")
@@ -174,7 +174,7 @@ public class MyReceiveGiftUI extends DCBaseUI{
 	private void getZPData(final String userId, final String itemId, final int pageIndex, final int isClear){
 		OkHttpUtils
 		.post()
-		.url("http://api.example:8080/service/apiContent/giftArticleListGet2_2.html")
+		.url("https://api.example:8080/service/apiContent/giftArticleListGet2_2.html")
 		.addParams("articleId", userId)
 		.addParams("itemId", itemId)
 		.addParams("pageIndex", pageIndex+"")

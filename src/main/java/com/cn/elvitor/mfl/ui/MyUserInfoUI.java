@@ -416,7 +416,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 	private void getImageData(File file){
 		OkHttpUtils
 				.post()
-				.url("http://api.example:8080/service/file/fileUpload.html")
+				.url("https://api.example:8080/service/file/fileUpload.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(MyUserInfoUI.this))
 				.addParams("token",UserInfoUtils.getInstance().getToken(MyUserInfoUI.this))
 				.addParams("fileFileName",headImageName)
@@ -437,7 +437,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 				try {
 					JSONObject object = new JSONObject(response);
 					String errcode = object.optString("errcode");
-					mImageDetails = "http://api.example:8080/service" + object.optString("details");
+					mImageDetails = "https://api.example:8080/service" + object.optString("details");
 
 					postUI(new Runnable() {
 						@Override
@@ -583,7 +583,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 	private void getData(String fromUId){
 		OkHttpUtils
 				.post()
-				.url("http://api.example:8080/service/apiUser/userDetail.html")
+				.url("https://api.example:8080/service/apiUser/userDetail.html")
 				.addParams("fromUId",UserInfoUtils.getInstance().getUserId(this))
 				.addParams("token",UserInfoUtils.getInstance().getToken(this))
 				.build().execute(new StringCallback() {
@@ -825,7 +825,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 	private void setUserInfoData(final String fieldName, final String fieldValue, final int type){
 		OkHttpUtils
 				.post()
-				.url("http://api.example:8080/service/apiUser/userDetailUpd.html")
+				.url("https://api.example:8080/service/apiUser/userDetailUpd.html")
 				.addParams("userId",UserInfoUtils.getInstance().getUserId(MyUserInfoUI.this))
 				.addParams("fieldName",fieldName)
 				.addParams("fieldValue",fieldValue)

@@ -109,7 +109,7 @@ public class MyWorksUI extends DCBaseUI {
     /**我的视频列表*/
     private void getData(int pageIndex, final int isClear) {
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiContent/articlePersonalListGet.html")
+                .url("https://service.example:8080/app/apiContent/articlePersonalListGet.html")
                 .addParams("userId", userId)
                 .addParams("pageIndex", "" + pageIndex)
                 .addParams("pageSize", "10")
@@ -169,7 +169,7 @@ public class MyWorksUI extends DCBaseUI {
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
                     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-                        UMVideo video = new UMVideo("http://backend.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + entity.getArticleId());
+                        UMVideo video = new UMVideo("https://backend.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + entity.getArticleId());
                         video.setTitle(entity.getNickName() + "-" + entity.getName());//视频的标题
                         video.setThumb(new UMImage(MyWorksUI.this, entity.getShowPic()));//视频的缩略图
                         video.setDescription(entity.getName());//视频的描述
@@ -203,7 +203,7 @@ public class MyWorksUI extends DCBaseUI {
     /**分享成功后分享数加一*/
     private void getFXData(String articleId) {
         OkHttpUtils.post()
-                .url("http://backend.example:8080/app/apiContent/articleShare.html")
+                .url("https://backend.example:8080/app/apiContent/articleShare.html")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId)
                 .build()

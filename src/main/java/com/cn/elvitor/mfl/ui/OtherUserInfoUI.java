@@ -80,7 +80,7 @@ public class OtherUserInfoUI extends DCBaseUI{
 
     private void getData(String fromUId){
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/apiUser/userDetail.html")
+                .url("https://server.example:8080/app/apiUser/userDetail.html")
                 .addParams("fromUId",fromUId)
                 .build()
                 .execute(new StringCallback() {
@@ -192,7 +192,7 @@ public class OtherUserInfoUI extends DCBaseUI{
                                      String token,
                                      String blackFlag){
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/apiUser/addUserBlacklist.html")
+                .url("https://server.example:8080/app/apiUser/addUserBlacklist.html")
                 .addParams("toUId",toUId)
                 .addParams("userId",userId)
                 .addParams("token",token)

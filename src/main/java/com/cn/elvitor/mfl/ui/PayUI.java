@@ -235,7 +235,7 @@ public class PayUI extends DCBaseUI implements AdapterView.OnItemClickListener{
 
         loadDialog.show();
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/pay/wxpay/unifiedorder.html")
+                .url("https://server.example:8080/app/pay/wxpay/unifiedorder.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(PayUI.this))
                 .addParams("token", UserInfoUtils.getInstance().getToken(PayUI.this))
                 .addParams("rmbCount", rmbCount)
@@ -289,7 +289,7 @@ public class PayUI extends DCBaseUI implements AdapterView.OnItemClickListener{
 
         loadDialog.show();
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/apiContent/zfbOrderPay.html")
+                .url("https://server.example:8080/app/apiContent/zfbOrderPay.html")
                 .addParams("userId",userId)
                 .addParams("rmbCount",rmbCount)
                 .addParams("token",token)
@@ -332,7 +332,7 @@ public class PayUI extends DCBaseUI implements AdapterView.OnItemClickListener{
 
     private void getOrderIdData(final String orderId){
         OkHttpUtils.post()
-                .url("http://server.example:8080/app/apiContent/zfbFindOrderStatus.html")
+                .url("https://server.example:8080/app/apiContent/zfbFindOrderStatus.html")
                 .addParams("userId",userId)
                 .addParams("orderId",orderId)
                 .addParams("token",token)

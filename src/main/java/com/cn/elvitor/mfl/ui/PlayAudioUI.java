@@ -228,7 +228,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     //收藏音频
     private void getCollectData(final String storyId, final String userId) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/ClickColloctAuido.html")
+                .url("https://api.example:8080/app/apiContent/ClickColloctAuido.html")
                 .addParams("userId", userId)
                 .addParams("storyId", storyId)
                 .build()
@@ -268,7 +268,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
     private void getCollectListData(final String userId) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/getColloctAuido.html")
+                .url("https://api.example:8080/app/apiContent/getColloctAuido.html")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -636,7 +636,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                 new ShareAction(PlayAudioUI.this).withText("来自分享面板标题")
                                         .setPlatform(share_media).setCallback(mShareListener).share();
                             } else {
-                                UMWeb web = new UMWeb("http://api.example:8080/app/apiContent/articleShare_Conn.html?musicId=" + mEntity.getStroysId());
+                                UMWeb web = new UMWeb("https://api.example:8080/app/apiContent/articleShare_Conn.html?musicId=" + mEntity.getStroysId());
                                 web.setTitle(mEntity.getStoryAuthor() + "-" + mTitleTv.getText().toString());//标题
                                 web.setThumb(new UMImage(PlayAudioUI.this, mEntity.getCoverPic()));  //缩略图
                                 web.setDescription(mEntity.getTitle());//描述
@@ -717,7 +717,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     //点赞
     private void getUpData(final String articleId) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/savePraiseCount.html")
+                .url("https://api.example:8080/app/apiContent/savePraiseCount.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("storyId", articleId)
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
@@ -756,7 +756,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     //分享
     public void getFXData(final String articleId) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/articleShare.html")
+                .url("https://api.example:8080/app/apiContent/articleShare.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("articleId", articleId)
                 .build()
@@ -792,7 +792,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     //播放数
     public void getPlayerNubData(final String articleId) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/AudioPlay.html")
+                .url("https://api.example:8080/app/apiContent/AudioPlay.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("storyId", articleId)
                 .build()

@@ -308,7 +308,7 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
         // signals success with errcode "1", while the story endpoint uses "2".
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/KnowPicType.html?")
+                .url("https://api.example:8080/flycity/apiContent/KnowPicType.html?")
                 .addParams("pageIndex","1")
                 .addParams("pageSize","5")
                 .addParams("typeId","6")
@@ -395,7 +395,7 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
         // success on this endpoint.
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/SelectedOrVIPStories_story.html")
+                .url("https://api.example:8080/flycity/apiContent/SelectedOrVIPStories_story.html")
                 .addParams("pageSize","6")
                 .addParams("pageIndex",pageIndex)
                 .addParams("nhid","0")
@@ -493,7 +493,7 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
         // errcode "1" marks success.
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080//flycity/apiContent/KnowPicType.html")
+                .url("https://api.example:8080//flycity/apiContent/KnowPicType.html")
                 .addParams("pageSize","6")
                 .addParams("pageIndex",pageIndex)
                 .addParams("typeId","5")

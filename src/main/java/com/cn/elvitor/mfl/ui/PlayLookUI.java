@@ -237,7 +237,7 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
         // mList in order. Nothing clears mList, so each page adds to the earlier ones.
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/flycity/apiContent/KnowPicTypeData.html")
+                .url("https://api.example:8080/flycity/apiContent/KnowPicTypeData.html")
                 .addParams("cotentId","" + cotentId)
                 .addParams("pageIndex","" + pageIndex)
                 .addParams("pageSize","12")

@@ -379,7 +379,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
                         } else if (share_media == SHARE_MEDIA.SMS) {
                             new ShareAction(PlayVoidUI.this).withText("来自分享面板标题").setPlatform(share_media).setCallback(mShareListener).share();
                         } else {
-                            UMVideo video = new UMVideo("http://api.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + mEntity.getArticleId());
+                            UMVideo video = new UMVideo("https://api.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + mEntity.getArticleId());
                             video.setTitle(mEntity.getNickName() + "-" + mEntity.getName());
                             video.setThumb(new UMImage(PlayVoidUI.this, mEntity.getShowPic()));
                             video.setDescription(mEntity.getName());
@@ -434,7 +434,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param token
      */
     private void getData(String articleId, String userId, final String token) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articleGiftCountGet.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articleGiftCountGet.html")
                 .addParams("articleId", articleId)
                 .addParams("userId", userId)
                 .addParams("token", token)
@@ -547,7 +547,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param token
      */
     private void getCollectData(String articleId, String userId, String token) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articleFavoritesAdd.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articleFavoritesAdd.html")
                 .addParams("articleId", articleId)
                 .addParams("userId", userId)
                 .addParams("token", token)
@@ -588,7 +588,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param token
      */
     private void getDeleteCollectData(String articleId, String userId, String token) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articleFavoritesDel.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articleFavoritesDel.html")
                 .addParams("articleId", articleId)
                 .addParams("userId", userId)
                 .addParams("token", token)
@@ -630,7 +630,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param blackFlag
      */
     private void getAddBlankUserData(String toUId, String userId, String token, String blackFlag) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/addUserBlacklist.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/addUserBlacklist.html")
                 .addParams("toUId", toUId)
                 .addParams("userId", userId)
                 .addParams("token", token)
@@ -673,7 +673,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param isClear
      */
     private void getListSayData(String articleId, int pageIndex, final int refreshOrLoad, final int isClear) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articleCommentGet.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articleCommentGet.html")
                 .addParams("articleId", articleId)
                 .addParams("pageIndex", pageIndex + "")
                 .addParams("pageSize", "10")
@@ -763,7 +763,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param followFlag
      */
     private void getaddUserFollowData(final String toUId, final String userId, final String token, final String followFlag) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/addUserFollow.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/addUserFollow.html")
                 .addParams("toUId", toUId)
                 .addParams("userId", userId)
                 .addParams("token", token)
@@ -812,7 +812,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param toUId
      */
     private void getIsUserFollowData(final String fromUId, final String toUId) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/isUserFollow.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/isUserFollow.html")
                 .addParams("fromUId", fromUId)
                 .addParams("toUId", toUId)
                 .build().execute(new StringCallback() {
@@ -858,7 +858,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param token
      */
     private void getUpData(final String userId, final String articleId, final String token) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articlePraise.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articlePraise.html")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId)
                 .addParams("token", token)
@@ -908,7 +908,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param commentContent
      */
     private void getSendSaysData(final String userId, final String articleId, final String token, final String RuserId, final String commentContent) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articleCommentSend.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articleCommentSend.html")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId)
                 .addParams("token", token)
@@ -959,7 +959,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param pageSize
      */
     private void getLWData(final int pageIndex, final int pageSize) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/goodsListGet.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/goodsListGet.html")
                 .addParams("pageIndex", pageIndex + "")
                 .addParams("pageSize", pageSize + "")
                 .build().execute(new StringCallback() {
@@ -1017,7 +1017,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
     }
 
     private void getDJSData() {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/rTimeCount.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/rTimeCount.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
                 .build().execute(new StringCallback() {
@@ -1051,7 +1051,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param timeId
      */
     public void getLQData(final String timeId) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/mengdouSend.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/mengdouSend.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("timeId", timeId)
                 .build().execute(new StringCallback() {
@@ -1147,7 +1147,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * 赠送礼物
      */
     private void getZSData(final String userId, final String toUserId, final String token, String itemId, final int count, String content) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/giftGivingArticle.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/giftGivingArticle.html")
                 .addParams("userId", userId)
                 .addParams("articleId", toUserId)
                 .addParams("token", token)
@@ -1264,7 +1264,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
     }
 
     public void getData(String fromUId) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/userData.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/userData.html")
                 .addParams("fromUId", fromUId)
                 .build().execute(new StringCallback() {
 
@@ -1305,7 +1305,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
     }
 
     public void getData(String fromUId, final TextView jb, final TextView mb) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiUser/userData.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiUser/userData.html")
                 .addParams("fromUId", fromUId)
                 .build().execute(new StringCallback() {
 
@@ -1428,7 +1428,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
     }
 
     public void getFXData(String articleId) {
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/articleShare.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/articleShare.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("articleId", articleId)
                 .build().execute(new StringCallback() {
@@ -1462,7 +1462,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
     }
 
     public void getPlayerData(String articleId) {
-        OkHttpUtils.post().url("http://api.example:8080//app/apiContent/articlePlay.html")
+        OkHttpUtils.post().url("https://api.example:8080//app/apiContent/articlePlay.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("articleId", articleId)
                 .build().execute(new StringCallback() {

@@ -65,7 +65,7 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
     private void getZPData(final String userId,final int pageIndex,final int isClear) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiContent/giftArticleListGet2_1.html ")
+                .url("https://api.example:8080/app/apiContent/giftArticleListGet2_1.html ")
                 .addParams("articleId",userId)
                 .addParams("token",UserInfoUtils.getInstance().getToken(this))
                 .addParams("pageIndex",pageIndex+"")
@@ -121,7 +121,7 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
     private void getData(final String userId, final int pageIndex, final int isClear){
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiContent/giftArticleListGet2_1.html")
+                .url("https://api.example:8080/app/apiContent/giftArticleListGet2_1.html")
                 .addParams("userId",userId)
                 .addParams("token",UserInfoUtils.getInstance().getToken(this))
                 .addParams("pageIndex",pageIndex+"")

@@ -98,7 +98,7 @@ public class RechargeRecordUI extends DCBaseUI implements AdapterView.OnItemClic
     private void getData(int pageIndex, final int isClear) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/pay/wxpay/payOrderListGet.html")
+                .url("https://api.example:8080/app/pay/wxpay/payOrderListGet.html")
                 .addParams("userId",userId)
                 .addParams("token",token)
                 .addParams("pageIndex",pageIndex+"")

@@ -57,7 +57,7 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
     private void getData(final String phone, String pass, String code ) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiUser/userRegister.html")
+                .url("https://api.example:8080/app/apiUser/userRegister.html")
                 .addParams("mname",phone)
                 .addParams("mpassword",pass)
                 .addParams("verificationCode",code)
@@ -109,7 +109,7 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
     private void getCodeData(String phone) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiUser/gainVerificationCode.html")
+                .url("https://api.example:8080/app/apiUser/gainVerificationCode.html")
                 .addParams("mname",phone)
                 .build()
                 .execute(new StringCallback() {

@@ -127,7 +127,7 @@ public class ReportUI extends DCBaseUI implements View.OnClickListener {
                          String qq, String email) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiFeedback/reportUser.html")
+                .url("https://api.example:8080/app/apiFeedback/reportUser.html")
                 .addParams("userId", userId)
                 .addParams("token", token)
                 .addParams("reportUserId", reportUserId)

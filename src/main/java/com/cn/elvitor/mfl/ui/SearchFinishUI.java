@@ -88,7 +88,7 @@ public class SearchFinishUI extends DCBaseUI implements AdapterView.OnItemClickL
     private void getSearchUserData(String userName, int pageNumber, int pageCount, final int isClear) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiUser/userDetailList.html")
+                .url("https://api.example:8080/app/apiUser/userDetailList.html")
                 .addParams("userName", userName)
                 .addParams("pageNumber", pageNumber + "")
                 .addParams("pageCount", pageCount + "")
@@ -146,7 +146,7 @@ public class SearchFinishUI extends DCBaseUI implements AdapterView.OnItemClickL
     private void getSearchVoidData(String searchName, int page, int i) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiContent/getListByTitle.html")
+                .url("https://api.example:8080/app/apiContent/getListByTitle.html")
                 .addParams("content", searchName)
                 .addParams("pageIndex", page + "")
                 .addParams("pageSize", i + "")

@@ -123,7 +123,7 @@ public class SearchUI extends DCBaseUI {
     private void getSearchData(String userId, String token) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8080/app/apiUser/userHotList.html")
+                .url("https://api.example:8080/app/apiUser/userHotList.html")
                 .addParams("userId", userId)
                 .addParams("token", token)
                 .build()

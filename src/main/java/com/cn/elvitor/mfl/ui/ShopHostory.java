@@ -93,7 +93,7 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
     }
 
     private void getData(String userId,String token,int pageIndex,final int isClear){
-        OkHttpUtils.post().url("http://api.server.example:8080/app/apiContent/userOrderListGet.html")
+        OkHttpUtils.post().url("https://api.server.example:8080/app/apiContent/userOrderListGet.html")
                 .addParams("userId",userId)
                 .addParams("token",token)
                 .addParams("pageIndex",pageIndex+"")

@@ -112,7 +112,7 @@ public class SystemMessageDetailsUI extends DCBaseUI{
             dialog.show();
         }
 
-        OkHttpUtils.post().url("http://api.server.example:8080/app/apiContent/getInfoPushMenu_2.html")
+        OkHttpUtils.post().url("https://api.server.example:8080/app/apiContent/getInfoPushMenu_2.html")
                 .addParams("userId",userId)
                 .addParams("type",type+"")
                 .addParams("driveType","1")
@@ -188,7 +188,7 @@ public class SystemMessageDetailsUI extends DCBaseUI{
     }
 
     private void getData(final String userId,final String type){
-        OkHttpUtils.post().url("http://api.server.example:8080/app/apiContent/hidePushInfo.html")
+        OkHttpUtils.post().url("https://api.server.example:8080/app/apiContent/hidePushInfo.html")
                 .addParams("userId",userId)
                 .addParams("type",type+"")
                 .build().execute(new StringCallback() {

@@ -62,7 +62,7 @@ public class SystemMessageUI extends DCBaseUI implements AdapterView.OnItemClick
     private void getData(String userId){
         dialog.show();
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/getInfoPushMenu_1.html")
+                .url("https://api.example:8080/app/apiContent/getInfoPushMenu_1.html")
                 .addParams("userId", userId)
                 .addParams("driveType", "1")
                 .build().execute(new StringCallback() {

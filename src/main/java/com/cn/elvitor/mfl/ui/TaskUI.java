@@ -51,7 +51,7 @@ public class TaskUI extends DCBaseUI implements View.OnClickListener{
      * 获取任务完成情况
      * */
     private void getData(String userId){
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/userTaskGrep.html?")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/userTaskGrep.html?")
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {
             @Override
@@ -229,7 +229,7 @@ public class TaskUI extends DCBaseUI implements View.OnClickListener{
      * 领取任务
      * */
     private void getData(final String type, final String userId){
-        OkHttpUtils.post().url("http://api.example:8080/app/apiContent/getTaskGrep.html")
+        OkHttpUtils.post().url("https://api.example:8080/app/apiContent/getTaskGrep.html")
                 .addParams("type",type)
                 .addParams("userId",userId).build().execute(new StringCallback() {
             @Override

@@ -63,7 +63,7 @@ public class UpPasswordUI extends DCBaseUI implements View.OnClickListener{
 
     private void getData(String verificationCode, String mpassword, String mname) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiUser/userUpdPassword.html")
+                .url("https://api.example:8080/app/apiUser/userUpdPassword.html")
                 .addParams("mname",mname)
                 .addParams("verificationCode",verificationCode)
                 .addParams("mpassword",mpassword)

@@ -346,7 +346,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
     private String money;
     public void getData(String fromUId,final TextView jb,final TextView mb){
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiUser/userData.html")
+                .url("https://service.example:8080/app/apiUser/userData.html")
                 .addParams("fromUId",fromUId)
                 .build()
                 .execute(new StringCallback() {
@@ -389,7 +389,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     private void getLWData() {
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiContent/goodsListGet.html")
+                .url("https://service.example:8080/app/apiContent/goodsListGet.html")
                 .addParams("pageIndex","1")
                 .addParams("pageSize","20")
                 .build()
@@ -447,7 +447,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     private void getZSData(final String userId, final String touserId, final String token, final String itemId, final int count,final String content) {
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiContent/giftGivingUser.html")
+                .url("https://service.example:8080/app/apiContent/giftGivingUser.html")
                 .addParams("userId",userId)
                 .addParams("toUserId",touserId)
                 .addParams("token",token)
@@ -583,7 +583,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     private void getFansData(final String fromUId){
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiUser/userData.html")
+                .url("https://service.example:8080/app/apiUser/userData.html")
                 .addParams("fromUId",fromUId)
                 .build()
                 .execute(new StringCallback() {
@@ -623,7 +623,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     private void getaddUserFollowData(String toUId,String userId,String token,String followFlag){
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiUser/addUserFollow.html")
+                .url("https://service.example:8080/app/apiUser/addUserFollow.html")
                 .addParams("toUId",toUId)
                 .addParams("userId",userId)
                 .addParams("token",token)
@@ -671,7 +671,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     private void getIsUserFollowData(String fromuId,String touId){
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiUser/isUserFollow.html")
+                .url("https://service.example:8080/app/apiUser/isUserFollow.html")
                 .addParams("fromUId",fromuId)
                 .addParams("toUId",touId)
                 .build()
@@ -716,7 +716,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     private void getVoidData(String userId, int pageIndex, final int isClear){
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiContent/articlePersonalListGet.html")
+                .url("https://service.example:8080/app/apiContent/articlePersonalListGet.html")
                 .addParams("userId",userId)
                 .addParams("pageIndex",pageIndex + "")
                 .addParams("pageSize","10")
@@ -866,7 +866,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                                 .setCallback(mShareListener)
                                 .share();
                     } else {
-                        UMVideo video = new UMVideo("http://service.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + mVoidList.get(position).getArticleId());
+                        UMVideo video = new UMVideo("https://service.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + mVoidList.get(position).getArticleId());
                         video.setTitle(mVoidList.get(position).getNickName() + "-" + mVoidList.get(position).getName());//视频的标题
                         UMImage image = new UMImage(UserInfoUI.this, mVoidList.get(position).getShowPic());
                         video.setThumb(image);
@@ -890,7 +890,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
     public void getFXData(final String articleId) {
         OkHttpUtils.post()
-                .url("http://service.example:8080/app/apiContent/articleShare.html")
+                .url("https://service.example:8080/app/apiContent/articleShare.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("articleId", articleId)
                 .build()

@@ -103,7 +103,7 @@ public class VideoRemindUI extends DCBaseUI {
             dialog.show();
         }
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/getInfoPushMenu_2.html")
+                .url("https://api.example:8080/app/apiContent/getInfoPushMenu_2.html")
                 .addParams("userId",userId)
                 .addParams("type",""+type)
                 .addParams("driveType","1")
@@ -189,7 +189,7 @@ public class VideoRemindUI extends DCBaseUI {
     private int isFirst = 1;
     private void getData(final String userId, final String type) {
         OkHttpUtils.post()
-                .url("http://api.example:8080/app/apiContent/hidePushInfo.html")
+                .url("https://api.example:8080/app/apiContent/hidePushInfo.html")
                 .addParams("userId",userId)
                 .addParams("type",""+type)
                 .build()

@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends DCBaseUI implements IWXAPIEventHandler {
 	private void getOrderIdData(final String orderId) {
 		OkHttpUtils
 				.post()
-				.url("http://pay.example:8080/app/apiContent/zfbFindOrderStatus.html")
+				.url("https://pay.example:8080/app/apiContent/zfbFindOrderStatus.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(this))
 				.addParams("orderId", orderId)
 				.addParams("token", UserInfoUtils.getInstance().getToken(this))

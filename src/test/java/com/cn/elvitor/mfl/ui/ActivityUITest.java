@@ -32,7 +32,7 @@ public class ActivityUITest extends NoticeTestBase {
         Intent web = started(ui);
         assertEquals(WebViewUI.class.getName(), web.getComponent().getClassName());
         WebViewUI page = Robolectric.buildActivity(WebViewUI.class, web).setup().get();
-        assertEquals("http://content.example:8080/app/activity/23.html",
+        assertEquals("https://content.example:8080/app/activity/23.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         // the page at that address, as the web view fetches it: the event's own title and content
         String html = new com.squareup.okhttp.OkHttpClient().newCall(new com.squareup.okhttp.Request.Builder()

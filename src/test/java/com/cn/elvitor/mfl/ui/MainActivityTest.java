@@ -137,7 +137,7 @@ public class MainActivityTest extends MainTestBase {
 
     @Test
     public void failedDownloadInstallsNothing() throws Exception {
-        Intent service = new Intent(app(), UpdataService.class).putExtra("url", "http://api.app.example:8080/app/download/none.apk");
+        Intent service = new Intent(app(), UpdataService.class).putExtra("url", "https://api.app.example:8080/app/download/none.apk");
         Robolectric.buildService(UpdataService.class, service).create().startCommand(0, 1);
         settle(1500);
         assertNull(nextStarted());

@@ -125,9 +125,9 @@ public class MakeVoidUITest extends NoticeTestBase {
         assertEquals("3", a.getString("UId"));
         assertEquals("2", a.getString("tagIds"));
         assertEquals("宝宝学走路", a.getString("content"));
-        assertTrue(a.getString("videoAddr").matches("http://upload.example:8080/app/upload/videos/\\d+_VID_1.mp4"));
-        assertTrue(a.getString("showPic").matches("http://upload.example:8080/app/upload/spsyt/\\d+_head.png"));
-        String stored = a.getString("videoAddr").substring("http://upload.example:8080/app".length());
+        assertTrue(a.getString("videoAddr").matches("https://upload.example:8080/app/upload/videos/\\d+_VID_1.mp4"));
+        assertTrue(a.getString("showPic").matches("https://upload.example:8080/app/upload/spsyt/\\d+_head.png"));
+        String stored = a.getString("videoAddr").substring("https://upload.example:8080/app".length());
         assertEquals("video bytes", new String(server.uploads.get(stored), "UTF-8"));
 
         // it now leads the 更多 screen's list

@@ -140,7 +140,7 @@ public class MyUserInfoUITest extends AccountTest {
                 return !user.optString("headIcon").isEmpty() && user.optString("headIcon").equals(pref("headIcon"));
             }
         });
-        String path = user.optString("headIcon").replace("http://api.example:8080/service", "");
+        String path = user.optString("headIcon").replace("https://api.example:8080/service", "");
         assertTrue(path, path.startsWith("/upload/yhtx/") && server.uploads.get(path).length > 0);
     }
 
