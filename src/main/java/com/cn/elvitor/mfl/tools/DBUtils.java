@@ -368,6 +368,8 @@ public class DBUtils {
 			// Any failure drops the rows already read, so null means failure while an empty list
 			// means no match.
 			list = null;
+		} finally {
+			cursor.close();
 		}
 		return list;
 	}

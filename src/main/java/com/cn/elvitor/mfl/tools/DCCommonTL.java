@@ -68,11 +68,12 @@ public class DCCommonTL {
 				.getInstance().getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取手机的联网状态（2g/3g）
-		NetworkInfo.State m = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		// a device without that radio has no NetworkInfo for it
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State m = mobile == null ? null : mobile.getState();
 		// 获取手机的联网状态（wifi）
-		NetworkInfo.State w = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State w = wifi == null ? null : wifi.getState();
 		// Wi-Fi is checked first, so WIFI wins when both links are up; CONNECTING counts the same
 		// as CONNECTED.
 		if (w == NetworkInfo.State.CONNECTED || w == NetworkInfo.State.CONNECTING) {

@@ -57,15 +57,15 @@ public class HandlerManager {
 	}
 
 	private boolean isHasKey(int key) {
-		// This only checks that the key is registered, not that its handler is still alive.
-		if (mAllhandler.get(key) == null) {
+		// The key must be registered and its handler still alive (not garbage-collected).
+		if (mAllhandler.get(key) == null || mAllhandler.get(key).get() == null) {
 			return false;
 		}
 		return true;
 	}
 
 	/**
-	 * Returns true when the key is registered and false otherwise. The same applies to every send
+	 * Returns true when the key is registered with a live handler and false otherwise. The same applies to every send
 	 * method below.
 	 */
 	public boolean sendEmptyMessage(int key, int what) {
