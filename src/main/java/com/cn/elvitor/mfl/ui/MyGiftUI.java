@@ -93,7 +93,7 @@ public class MyGiftUI extends DCBaseUI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getData(userId, pageIndex, isClear);
+                        toast("请求失败");
                         mSwipLayout.setRefreshing(false);
                     }
 
@@ -104,6 +104,7 @@ public class MyGiftUI extends DCBaseUI {
                             if (mList.size() != 0) {
                                 if (isClear == 1) {
                                     mList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                             }
                             JSONObject jsonObject = new JSONObject(response);

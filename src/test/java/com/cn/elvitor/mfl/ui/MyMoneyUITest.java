@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cn.elvitor.mfl.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,5 +29,21 @@ public class MyMoneyUITest extends MoneyTestBase {
         assertEquals("+10", text(newest, R.id.count));
         assertEquals("2026-12-05 18:20:00", text(newest, R.id.time));
         assertEquals("赠送玫瑰", text(row(list, 2), R.id.zl));
+    }
+
+    @Test
+    public void aRefreshWithoutGiftsEmptiesTheListAndAFailedOneToastsOnce() throws Exception {
+        loginAs("1");
+        MyGiftUI ui = open(MyGiftUI.class, new Intent());
+        ListView list = list(ui, R.id.list, 3);
+        server.route("apiContent/giftReceivedListGet", req -> StubServer.reply("1", "获取成功", null));
+        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        list(ui, R.id.list, 0);
+        assertEquals(0, list.getCount());
+        server.failing.add("apiContent/giftReceivedListGet");
+        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(3, (int) server.calls.get("apiContent/giftReceivedListGet"));
     }
 }
