@@ -125,6 +125,7 @@ public class MyReceiveGiftUI extends DCBaseUI{
 						String details=obj.optString("details");
 						if(mList.size()!=0&&isClear==1){
 							mList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						if(!TextUtils.isEmpty(details)&&!details.equals("null")){
 							JSONArray detailsArray=new JSONArray(details);
@@ -166,7 +167,8 @@ public class MyReceiveGiftUI extends DCBaseUI{
 			
 			@Override
 			public void onError(Request request, Exception e) {
-				getData(userId, itemId, pageIndex, isClear);
+				toast("请求失败");
+				mSwipLayout.setRefreshing(false);
 			}
 		});
 	}
@@ -191,6 +193,7 @@ public class MyReceiveGiftUI extends DCBaseUI{
 						String details=obj.optString("details");
 						if(mList.size()!=0&&isClear==1){
 							mList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						JSONArray detailsArray=new JSONArray(details);
 						JSONObject detailsObj=null;
@@ -230,7 +233,8 @@ public class MyReceiveGiftUI extends DCBaseUI{
 			
 			@Override
 			public void onError(Request request, Exception e) {
-				getZPData(userId, itemId, pageIndex, isClear);
+				toast("请求失败");
+				mSwipLayout.setRefreshing(false);
 			}
 		});
 	}

@@ -74,7 +74,7 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getZPData(userId,pageIndex,isClear);
+                        toast("请求失败");
                     }
                     @Override
                     public void onResponse(String response) {
@@ -130,7 +130,7 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getData(userId,pageIndex,isClear);
+                        toast("请求失败");
                     }
                     @Override
                     public void onResponse(String response) {

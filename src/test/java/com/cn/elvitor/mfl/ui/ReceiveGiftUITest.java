@@ -5,11 +5,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.model.ReceiveGiftEntity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class ReceiveGiftUITest extends MoneyTestBase {
 
@@ -51,5 +57,46 @@ public class ReceiveGiftUITest extends MoneyTestBase {
         settle(300);
         list = list(senders, R.id.list, 1);
         assertEquals("大熊", text(row(list, 0), R.id.name));
+    }
+
+    @Test
+    public void aFailedLoadToastsOnce() throws Exception {
+        loginAs("1");
+        server.failing.add("apiContent/giftArticleListGet2_1");
+        open(ReceiveGiftUI.class, new Intent().putExtra("userId", "1"));
+        waitForToast("请求失败");
+        ShadowToast.reset();
+        open(ReceiveGiftUI.class, new Intent().putExtra("userId", "102"));
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(2, (int) server.calls.get("apiContent/giftArticleListGet2_1"));
+    }
+
+    @Test
+    public void aGiftsSendersFailOnceAndARefreshWithoutThemEmptiesTheList() throws Exception {
+        loginAs("1");
+        ReceiveGiftEntity rose = new ReceiveGiftEntity();
+        rose.setItemId("2");
+        rose.setGoodsName("玫瑰");
+        MyReceiveGiftUI mine = open(MyReceiveGiftUI.class, new Intent().putExtra("entity", rose).putExtra("userId", "1"));
+        list(mine, R.id.list, 2);
+        SwipyRefreshLayout spinner = (SwipyRefreshLayout) mine.findViewById(R.id.swipy_refresh_layout);
+        server.failing.add("apiContent/giftReceivedListGet1_2");
+        spinner.setRefreshing(true);
+        pull(mine, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        waitForToast("请求失败");
+        assertFalse(spinner.isRefreshing());
+
+        MyReceiveGiftUI video = open(MyReceiveGiftUI.class, new Intent().putExtra("entity", rose).putExtra("userId", "102"));
+        ListView list = list(video, R.id.list, 1);
+        server.route("apiContent/giftArticleListGet2_2", req -> StubServer.reply("1", "获取成功", null));
+        pull(video, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        list(video, R.id.list, 0);
+        assertEquals(0, list.getCount());
+        server.failing.add("apiContent/giftArticleListGet2_2");
+        pull(video, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        settle(500);
+        assertEquals(2, (int) server.calls.get("apiContent/giftReceivedListGet1_2"));
+        assertEquals(3, (int) server.calls.get("apiContent/giftArticleListGet2_2"));
     }
 }
