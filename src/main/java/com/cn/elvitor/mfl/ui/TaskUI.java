@@ -234,7 +234,7 @@ public class TaskUI extends DCBaseUI implements View.OnClickListener{
                 .addParams("userId",userId).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                getData(type, userId);
+                toast("请求失败!");
             }
 
             @Override

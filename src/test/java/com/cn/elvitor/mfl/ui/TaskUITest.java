@@ -93,4 +93,15 @@ public class TaskUITest extends MoneyTestBase {
         assertEquals(0, server.user("3").getInt("mbCount"));
         assertEquals(0, server.table("taskClaims").length());
     }
+
+    @Test
+    public void aFailedClaimToastsOnce() throws Exception {
+        server.table("articles").put(new JSONObject().put("articleId", "900").put("UId", "1"));
+        TaskUI ui = tasks("1");
+        server.failing.add("apiContent/getTaskGrep");
+        ui.findViewById(R.id.scfbsp_btn).performClick();
+        waitForToast("请求失败!");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/getTaskGrep"));
+    }
 }
