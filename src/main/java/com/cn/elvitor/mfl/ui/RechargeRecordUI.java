@@ -116,6 +116,7 @@ public class RechargeRecordUI extends DCBaseUI implements AdapterView.OnItemClic
                             try {
                                 if(mList.size()!=0&&isClear==1) {
                                     mList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 JSONObject object = new JSONObject(response);
                                 String errcode = object.optString("errcode");

@@ -10,6 +10,8 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.json.JSONObject;
 import org.junit.Test;
 
+import mfl.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class RechargeRecordUITest extends MoneyTestBase {
@@ -46,5 +48,16 @@ public class RechargeRecordUITest extends MoneyTestBase {
         assertEquals("2026-11-10 08:00:00", text(row(list, 11), R.id.time));
         pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
         list(ui, R.id.list, 10);
+    }
+
+    @Test
+    public void aRefreshWithoutRecordsEmptiesTheList() throws Exception {
+        loginAs("1");
+        RechargeRecordUI ui = open(RechargeRecordUI.class, new Intent());
+        ListView list = list(ui, R.id.list, 2);
+        server.route("pay/wxpay/payOrderListGet", req -> StubServer.reply("1", "获取成功", null));
+        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        list(ui, R.id.list, 0);
+        assertEquals(0, list.getCount());
     }
 }
