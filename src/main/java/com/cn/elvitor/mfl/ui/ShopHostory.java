@@ -115,6 +115,7 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
                     mOutList.clear();
                     if (mList.size() != 0){
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -128,6 +129,7 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
                     JSONArray jsonArray = jsonObject.optJSONArray("orderGoodsList");
                     JSONArray orderArray = jsonObject.optJSONArray("orderList");
 
+                    if (orderArray != null)
                     for (int j = 0; j < orderArray.length(); j++) {
                         JSONObject orderObject = orderArray.optJSONObject(j);
 
@@ -141,6 +143,7 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
                     }
 
 
+                    if (jsonArray != null)
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject bannerObject = jsonArray.optJSONObject(i);
                         ShopHostoryEntity entity = new ShopHostoryEntity();

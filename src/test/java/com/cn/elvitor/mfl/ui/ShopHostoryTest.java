@@ -7,9 +7,13 @@ import android.widget.ListView;
 import com.cn.elvitor.mfl.R;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +53,21 @@ public class ShopHostoryTest extends MoneyTestBase {
         click(list, 0);
         Intent detail = shadowOf(ui).getNextStartedActivity();
         assertEquals(2, ((ArrayList<?>) detail.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void aRefreshWithoutDetailsOrOrdersShowsWhatItGot() throws Exception {
+        loginAs("1");
+        ShopHostory ui = open(ShopHostory.class, new Intent());
+        ListView list = list(ui, R.id.list, 2);
+        final JSONObject[] answer = {StubServer.reply("1", "获取成功", null)};
+        server.route("apiContent/userOrderListGet", req -> answer[0]);
+        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        list(ui, R.id.list, 0);
+        assertEquals(0, list.getCount());
+        answer[0] = StubServer.reply("1", "获取成功", new JSONObject().put("orderGoodsList",
+                new JSONArray().put(new JSONObject().put("name", "萌豆").put("count", "5"))));
+        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        assertEquals("x5萌豆", text(row(list(ui, R.id.list, 1), 0), R.id.lb));
     }
 }
