@@ -45,6 +45,9 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0,
                             RoundedCornersTransformation.CornerType.TOP))
                     .into(holder.img);
+        }else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         holder.name.setText(t.getName());
         // Concatenating with "" turns the count into a String, so setText shows it as text

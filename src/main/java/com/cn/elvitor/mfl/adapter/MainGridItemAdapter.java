@@ -59,6 +59,9 @@ public class MainGridItemAdapter extends DCBaseAdapter<MainBannerEntity> {
                             new RoundedCornersTransformation(
                                     mContext, 10, 0, RoundedCornersTransformation.CornerType.TOP))
                     .into(holder.head);
+        } else {
+            Glide.clear(holder.head);
+            holder.head.setImageDrawable(null);
         }
         String headIcon = entity.getHeadIcon();
         if (!TextUtils.isEmpty(headIcon)) {
@@ -66,6 +69,9 @@ public class MainGridItemAdapter extends DCBaseAdapter<MainBannerEntity> {
                     .load(headIcon)
                     .bitmapTransform(new GlideCircleTransform(mContext))
                     .into(holder.head_img);
+        } else {
+            Glide.clear(holder.head_img);
+            holder.head_img.setImageDrawable(null);
         }
         holder.name.setText(entity.getName());
         holder.playNum.setText(entity.getPlayCount());

@@ -155,6 +155,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 								mSv.setVisibility(View.GONE);
 								mLoadView.setVisibility(View.GONE);
 								mBtn.setVisibility(View.VISIBLE);
+								mSwipLayout.setRefreshing(false);
 							}
 
 						}
@@ -174,6 +175,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 								mSv.setVisibility(View.GONE);
 								mLoadView.setVisibility(View.GONE);
 								mBtn.setVisibility(View.VISIBLE);
+								mSwipLayout.setRefreshing(false);
 							}
 
 						}
@@ -202,6 +204,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 		}
 		if (isFirst == 2) {
 			if (!TextUtils.isEmpty(userId)) {
+				mPage = 1;
 				getHeadData(userId, mPage, 1);
 				getData(userId, mPage, taken, 1, 2);
 				mSv.setVisibility(View.VISIBLE);
@@ -246,7 +249,8 @@ public class AttentionFragmentUI extends DCBaseFrament {
 				.addParams("pageCount", "10").build().execute(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
-				getHeadData(userId, pageNumber, isClear);
+				toast("请求失败！");
+				mSwipLayout.setRefreshing(false);
 			}
 
 			@Override
@@ -309,7 +313,9 @@ public class AttentionFragmentUI extends DCBaseFrament {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
-						getData(userId, pageIndex, token, isClear, refreshType);
+						toast("请求失败！");
+						mSwipLayout.setRefreshing(false);
+						mLoadView.setVisibility(View.GONE);
 					}
 
 					@Override
