@@ -316,8 +316,8 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        /**网络异常，轮播图获取失败，重新获取*/
-                        getBannerData();
+                        /**网络异常，轮播图获取失败*/
+                        toast("请求失败！");
                     }
 
                     // The literal body "null" is handled like an empty body and ignored. Any other
@@ -403,8 +403,7 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        /**重新获取讲习信息*/
-                        getJXData(pageIndex);
+                        toast("请求失败！");
                     }
 
                     @Override
@@ -444,9 +443,11 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                         JSONArray arr = jbs.optJSONArray("shufflingic");
                                         ArrayList<String> aList = new ArrayList<String>();
                                         /**遍历轮播图数组*/
-                                        for (int j = 0;j < arr.length();j++) {
-                                            /**将每一个轮播图图片添加到集合*/
-                                            aList.add((String) arr.get(j));
+                                        if (arr != null) {
+                                            for (int j = 0;j < arr.length();j++) {
+                                                /**将每一个轮播图图片添加到集合*/
+                                                aList.add((String) arr.get(j));
+                                            }
                                         }
                                         /**将轮播图集合添加到讲习集合*/
                                         entity.setmBGList(aList);
@@ -499,12 +500,10 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                 .addParams("typeId","5")
                 .build()
                 .execute(new StringCallback() {
-                    // Retries with the current value of mSZPage, not the pageIndex captured for
-                    // this call.
                     @Override
                     public void onError(Request request, Exception e) {
-                        /**重新获取识字九宫格数据*/
-                        getSZData("" + mSZPage);
+                        toast("请求失败！");
+                        mLoadView.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -52,9 +52,11 @@ public class PlayFragmentUITest extends MainTestBase {
         return out;
     }
 
-    // J36: the picture-set banner, the three tiles, the story and picture grids, each opening its screen
+    // J36: the picture-set banner, the three tiles, the story and picture grids, each opening its screen;
+    // a story without its picture list (shufflingic) is shown like the others
     @Test
     public void funTabShowsBannerTilesStoriesAndPictures() throws Exception {
+        rows("stories", "nhid", "0").get(0).remove("shufflingic");
         View play = openPlay();
         List<JSONObject> stories = rows("stories", "nhid", "0");
         List<JSONObject> sets = rows("pictureSets", null, null);
@@ -78,6 +80,20 @@ public class PlayFragmentUITest extends MainTestBase {
         Intent look = nextStarted();
         assertEquals(PlayLookUI.class.getName(), look.getComponent().getClassName());
         assertEquals(sets.get(0).getString("id"), look.getStringExtra("id"));
+    }
+
+    // the banner, stories or pictures failing to load: 请求失败！, each asked once, the loading view goes
+    @Test
+    public void failedLoadSaysSoOnceAndStopsLoading() throws Exception {
+        server.failing.add("apiContent/KnowPicType");
+        server.failing.add("apiContent/SelectedOrVIPStories_story");
+        MainActivity main = openMain();
+        main.findViewById(R.id.qw_layout).performClick();
+        waitForToast("请求失败！");
+        settle(500);
+        assertEquals(2, (int) server.calls.get("apiContent/KnowPicType"));
+        assertEquals(1, (int) server.calls.get("apiContent/SelectedOrVIPStories_story"));
+        assertEquals(View.GONE, tab(main, PlayFragmentUI.class).getView().findViewById(R.id.load_view).getVisibility());
     }
 
     private static void click(GridView grid) {
