@@ -479,7 +479,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                getDJSData();
+                toast("请求失败！");
             }
 
             @Override
@@ -600,7 +600,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                setTags(driveToken);
+                toast("请求失败！");
             }
 
             @Override

@@ -215,6 +215,18 @@ public class MainActivityTest extends MainTestBase {
         assertTrue(JPushInterface.getTags().contains(DEVICE_ID));
     }
 
+    // the device token or the reward level failing: 请求失败！, each asked once
+    @Test
+    public void failedTokenOrLevelSaysSoOnce() throws Exception {
+        server.failing.add("apiContent/saveDriveToken");
+        server.failing.add("apiContent/rTimeCount");
+        openMain();
+        waitForToast("请求失败！");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/saveDriveToken"));
+        assertEquals(1, (int) server.calls.get("apiContent/rTimeCount"));
+    }
+
     // J6: back asks whether to leave; 取消 stays
     @Test
     public void backAsksWhetherToQuit() throws Exception {
