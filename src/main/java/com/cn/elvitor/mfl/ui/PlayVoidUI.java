@@ -686,7 +686,12 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onResponse(String response) {
-                if (response.equals("null") || TextUtils.isEmpty(response.trim())) return;
+                if (response.equals("null") || TextUtils.isEmpty(response.trim())) {
+                    mLoadView.setVisibility(View.GONE);
+                    mSv.setVisibility(View.VISIBLE);
+                    mSwpRefreshionLayout.setRefreshing(false);
+                    return;
+                }
                 try {
                     final JSONObject object = new JSONObject(response);
                     String details = object.optString("details");
@@ -716,21 +721,21 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
                                 mSayList.add(entity);
                             }
                         }
-                        final String errmsg = object.optString("errmsg");
-                        postUI(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                if (!errcode.equals("1")) {
-                                    toast(errmsg);
-                                }
-                                mLoadView.setVisibility(View.GONE);
-                                mSv.setVisibility(View.VISIBLE);
-                                mSwpRefreshionLayout.setRefreshing(false);
-                                mSayAdapter.notifyDataSetChanged();
-                            }
-                        });
                     }
+                    final String errmsg = object.optString("errmsg");
+                    postUI(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (!errcode.equals("1")) {
+                                toast(errmsg);
+                            }
+                            mLoadView.setVisibility(View.GONE);
+                            mSv.setVisibility(View.VISIBLE);
+                            mSwpRefreshionLayout.setRefreshing(false);
+                            mSayAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                     postUI(new Runnable() {
@@ -772,7 +777,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getaddUserFollowData(toUId, userId, token, followFlag);
+                toast("请求失败");
             }
 
             @Override
@@ -819,7 +824,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getIsUserFollowData(fromUId, toUId);
+                toast("请求失败");
             }
 
             @Override
@@ -866,7 +871,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getUpData(userId, articleId, token);
+                toast("请求失败");
             }
 
             @Override
@@ -918,7 +923,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getSendSaysData(userId, articleId, token, RuserId, commentContent);
+                toast("请求失败");
             }
 
             @Override
@@ -966,7 +971,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getLWData(pageIndex, pageSize);
+                toast("请求失败");
             }
 
             @Override
@@ -1024,7 +1029,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getDJSData();
+                toast("请求失败");
             }
 
             @Override
@@ -1058,7 +1063,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getLQData(timeId);
+                toast("请求失败");
             }
 
             @Override
@@ -1158,7 +1163,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
 
             @Override
             public void onError(Request request, Exception e) {
-                getZSData(userId, toUserId, token, itemId, count, content);
+                toast("请求失败");
             }
 
             @Override
