@@ -159,7 +159,10 @@ public class CollectUI extends DCBaseUI {
                             dialog.dismiss();
                         }
                         isFirst=2;
-                        if(response.equals("null")||TextUtils.isEmpty(response)) return;
+                        if(response.equals("null")||TextUtils.isEmpty(response)){
+                            mSwipLayout.setRefreshing(false);
+                            return;
+                        }
                         if(isClear==1&&mList.size()!=0){
                             mList.clear();
                         }
@@ -281,6 +284,7 @@ public class CollectUI extends DCBaseUI {
                                 @Override
                                 public void run() {
                                     toast(errmsg);
+                                    mPage=1;
                                     getData(userId,token,mPage,1);
                                 }
                             });
@@ -421,7 +425,7 @@ public class CollectUI extends DCBaseUI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getZSData(userId,toUserId,token,itemId,count,content);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -458,7 +462,7 @@ public class CollectUI extends DCBaseUI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getLWData();
+                        toast("请求失败");
                     }
 
                     @Override
