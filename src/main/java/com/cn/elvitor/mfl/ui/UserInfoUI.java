@@ -102,7 +102,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
     }
 
     private class CustomShareListener implements UMShareListener {
-        private WeakReference<PlayVoidUI> mActivity;
+        private WeakReference<UserInfoUI> mActivity;
 
         private CustomShareListener(UserInfoUI activity) {
             mActivity = new WeakReference(activity);
@@ -396,7 +396,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getLWData();
+                        toast("请求失败！");
                     }
 
                     @Override
@@ -458,7 +458,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getZSData(userId,touserId,token,itemId,count,content);
+                        toast("请求失败！");
                     }
 
                     @Override
@@ -589,7 +589,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getFansData(fromUId);
+                        toast("请求失败！");
                     }
 
                     @Override
@@ -786,12 +786,18 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                                     }
                                 });
                             } catch (JSONException e) {
+                                mLoadView.setVisibility(View.GONE);
+                                mSv.setVisibility(View.VISIBLE);
                                 mSwipLayout.setRefreshing(false);
                                 if(isClear == 2) {
                                     toast("没有更多数据了");
                                 }
                                 e.printStackTrace();
                             }
+                        }else{
+                            mLoadView.setVisibility(View.GONE);
+                            mSv.setVisibility(View.VISIBLE);
+                            mSwipLayout.setRefreshing(false);
                         }
                     }
                 });
