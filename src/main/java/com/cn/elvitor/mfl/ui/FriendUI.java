@@ -120,11 +120,13 @@ public class FriendUI extends DCBaseUI {
                     @Override
                     public void onResponse(String s) {
                         if (s.equals("null") || TextUtils.isEmpty(s)) {
+                            mSwipLayout.setRefreshing(false);
                             return;
                         }
                         try {
                             if (isClear == 1 && mList.size() != 0) {
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
                             JSONObject object = new JSONObject(s);
                             String errcode = object.optString("errcode");
