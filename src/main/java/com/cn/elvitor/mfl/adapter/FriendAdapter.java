@@ -51,7 +51,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
         holder.name.setText(mDatas.get(position).getNickName());
         // The age goes into the view held as sex; the sex is shown only through the icon below.
         holder.sex.setText(mDatas.get(position).getAge());
@@ -64,12 +64,15 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
         } else {
             holder.sex_img.setBackgroundResource(R.mipmap.woman);
         }
-        // With an empty icon address no load starts.
+        // With an empty icon address no load starts, and the view goes back to the layout's picture.
         if (!TextUtils.isEmpty(headIcon)) {
             Glide.with(mContent)
                     .load(headIcon)
                     .transform(new GlideCircleTransform(mContent))
                     .into(holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageResource(R.mipmap.my_play);
         }
         // Adds a 20 px top margin to the avatar at positions 1, 4, 7 and so on. At position 0 the
         // remainder is -1 in Java, so that row gets no margin.
@@ -79,15 +82,17 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
             holder.img.setLayoutParams(lp);
         }
         // The listener is only attached once a click listener has been set. The handler doesn't
-        // call it; it opens UserInfoUI with type "2" and this row's entity as a Serializable
-        // extra.
+        // call it; it opens UserInfoUI with type "2" and the entity at the row's position at click
+        // time as a Serializable extra.
         if (mOnItemClickLitener != null) {
             holder.head_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContent, UserInfoUI.class);
                     intent.putExtra("type", "2");
-                    intent.putExtra("entity", (Serializable) mDatas.get(position));
+                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
                     mContent.startActivity(intent);
                 }
             });

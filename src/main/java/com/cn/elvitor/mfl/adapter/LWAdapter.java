@@ -89,12 +89,14 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
             holder.bg.setVisibility(View.GONE);
         }
 
-        // The click reports holder.itemView and the position captured at bind time.
+        // The click reports holder.itemView and the cell's position at click time.
         if (mOnItemClickLitener != null) {
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    mOnItemClickLitener.onItemClick(holder.itemView, pos);
                 }
             });
         }

@@ -68,14 +68,17 @@ public class PlaySayExAdapter extends RecyclerView.Adapter<PlaySayExAdapter.MyVi
                     .load(url)
                     .transform(new GlideCircleTransform(mContent))
                     .into(holder.headImg);
+        } else {
+            Glide.clear(holder.headImg);
+            holder.headImg.setImageResource(R.mipmap.my_play);
         }
 
         holder.name.setText(mDatas.get(position).getNickName());
         holder.time.setText(mDatas.get(position).getCreateTime());
 
-        // If decoding throws, contentCache stays null. URL decoding turns '+' into a space and %XX
-        // runs into UTF-8 characters.
-        String contentCache = null;
+        // If decoding throws, contentCache keeps the text as it came. URL decoding turns '+' into a
+        // space and %XX runs into UTF-8 characters.
+        String contentCache = mDatas.get(position).getContent();
         try {
             contentCache = URLDecoder.decode(mDatas.get(position).getContent(), "UTF-8");
         } catch (Exception e) {
@@ -93,14 +96,16 @@ public class PlaySayExAdapter extends RecyclerView.Adapter<PlaySayExAdapter.MyVi
         holder.headImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uId = mDatas.get(position).getUId();//评论者的id
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                String uId = mDatas.get(pos).getUId();//评论者的id
                 String my = UserInfoUtils.getInstance().getUserId(mContent);//我自己的id
                 if (uId.equals(my)) {
                     Intent intent = new Intent(mContent, UserInfoUI.class);
                     intent.putExtra("type", "4");
                     // The cast requires PlaySayListEntity to be Serializable, otherwise it throws
                     // ClassCastException.
-                    intent.putExtra("entity", (Serializable) mDatas.get(position));
+                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
                     mContent.startActivity(intent);
                 }
             }
@@ -111,8 +116,11 @@ public class PlaySayExAdapter extends RecyclerView.Adapter<PlaySayExAdapter.MyVi
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position is the value captured when this row was bound.
-                    mOnItemClickLitener.onItemClick(holder.parentLayout, position);
+                    // The position is read at click time, so a row shifted since its bind reports
+                    // where it is now.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    mOnItemClickLitener.onItemClick(holder.parentLayout, pos);
                 }
             });
         }

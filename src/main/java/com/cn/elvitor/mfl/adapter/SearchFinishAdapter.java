@@ -47,7 +47,7 @@ public class SearchFinishAdapter extends DCBaseAdapter<SearchEntity> {
 
     /**
      * The nickname is always set. The avatar is loaded with a circular crop only when its address
-     * is non-empty.
+     * is non-empty; otherwise the view goes back to the layout's picture.
      */
     private void bindData(ViewHolder holder, SearchEntity t) {
         String headIcon = t.getHeadIcon();
@@ -58,6 +58,9 @@ public class SearchFinishAdapter extends DCBaseAdapter<SearchEntity> {
                     .load(headIcon)
                     .bitmapTransform(new GlideCircleTransform(mContext))
                     .into(holder.headIcon);
+        } else {
+            Glide.clear(holder.headIcon);
+            holder.headIcon.setImageResource(R.mipmap.my_play);
         }
         holder.name.setText(t.getNickName());
     }
