@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cn.elvitor.mfl.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +56,51 @@ public class CollectUITest extends VideoTest {
         assertEquals(PlayVoidUI.class.getName(), play.getComponent().getClassName());
         row(list, 0).findViewById(R.id.head).performClick();
         assertEquals("1", shadowOf(ui).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    private CollectUI open() {
+        return Robolectric.buildActivity(CollectUI.class, new Intent(RuntimeEnvironment.getApplication(), CollectUI.class))
+                .setup().get();
+    }
+
+    @Test
+    public void removingAFavouriteAfterTwoPagesShowsTheListFromTheFirstPage() throws Exception {
+        loginAs("1");
+        for (int a = 101; a <= 112; a++) { // 12 with the seed's 103: pages of 10 and 2
+            if (a != 103) server.table("favorites").put(new org.json.JSONObject().put("userId", "1").put("articleId", "" + a));
+        }
+        CollectUI ui = open();
+        RecyclerView list = (RecyclerView) ui.findViewById(R.id.rv);
+        waitCount(list, 10);
+        MainTestBase.pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.BOTTOM);
+        waitCount(list, 12);
+        row(list, 0).findViewById(R.id.fx).performClick();
+        pick(1);
+        waitForToast("取消收藏成功");
+        waitCount(list, 10);
+    }
+
+    @Test
+    public void failedGiftListAndGiftCallsAreToldAndNotSentAgain() throws Exception {
+        loginAs("1");
+        server.failing.add("apiContent/goodsListGet");
+        open();
+        waitForToast("请求失败");
+        settle(300);
+        assertEquals(1, (int) server.calls.get("apiContent/goodsListGet"));
+        server.failing.remove("apiContent/goodsListGet");
+        server.failing.add("apiContent/giftGivingUser");
+        RecyclerView list = (RecyclerView) open().findViewById(R.id.rv);
+        waitCount(list, 1);
+        row(list, 0).findViewById(R.id.numbs).performClick();
+        sendGift(2, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.calls.containsKey("apiContent/giftGivingUser");
+            }
+        });
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/giftGivingUser"));
     }
 
     @Test

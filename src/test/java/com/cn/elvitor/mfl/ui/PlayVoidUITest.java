@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.adapter.PlaySayExAdapter;
 import com.cn.elvitor.mfl.model.MainBannerEntity;
 import com.cn.elvitor.mfl.tools.GiftTimeUtils;
 import com.cn.elvitor.mfl.tools.UserInfoUtils;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +134,56 @@ public class PlayVoidUITest extends VideoTest {
         assertEquals("@画画猫：谢谢", text(row(list, 0), R.id.content));
         assertEquals("3", server.table("comments").getJSONObject(2).optString("RId"));
         assertEquals("说点什么吧", et.getHint().toString());
+    }
+
+    @Test
+    public void commentRowsShowTextThatDoesNotDecodeResetTheAvatarAndAnswerTheRowTapped() throws Exception {
+        server.user("2").put("headIcon", "https://api.example:8080/app/media/cover1.png");
+        server.table("comments").put(new JSONObject().put("id", "601").put("articleId", "101").put("UId", "2")
+                .put("RId", "").put("content", "100%").put("createTime", "2026-12-03 12:00:00").put("type", "1"));
+        PlayVoidUI ui = open("101");
+        RecyclerView list = (RecyclerView) ui.findViewById(R.id.list);
+        waitCount(list, 2);
+        assertEquals("100%", text(row(list, 0), R.id.content));
+        // a row bound to 大熊's comment (his picture), then to 画画猫's (none), shows the layout's picture
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        ImageView head = (ImageView) holder.itemView.findViewById(R.id.head);
+        assertEquals(R.mipmap.my_play, head.getDrawable() == null ? 0 : shadowOf(head.getDrawable()).getCreatedFromResId());
+        // once row 0 is removed, a tap on 画画猫's row, not yet bound again, replies to 画画猫
+        View second = row(list, 1);
+        ((PlaySayExAdapter) list.getAdapter()).removeData(0);
+        second.performClick();
+        assertEquals("@画画猫", ((EditText) ui.findViewById(R.id.send_et)).getHint().toString());
+    }
+
+    @Test
+    public void aCommentListAnsweredWithAnErrorShowsThePageAndTheMessage() throws Exception {
+        server.route("apiContent/articleCommentGet", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req r) {
+                return StubServer.reply("0", "评论暂不可见", null);
+            }
+        });
+        open("101");
+        waitForToast("评论暂不可见");
+    }
+
+    @Test
+    public void failedCallsAreToldAndNotSentAgain() throws Exception {
+        String[] endpoints = {"apiContent/goodsListGet", "apiContent/rTimeCount", "apiUser/isUserFollow",
+                "apiContent/articleCommentSend", "apiContent/articlePraise", "apiUser/addUserFollow"};
+        for (String e : endpoints) server.failing.add(e);
+        loginAs("1");
+        PlayVoidUI ui = open("101");
+        waitForToast("请求失败");
+        EditText et = (EditText) ui.findViewById(R.id.send_et);
+        et.setText("好看");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ui.findViewById(R.id.up_num).performClick();
+        ui.findViewById(R.id.gz_tv).performClick();
+        settle(500);
+        for (String e : endpoints) assertEquals(e, 1, (int) server.calls.get(e));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.adapter.LWAdapter;
 import com.cn.elvitor.mfl.model.SearchEntity;
 
 import org.junit.Test;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import mfl.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +25,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserInfoUITest extends VideoTest {
 
     /** A user's profile as FansUI and SearchFinishUI open it (type 3, a SearchEntity). */
-    private UserInfoUI open(String uid) throws Exception {
+    private UserInfoUI start(String uid) {
         SearchEntity e = new SearchEntity();
         e.setUId(uid);
         e.setNickName(server.user(uid).optString("nickName"));
         e.setHeadIcon("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoUI.class)
                 .putExtra("type", "3").putExtra("entity", e);
-        final UserInfoUI ui = Robolectric.buildActivity(UserInfoUI.class, intent).setup().get();
+        return Robolectric.buildActivity(UserInfoUI.class, intent).setup().get();
+    }
+
+    /** The profile, once its counts and videos are shown. */
+    private UserInfoUI open(String uid) throws Exception {
+        final UserInfoUI ui = start(uid);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(ui, R.id.fs).length() > 0 && ((RecyclerView) ui.findViewById(R.id.list)).getAdapter().getItemCount() > 0;
@@ -119,6 +127,47 @@ public class UserInfoUITest extends VideoTest {
         assertTrue(ShadowToast.showedToast("礼物数量不能小于0！"));
         settle(200);
         assertEquals(5, server.table("gifts").length());
+    }
+
+    @Test
+    public void aUserWithoutVideosAnsweredNullIsShownAndFailedCallsAreToldOnce() throws Exception {
+        server.route("apiContent/articlePersonalListGet", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req r) {
+                return StubServer.reply("1", "", org.json.JSONObject.NULL);
+            }
+        });
+        server.failing.add("apiContent/goodsListGet");
+        server.failing.add("apiUser/userData");
+        final UserInfoUI ui = start("3");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ui.findViewById(R.id.sv).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        waitForToast("请求失败！");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/goodsListGet"));
+        assertEquals(1, (int) server.calls.get("apiUser/userData"));
+    }
+
+    @Test
+    public void aGiftCellTappedAfterTheGridChangedSendsItsGiftAndAFailedGiftIsNotSentAgain() throws Exception {
+        loginAs("1");
+        UserInfoUI ui = open("2");
+        ui.findViewById(R.id.lw_layout).performClick();
+        RecyclerView grid = (RecyclerView) sheet().findViewById(R.id.grid);
+        android.view.View lollipop = row(grid, 2);
+        ((LWAdapter) grid.getAdapter()).removeData(0);
+        lollipop.findViewById(R.id.layout).performClick();
+        sheet().findViewById(R.id.zs).performClick();
+        waitForToast("赠送成功");
+        assertEquals("|2|3|1|1", lastGift());
+        server.failing.add("apiContent/giftGivingUser");
+        ui.findViewById(R.id.lw_layout).performClick();
+        sendGift(1, 0);
+        waitForToast("请求失败！");
+        settle(500);
+        assertEquals(2, (int) server.calls.get("apiContent/giftGivingUser"));
     }
 
     @Test

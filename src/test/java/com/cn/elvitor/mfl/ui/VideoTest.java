@@ -64,9 +64,11 @@ public abstract class VideoTest extends AppTest {
         });
     }
 
-    /** Binds a row of the list's adapter into a fresh holder, as the list shows it. */
+    /** The row the list shows at the position, as a finger taps it; where the list has not laid it out, one bound into a fresh holder. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) return shown.itemView;
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
