@@ -92,6 +92,8 @@ public class CollectUITest extends VideoTest {
         server.failing.add("apiContent/giftGivingUser");
         RecyclerView list = (RecyclerView) open().findViewById(R.id.rv);
         waitCount(list, 1);
+        waitFor(() -> server.calls.get("apiContent/goodsListGet") == 2);
+        settle(300); // the gift list's answer
         row(list, 0).findViewById(R.id.numbs).performClick();
         sendGift(2, 0);
         waitFor(new Callable<Boolean>() {

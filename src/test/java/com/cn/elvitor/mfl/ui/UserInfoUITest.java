@@ -154,6 +154,7 @@ public class UserInfoUITest extends VideoTest {
     public void aGiftCellTappedAfterTheGridChangedSendsItsGiftAndAFailedGiftIsNotSentAgain() throws Exception {
         loginAs("1");
         UserInfoUI ui = open("2");
+        settle(300); // the gift list's answer
         ui.findViewById(R.id.lw_layout).performClick();
         RecyclerView grid = (RecyclerView) sheet().findViewById(R.id.grid);
         android.view.View lollipop = row(grid, 2);
