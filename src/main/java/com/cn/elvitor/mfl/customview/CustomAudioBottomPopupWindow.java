@@ -59,9 +59,10 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
                     mContext.play(mContext.mEntity.getMusicAddress());
                     mContext.mTitleTv.setText(mContext.mEntity.getTitle());
                     mContext.mPlayerCountTime.setText(mContext.mEntity.getMp3Time());
-                    // Uses the first background image. If getmBGList is empty this throws before
-                    // the count labels update and before dismiss.
-                    Glide.with(mContext).load(mContext.mEntity.getmBGList().get(0)).into(mContext.mTopImage);
+                    // Uses the first background image, when the entry has one.
+                    if (mContext.mEntity.getmBGList().size() != 0) {
+                        Glide.with(mContext).load(mContext.mEntity.getmBGList().get(0)).into(mContext.mTopImage);
+                    }
                     mContext.mBFNumbsTv.setText(mContext.mEntity.getPlayCount());
                     mContext.mUpTv.setText(mContext.mEntity.getPraiseCount());
                     mContext.mShareTv.setText(mContext.mEntity.getShareCount());

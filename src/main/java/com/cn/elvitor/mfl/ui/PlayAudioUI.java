@@ -178,6 +178,8 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
         mPlayTask = new Runnable() {
             public void run() {
                 try {
+                    // the last track's player is let go before the next one takes its place
+                    if (player != null) player.release();
                     player = MediaPlayer.create(PlayAudioUI.this, Uri.parse(mEntity.getMusicAddress()));
                     player.start();
                     postUI(new Runnable() {
@@ -235,7 +237,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getCollectData(storyId, userId);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -274,7 +276,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getCollectListData(userId);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -308,8 +310,10 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                             JSONArray aArray = obj.optJSONArray("shufflingic");
                                             ArrayList<String> mImageURLList = new ArrayList<>();
 
-                                            for (int j = 0; j < aArray.length(); j++) {
-                                                mImageURLList.add(aArray.optString(j));
+                                            if (aArray != null) {
+                                                for (int j = 0; j < aArray.length(); j++) {
+                                                    mImageURLList.add(aArray.optString(j));
+                                                }
                                             }
                                             entity.setmBGList(mImageURLList);
                                             mList.add(entity);
@@ -605,7 +609,9 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
         play(mEntity.getMusicAddress());
         mTitleTv.setText(mEntity.getTitle());
         mPlayerCountTime.setText(mEntity.getMp3Time());
-        Glide.with(this).load(mEntity.getmBGList().get(0)).into(mTopImage);
+        if (mEntity.getmBGList().size() != 0) {
+            Glide.with(this).load(mEntity.getmBGList().get(0)).into(mTopImage);
+        }
         mBFNumbsTv.setText(mEntity.getPlayCount());
         mUpTv.setText(mEntity.getPraiseCount());
         mShareTv.setText(mEntity.getShareCount());
@@ -725,7 +731,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getUpData(articleId);
+                        toast("请求失败");
                     }
 
                     @Override

@@ -85,6 +85,7 @@ public class PlayAudioUITest extends StoryScreens {
     @Test
     public void favouriteJoinsTheFavouritesAndThePlaylistSheetSwitchesTrack() throws Exception {
         server.table("storyFavorites").put(new JSONObject().put("userId", "1").put("storyId", "3005"));
+        stored("3005").remove("shufflingic");
         loginAs("1");
         open("3001");
         ui.findViewById(R.id.sc).performClick();
@@ -135,6 +136,40 @@ public class PlayAudioUITest extends StoryScreens {
         shadowOf(board).clickOnItem(1);
         waitForToast("WEIXIN_CIRCLE 分享成功啦");
         waitFor(() -> stored("3002").optString("shareCount").equals("2"));
+    }
+
+    @Test
+    public void loopAndNextLetTheLastPlayerGoAndAStoryWithoutPicturesPlays() throws Exception {
+        server.table("storyFavorites").put(new JSONObject().put("userId", "1").put("storyId", "3001"))
+                .put(new JSONObject().put("userId", "1").put("storyId", "3005"));
+        stored("3005").remove("shufflingic");
+        loginAs("1");
+        open("3001");
+        waitFor(() -> ui.player != null && ui.player.isPlaying() && server.calls.get("apiContent/getColloctAuido") != null);
+        settle(300);
+        ui.findViewById(R.id.bofang).performClick();
+        MediaPlayer first = ui.player;
+        ui.findViewById(R.id.xh).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = ui.player;
+        ui.findViewById(R.id.bofang).performClick();
+        ui.findViewById(R.id.xyq).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertEquals("小马过河", text(R.id.title));
+        assertTrue(ui.player.isPlaying());
+    }
+
+    @Test
+    public void failedCallsAreReportedAndNotSentAgain() throws Exception {
+        String[] calls = {"apiContent/getColloctAuido", "apiContent/ClickColloctAuido", "apiContent/savePraiseCount"};
+        for (String c : calls) server.failing.add(c);
+        loginAs("2");
+        open("3002");
+        waitForToast("请求失败");
+        ui.findViewById(R.id.sc).performClick();
+        ui.findViewById(R.id.dz).performClick();
+        settle(500);
+        for (String c : calls) assertEquals(c, 1, (int) server.calls.get(c));
     }
 
     @Test
