@@ -266,7 +266,7 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getBannerData();
+                        toast("请求失败");
                     }
 
                     @Override
@@ -309,8 +309,10 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                     // image list, in the same order.
                                     JSONArray aArray = detailsObj.optJSONArray("shufflingic");
                                     ArrayList<String> mImageURLList = new ArrayList<String>();
-                                    for (int j = 0; j < aArray.length(); j++) {
-                                        mImageURLList.add(aArray.optString(j));
+                                    if (aArray != null) {
+                                        for (int j = 0; j < aArray.length(); j++) {
+                                            mImageURLList.add(aArray.optString(j));
+                                        }
                                     }
                                     entity.setmBGList(mImageURLList);
 
@@ -347,7 +349,7 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getJXData(pageIndex, nhid);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -396,14 +398,16 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                     JSONArray aArray = detailsObj.optJSONArray("shufflingic");
                                     ArrayList<String> mJXStrList = new ArrayList<String>();
                                     ArrayList<String> mZXStrList = new ArrayList<String>();
-                                    for (int j = 0; j < aArray.length(); j++) {
-                                        switch (nhid) {
-                                            case 0:
-                                                mJXStrList.add(aArray.optString(j).toString());
-                                                break;
-                                            case 1:
-                                                mZXStrList.add(aArray.optString(j));
-                                                break;
+                                    if (aArray != null) {
+                                        for (int j = 0; j < aArray.length(); j++) {
+                                            switch (nhid) {
+                                                case 0:
+                                                    mJXStrList.add(aArray.optString(j).toString());
+                                                    break;
+                                                case 1:
+                                                    mZXStrList.add(aArray.optString(j));
+                                                    break;
+                                            }
                                         }
                                     }
 
@@ -431,7 +435,8 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                                 // An empty page means the last page was passed. The
                                                 // counter goes back to 1 and page 1 is fetched
                                                 // again, so the 换一换 button cycles through the pages.
-                                                if (jsonArray.length() == 0) {
+                                                // An empty page 1 is not asked for again.
+                                                if (jsonArray.length() == 0 && pageIndex != 1) {
                                                     mJXPage = 1;
                                                     getJXData(mJXPage, 0);
                                                 }
@@ -441,7 +446,7 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                                 break;
                                             case 1:
                                                 mZXAdapter.notifyDataSetChanged();
-                                                if (jsonArray.length() == 0) {
+                                                if (jsonArray.length() == 0 && pageIndex != 1) {
                                                     mZXPage = 1;
                                                     getJXData(mZXPage, 1);
                                                 }
@@ -474,7 +479,8 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                 e.printStackTrace();
                                 // If the body cannot be parsed, the bottom bar is disabled again
                                 // and the list is redrawn. It shows empty if the clear above
-                                // already ran. Paging then restarts from page 1.
+                                // already ran. Paging then restarts from page 1, which is fetched
+                                // again unless it was the page that failed.
                                 postUI(new Runnable() {
                                     @Override
                                     public void run() {
@@ -483,12 +489,12 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                             case 0:
                                                 mJXAdapter.notifyDataSetChanged();
                                                 mJXPage = 1;
-                                                getJXData(mJXPage, 0);
+                                                if (pageIndex != 1) getJXData(mJXPage, 0);
                                                 break;
                                             case 1:
                                                 mZXAdapter.notifyDataSetChanged();
                                                 mZXPage = 1;
-                                                getJXData(mZXPage, 1);
+                                                if (pageIndex != 1) getJXData(mZXPage, 1);
                                                 break;
                                         }
                                     }

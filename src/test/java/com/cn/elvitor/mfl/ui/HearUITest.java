@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.model.PlayJXGridListEntity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -70,5 +73,26 @@ public class HearUITest extends StoryScreens {
         ui.findViewById(R.id.zx_hyh).performClick();
         waitFor(() -> "咏鹅".equals(cell(zx, 0)));
         assertEquals("咏鹅", ((TextView) ui.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    @Test
+    public void storiesWithoutPicturesAreListed() throws Exception {
+        JSONArray stories = server.table("stories");
+        for (int i = 0; i < stories.length(); i++) stories.getJSONObject(i).remove("shufflingic");
+        open();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) ui.findViewById(R.id.cb)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0);
+        assertEquals("小红帽", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_banner)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyOrUnreadablePageOneAndAFailedBannerAreAskedForOnce() throws Exception {
+        server.failing.add("apiContent/Storysarticle");
+        server.route("apiContent/SelectedOrVIPStories_story", r -> r.p("nhid").equals("0") ? "{\"errcode\":\"2\"}" : StubServer.reply("2", "", new JSONArray()));
+        ui = Robolectric.buildActivity(HearUI.class).setup().get();
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/Storysarticle"));
+        assertEquals(2, (int) server.calls.get("apiContent/SelectedOrVIPStories_story"));
     }
 }
