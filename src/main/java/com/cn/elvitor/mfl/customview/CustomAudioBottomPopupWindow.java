@@ -52,7 +52,7 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
                 // The entry already playing (same stroysId) is ignored, and the sheet stays open.
                 if (!mContext.mEntity.getStroysId().equals(aList.get(position).getStroysId())) {
                     // Stop the running track before play() loads the new address.
-                    if (mContext.player.isPlaying()){
+                    if (mContext.player != null && mContext.player.isPlaying()){
                         mContext.player.stop();
                     }
                     mContext.mEntity = aList.get(position);

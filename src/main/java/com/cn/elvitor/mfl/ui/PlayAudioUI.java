@@ -128,7 +128,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && player != null) {
                     // 当用户手动拖动时，跳转到指定位置
                     player.seekTo(progress);
                 }
@@ -418,7 +418,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
                         for (int i = 0; i < mList.size(); i++) {
                             if (aId.equals(mList.get(i).getStroysId())) {
-                                if (player.isPlaying()) {
+                                if (player != null && player.isPlaying()) {
                                     player.stop();
                                 }
                                 if (i == 0) {
@@ -458,7 +458,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                         String sId = mEntity.getStroysId();
                         for (int i = 0; i < mList.size(); i++) {
                             if (sId.equals(mList.get(i).getStroysId())) {
-                                if (player.isPlaying()) {
+                                if (player != null && player.isPlaying()) {
                                     player.stop();
                                 }
                                 if (i == mList.size() - 1) {
@@ -598,7 +598,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     }
 
     public void freshData(int position) {
-        if (player.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             player.stop();
             player.release();
             player = null;

@@ -187,11 +187,19 @@ public class PlayAudioUITest extends StoryScreens {
     }
 
     @Test
-    public void aFileThatCannotBePlayedIsReported() throws Exception {
+    public void aFileThatCannotBePlayedIsReportedAndTheNextOnePlays() throws Exception {
         // the server has no such file
         ShadowMediaPlayer.addException(DataSource.toDataSource(story("3003").getMusicAddress()), new IOException("404"));
+        server.table("storyFavorites").put(new JSONObject().put("userId", "1").put("storyId", "3003"))
+                .put(new JSONObject().put("userId", "1").put("storyId", "3001"));
+        loginAs("1");
         open("3003");
         waitForToast("播放失败");
         assertNull(ui.player);
+        waitFor(() -> server.calls.get("apiContent/getColloctAuido") != null);
+        settle(300);
+        ui.findViewById(R.id.xyq).performClick();
+        assertEquals("小红帽", text(R.id.title));
+        assertTrue(ui.player.isPlaying());
     }
 }
