@@ -52,16 +52,17 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
                 // The entry already playing (same stroysId) is ignored, and the sheet stays open.
                 if (!mContext.mEntity.getStroysId().equals(aList.get(position).getStroysId())) {
                     // Stop the running track before play() loads the new address.
-                    if (mContext.player.isPlaying()){
+                    if (mContext.player != null && mContext.player.isPlaying()){
                         mContext.player.stop();
                     }
                     mContext.mEntity = aList.get(position);
                     mContext.play(mContext.mEntity.getMusicAddress());
                     mContext.mTitleTv.setText(mContext.mEntity.getTitle());
                     mContext.mPlayerCountTime.setText(mContext.mEntity.getMp3Time());
-                    // Uses the first background image. If getmBGList is empty this throws before
-                    // the count labels update and before dismiss.
-                    Glide.with(mContext).load(mContext.mEntity.getmBGList().get(0)).into(mContext.mTopImage);
+                    // Uses the first background image, when the entry has one.
+                    if (mContext.mEntity.getmBGList().size() != 0) {
+                        Glide.with(mContext).load(mContext.mEntity.getmBGList().get(0)).into(mContext.mTopImage);
+                    }
                     mContext.mBFNumbsTv.setText(mContext.mEntity.getPlayCount());
                     mContext.mUpTv.setText(mContext.mEntity.getPraiseCount());
                     mContext.mShareTv.setText(mContext.mEntity.getShareCount());

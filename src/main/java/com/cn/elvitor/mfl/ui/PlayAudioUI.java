@@ -128,7 +128,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && player != null) {
                     // 当用户手动拖动时，跳转到指定位置
                     player.seekTo(progress);
                 }
@@ -178,6 +178,8 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
         mPlayTask = new Runnable() {
             public void run() {
                 try {
+                    // the last track's player is let go before the next one takes its place
+                    if (player != null) player.release();
                     player = MediaPlayer.create(PlayAudioUI.this, Uri.parse(mEntity.getMusicAddress()));
                     player.start();
                     postUI(new Runnable() {
@@ -235,7 +237,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getCollectData(storyId, userId);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -274,7 +276,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getCollectListData(userId);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -308,8 +310,10 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                             JSONArray aArray = obj.optJSONArray("shufflingic");
                                             ArrayList<String> mImageURLList = new ArrayList<>();
 
-                                            for (int j = 0; j < aArray.length(); j++) {
-                                                mImageURLList.add(aArray.optString(j));
+                                            if (aArray != null) {
+                                                for (int j = 0; j < aArray.length(); j++) {
+                                                    mImageURLList.add(aArray.optString(j));
+                                                }
                                             }
                                             entity.setmBGList(mImageURLList);
                                             mList.add(entity);
@@ -414,7 +418,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
                         for (int i = 0; i < mList.size(); i++) {
                             if (aId.equals(mList.get(i).getStroysId())) {
-                                if (player.isPlaying()) {
+                                if (player != null && player.isPlaying()) {
                                     player.stop();
                                 }
                                 if (i == 0) {
@@ -454,7 +458,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                         String sId = mEntity.getStroysId();
                         for (int i = 0; i < mList.size(); i++) {
                             if (sId.equals(mList.get(i).getStroysId())) {
-                                if (player.isPlaying()) {
+                                if (player != null && player.isPlaying()) {
                                     player.stop();
                                 }
                                 if (i == mList.size() - 1) {
@@ -594,7 +598,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     }
 
     public void freshData(int position) {
-        if (player.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             player.stop();
             player.release();
             player = null;
@@ -605,7 +609,9 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
         play(mEntity.getMusicAddress());
         mTitleTv.setText(mEntity.getTitle());
         mPlayerCountTime.setText(mEntity.getMp3Time());
-        Glide.with(this).load(mEntity.getmBGList().get(0)).into(mTopImage);
+        if (mEntity.getmBGList().size() != 0) {
+            Glide.with(this).load(mEntity.getmBGList().get(0)).into(mTopImage);
+        }
         mBFNumbsTv.setText(mEntity.getPlayCount());
         mUpTv.setText(mEntity.getPraiseCount());
         mShareTv.setText(mEntity.getShareCount());
@@ -725,7 +731,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getUpData(articleId);
+                        toast("请求失败");
                     }
 
                     @Override
