@@ -475,10 +475,10 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                 }
                             } catch (JSONException e) {
                                 // On a response that fails to parse, paging restarts and page 1 is
-                                // requested again.
+                                // requested again, unless page 1 was the page that failed.
                                 e.printStackTrace();
                                 mJXPage = 1;
-                                getJXData("" + mJXPage);
+                                if (!pageIndex.equals("1")) getJXData("" + mJXPage);
                             }
                         }
                     }
@@ -565,10 +565,10 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                 }
                             } catch (JSONException e) {
                                 // On a response that fails to parse, paging restarts and page 1 is
-                                // requested again.
+                                // requested again, unless page 1 was the page that failed.
                                 e.printStackTrace();
                                 mSZPage = 1;
-                                getSZData("" + mSZPage);
+                                if (!pageIndex.equals("1")) getSZData("" + mSZPage);
                             }
                         }
                     }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import mfl.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class PlayFragmentUITest extends MainTestBase {
@@ -94,6 +96,19 @@ public class PlayFragmentUITest extends MainTestBase {
         assertEquals(2, (int) server.calls.get("apiContent/KnowPicType"));
         assertEquals(1, (int) server.calls.get("apiContent/SelectedOrVIPStories_story"));
         assertEquals(View.GONE, tab(main, PlayFragmentUI.class).getView().findViewById(R.id.load_view).getVisibility());
+    }
+
+    @Test
+    public void anUnreadableFirstPageIsAskedForOnce() throws Exception {
+        server.route("apiContent/SelectedOrVIPStories_story", new StubServer.Endpoint() {
+            @Override
+            public Object handle(StubServer.Req req) {
+                return StubServer.reply("2", "", "[");
+            }
+        });
+        openPlay();
+        settle(1000);
+        assertEquals(1, (int) server.calls.get("apiContent/SelectedOrVIPStories_story"));
     }
 
     private static void click(GridView grid) {
