@@ -82,6 +82,7 @@ public class BlackAdapter extends DCBaseAdapter<MainBannerEntity> {
      * list changes only when errcode is "1".
      */
     private void getDeleteData(final String userId, String token, String toUId, String blackFlag, final int position) {
+        final MainBannerEntity entity = mList.get(position);
         OkHttpUtils
                 .post()
                 .url("https://flycity.example:8080/flycity/apiUser/addUserBlacklist.html")
@@ -106,11 +107,11 @@ public class BlackAdapter extends DCBaseAdapter<MainBannerEntity> {
                                 object.optString("details");
                                 object.optString("errmsg");
                                 if (errcode.equals("1")) {
-                                    // Removing by index shifts later rows up. For example,
-                                    // removing position 2 of 5 leaves 4 rows, and the former
-                                    // position 3 becomes 2. notifyDataSetChanged then rebinds
-                                    // every row, so each button captures its new position.
-                                    mList.remove(position);
+                                    // The row's entry is removed, not its index: another row
+                                    // removed before this answer shifts the later rows up.
+                                    // notifyDataSetChanged then rebinds every row, so each
+                                    // button captures its new position.
+                                    mList.remove(entity);
                                     notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {

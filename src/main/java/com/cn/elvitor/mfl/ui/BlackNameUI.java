@@ -106,11 +106,13 @@ public class BlackNameUI extends DCBaseUI {
 				isFirst = 2;
 
 				if (response.equals("null") || TextUtils.isEmpty(response)) {
+					mSwipLayout.setRefreshing(false);
 					return;
 				}
 				if (isClear == 1) {
 					if (mList.size() != 0) {
 						mList.clear();
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 

@@ -7,12 +7,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.elvitor.mfl.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,5 +73,45 @@ public class BlackNameUITest extends AccountTest {
             }
         });
         assertEquals(0, ((ListView) ui.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void removingTwoRowsBeforeTheFirstAnswerTakesOffBoth() throws Exception {
+        loginAs("1");
+        BlackNameUI ui = open(BlackNameUI.class, null);
+        ListAdapter adapter = rows(ui, 2);
+        row(adapter, 0).findViewById(R.id.yc).performClick();
+        row(adapter, 1).findViewById(R.id.yc).performClick();
+        rows(ui, 0);
+        assertEquals(0, server.table("blacklist").length());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithNullOrAnErrorStopsTheSpinnerAndEmptiesTheList() throws Exception {
+        loginAs("1");
+        BlackNameUI ui = open(BlackNameUI.class, null);
+        rows(ui, 2);
+        final String[] answer = {"null"};
+        server.route("apiUser/userBlacklistList", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req req) {
+                return answer[0];
+            }
+        });
+        final SwipyRefreshLayout swipy = (SwipyRefreshLayout) ui.findViewById(R.id.swipy_refresh_layout);
+        swipy.setRefreshing(true);
+        NoticeTestBase.pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipy.isRefreshing();
+            }
+        });
+        answer[0] = StubServer.reply("0", "请求失败", null).toString();
+        NoticeTestBase.pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        final ListView list = (ListView) ui.findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 0;
+            }
+        });
     }
 }
