@@ -120,7 +120,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 		return null;
 	}
 
-	// isClear == 1 replaces the current list, otherwise results are appended
+	// isClear == 1 replaces the current list, otherwise results (older messages) go above it
 	private void getData(String userId, int pageNumber,String toUId,final int isClear) {
 
 		OkHttpUtils.post().url("https://flycity.example:8080/flycity/apiUser/userMessageListOne.html")
@@ -139,17 +139,20 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 
 					@Override
 					public void onResponse(String response) {
-						if (response.equals("null") || TextUtils.isEmpty(response))
+						if (response.equals("null") || TextUtils.isEmpty(response)) {
+							mSwipLayout.setRefreshing(false);
 							return;
+						}
 						try {
 							JSONObject object = new JSONObject(response);
 							object.optString("errcode");
 							String details = object.optString("details");
 							if(isClear==1&&mList.size()!=0){
 								mList.clear();
+								mAdapter.notifyDataSetChanged();
 							}
 							JSONArray jsonArray = new JSONArray(details);
-							// items are added in reverse order of the response
+							// items are added in reverse order of the response, at the top of the list
 							for(int i=jsonArray.length()-1;i>=0;i--){
 							    MessageEntity entity = new MessageEntity();
 							    JSONObject jsonObj = jsonArray.optJSONObject(i);
@@ -164,7 +167,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 							    entity.setStatus(jsonObj.optString("status"));
 							    entity.setType(jsonObj.optString("type"));
 							    
-							    mList.add(entity);
+							    mList.add(jsonArray.length() - 1 - i, entity);
 							}
 							
 							postUI(new Runnable() {
@@ -207,7 +210,10 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 							return;
 						try {
 							JSONObject object = new JSONObject(response);
-							object.optString("errcode");
+							if (!object.optString("errcode").equals("1")) {
+								toast("发送失败！");
+								return;
+							}
 							object.optString("details");
 							 
 							postUI(new Runnable() {
@@ -215,6 +221,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 								@Override
 								public void run() {
 									mEdt.setText("");
+									mPage = 1;
 									getData(userId, mPage,UId,1);
 								}
 							});

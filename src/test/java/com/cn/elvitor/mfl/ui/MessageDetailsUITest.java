@@ -7,15 +7,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.elvitor.mfl.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MessageDetailsUITest extends AccountTest {
 
@@ -65,5 +69,41 @@ public class MessageDetailsUITest extends AccountTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         settle(300);
         assertEquals(4, server.table("messages").length());
+    }
+
+    @Test
+    public void olderPagesGoAboveAndSendingShowsTheNewestPageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.table("messages").put(new JSONObject().put("id", "n" + i).put("senderUId", "2")
+                    .put("addresseeUId", "1").put("content", "消息" + i));
+        }
+        MessageDetailsUI ui = openChat();
+        rows(ui, 10);
+        NoticeTestBase.pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.BOTTOM);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListAdapter adapter = rows(ui, 12);
+        assertEquals("other: 你好，故事讲得真好", shown(adapter.getView(0, null, null)));
+        assertEquals("other: 消息9", shown(adapter.getView(11, null, null)));
+        type(ui, R.id.et, "明天见");
+        click(ui, R.id.send);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.table("messages").length() == 15;
+            }
+        });
+        adapter = rows(ui, 10);
+        assertEquals("me: 明天见", shown(adapter.getView(9, null, null)));
+    }
+
+    @Test
+    public void aRefusedSendKeepsTheTextAndSaysSo() throws Exception {
+        MessageDetailsUI ui = openChat();
+        rows(ui, 2);
+        server.user("1").put("id", "gone");
+        type(ui, R.id.et, "明天见");
+        click(ui, R.id.send);
+        waitForToast("发送失败！");
+        settle(300);
+        assertEquals("明天见", text(ui, R.id.et));
     }
 }
