@@ -437,6 +437,10 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 				try {
 					JSONObject object = new JSONObject(response);
 					String errcode = object.optString("errcode");
+					if (!errcode.equals("1")) {
+						toast("失败");
+						return;
+					}
 					mImageDetails = "https://api.example:8080/service" + object.optString("details");
 
 					postUI(new Runnable() {
@@ -833,7 +837,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 				.build().execute(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
-				setUserInfoData(fieldName,fieldValue,type);
+				toast("请求失败");
 			}
 
 			@Override

@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.headimage.ClipImageActivity;
 
+import mfl.server.StubServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -169,5 +171,30 @@ public class MyUserInfoUITest extends AccountTest {
         edit(ui, R.id.nc_layout, "新名字");
         waitForToast("用户不存在");
         assertEquals("小萌", pref("nickName"));
+    }
+
+    @Test
+    public void aFailedSaveIsSentOnceAndARefusedUploadIsNotTheHeadIcon() throws Exception {
+        loginAs("1");
+        MyUserInfoUI ui = openLoaded();
+        server.failing.add("apiUser/userDetailUpd");
+        edit(ui, R.id.nc_layout, "新名字");
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiUser/userDetailUpd"));
+        server.route("file/fileUpload", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req req) {
+                return StubServer.reply("0", "上传失败", null);
+            }
+        });
+        File picture = new File(ui.getCacheDir(), "clipped.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ui.gotoClipActivity(Uri.fromFile(picture));
+        shadowOf(ui).receiveResult(next(ui), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitForToast("失败");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiUser/userDetailUpd"));
     }
 }
