@@ -116,6 +116,9 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         toast("验证码获取失败！");
+                        mPhoneEt.setFocusableInTouchMode(true);
+                        mPassEt.setFocusableInTouchMode(true);
+                        mQRPassEt.setFocusableInTouchMode(true);
                     }
 
                     @Override

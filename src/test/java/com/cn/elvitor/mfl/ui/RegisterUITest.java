@@ -75,4 +75,14 @@ public class RegisterUITest extends AccountTest {
         assertNull(code("13900000009"));
         assertTrue(ui.findViewById(R.id.hqyzm).isEnabled());
     }
+
+    @Test
+    public void aFailedCodeRequestUnlocksTheFields() throws Exception {
+        RegisterUI ui = fill("13900000009", "abc123", "abc123");
+        server.failing.add("apiUser/gainVerificationCode");
+        click(ui, R.id.hqyzm);
+        waitForToast("验证码获取失败！");
+        assertTrue(ui.findViewById(R.id.phone_et).isFocusableInTouchMode());
+        assertTrue(ui.findViewById(R.id.pass_et).isFocusableInTouchMode());
+    }
 }
