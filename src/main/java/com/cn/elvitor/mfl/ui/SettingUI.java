@@ -3,7 +3,6 @@ package com.cn.elvitor.mfl.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,7 +78,7 @@ public class SettingUI extends DCBaseUI implements View.OnClickListener{
                 break;
             case R.id.qchc_layout:
                 try {
-                    long folderSize = DataCleanManager.getFolderSize(this.getExternalFilesDir(Environment.getExternalStorageState()+"/Android/data/com.cn.elvitor/files"));
+                    long folderSize = DataCleanManager.getFolderSize(this.getExternalFilesDir(null));
                     toast(folderSize+"M");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -44,9 +44,9 @@ public class SettingUITest extends AccountTest {
     }
 
     @Test
-    public void clearCacheShowsTheSizeOfTheFolderItMeasures() throws Exception {
+    public void clearCacheShowsTheSizeOfTheAppsFiles() throws Exception {
         SettingUI ui = open(SettingUI.class, null);
-        File dir = ui.getExternalFilesDir(Environment.getExternalStorageState() + "/Android/data/com.cn.elvitor/files");
+        File dir = ui.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         RandomAccessFile f = new RandomAccessFile(new File(dir, "cache.bin"), "rw");
         f.setLength(3 * 1024 * 1024);
         f.close();
