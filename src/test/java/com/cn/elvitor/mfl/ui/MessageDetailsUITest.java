@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.elvitor.mfl.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.json.JSONArray;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +108,35 @@ public class MessageDetailsUITest extends AccountTest {
         waitForToast("发送失败！");
         settle(300);
         assertEquals("明天见", text(ui, R.id.et));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithNullOrAnErrorStopsTheSpinnerAndEmptiesTheList() throws Exception {
+        MessageDetailsUI ui = openChat();
+        rows(ui, 2);
+        final String[] answer = {"null"};
+        server.route("apiUser/userMessageListOne", new StubServer.Endpoint() {
+            public Object handle(StubServer.Req req) {
+                return answer[0];
+            }
+        });
+        final SwipyRefreshLayout swipy = (SwipyRefreshLayout) ui.findViewById(R.id.swipy_refresh_layout);
+        swipy.setRefreshing(true);
+        NoticeTestBase.pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipy.isRefreshing();
+            }
+        });
+        answer[0] = StubServer.reply("0", "请求失败", null).toString();
+        NoticeTestBase.pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final ListView list = (ListView) ui.findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 0;
+            }
+        });
     }
 }
