@@ -475,13 +475,12 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
         switch (msg.what){
             case 5:
                 toast("保存成功！");
-                // Both outcomes set isSave to 1, so the next back press exits without asking
-                // again.
+                // A save sets isSave to 1, so the next back press exits without asking again. A
+                // failed save leaves it as it was, so unsaved work still asks.
                 mPaletteView.isSave = 1;
                 break;
             case 6:
                 toast("保存失败！");
-                mPaletteView.isSave = 1;
                 break;
         }
     }

@@ -114,10 +114,14 @@ public class DrawingUITest extends StoryScreens {
     }
 
     @Test
-    public void aBoardNotYetShownHasNoPictureAndTheSaveFails() throws Exception {
+    public void aBoardNotYetShownHasNoPictureAndTheSaveFailsSoBackStillAsks() throws Exception {
         ui = Robolectric.buildActivity(DrawingUI.class).create().start().resume().get();
+        board = (PaletteView) ui.findViewById(R.id.pv);
+        stroke(100);
         ui.findViewById(R.id.wc).performClick();
         waitForToast("保存失败！");
         assertEquals(0, pictures().listFiles().length);
+        ui.findViewById(R.id.back).performClick();
+        assertFalse(ui.isFinishing());
     }
 }
