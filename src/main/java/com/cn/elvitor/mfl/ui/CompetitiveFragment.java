@@ -142,7 +142,10 @@ public class CompetitiveFragment extends DCBaseFrament {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getData(pageIndex, typeId, classify, isClear);
+                        toast("请求失败");
+                        mSwipLayout.setRefreshing(false);
+                        mLoadView.setVisibility(View.GONE);
+                        mRecycleView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -159,6 +162,7 @@ public class CompetitiveFragment extends DCBaseFrament {
                                 //数据清除   当自增到1的时候调用一次
                                 if (isClear == 1 && mList.size() != 0) {
                                     mList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 JSONArray jsonArray = new JSONArray(details);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -185,7 +189,7 @@ public class CompetitiveFragment extends DCBaseFrament {
 
                                     JSONArray aArray = detailsObj.optJSONArray("shufflingic");
                                     ArrayList<String> mStrList = new ArrayList<>();
-                                    for (int j = 0; j < aArray.length(); j++) {
+                                    for (int j = 0; aArray != null && j < aArray.length(); j++) {
                                         mStrList.add(aArray.optString(j));
                                     }
                                     entity.setmBGList(mStrList);

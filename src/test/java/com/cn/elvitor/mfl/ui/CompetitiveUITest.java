@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import mfl.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class CompetitiveUITest extends StoryScreens {
@@ -56,5 +58,29 @@ public class CompetitiveUITest extends StoryScreens {
         layout(rv);
         assertEquals("小红帽", cell(rv, 0));
         assertEquals("揠苗助长", cell(rv, 4));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoOnceAndStopsLoading() throws Exception {
+        server.failing.add("apiContent/Storysarticle");
+        View page = fragmentView(open(), CompetitiveFragment.class, "classify", "0");
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/Storysarticle"));
+        assertEquals(View.GONE, page.findViewById(R.id.load_view).getVisibility());
+    }
+
+    @Test
+    public void aStoryWithoutPicturesIsListedAndAnErrorOnRefreshEmptiesTheList() throws Exception {
+        server.find("stories", "stroysId", "3014").remove("shufflingic");
+        View page = fragmentView(open(), CompetitiveFragment.class, "classify", "0");
+        final RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv);
+        waitFor(() -> "狼来了".equals(cell(rv, 0)));
+        server.route("apiContent/Storysarticle", r -> StubServer.reply("1", "出错了", null));
+        pull((SwipyRefreshLayout) page.findViewById(R.id.sw), SwipyRefreshLayoutDirection.TOP);
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        // a scroll right after it finds only what the list holds
+        rv.scrollBy(0, 300);
+        assertEquals(0, rv.getChildCount());
     }
 }
