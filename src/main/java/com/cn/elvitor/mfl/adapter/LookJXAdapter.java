@@ -37,12 +37,15 @@ public class LookJXAdapter extends DCBaseAdapter<LookEntity> {
 
         holder.name.setText(entity.getTitle());
         String adress = entity.getContentAdress();
-        // With an empty address no load starts.
+        // With an empty address no load starts, and a recycled view drops its old picture.
         if(!TextUtils.isEmpty(adress)){
             Glide.with(mContext)
                     .load(adress)
                     .bitmapTransform(new GlideRoundTransform(mContext,5))
                     .into(holder.img);
+        }else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
 
         return v;

@@ -134,7 +134,9 @@ public class LookAllFragment extends DCBaseFrament
 			@Override
 			public void onError(Request request, Exception e)
 			{
-				getData(allId, pageIndex);
+				toast("请求失败");
+				mLoadView.setVisibility(View.GONE);
+				mSv.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
@@ -153,12 +155,14 @@ public class LookAllFragment extends DCBaseFrament
 						if (mJXList.size()!=0)
 						{
 							mJXList.clear();
+							mJXAdapter.notifyDataSetChanged();
 						}
 						break;
 					case 1:
 						if (mZXList.size()!=0)
 						{
 							mZXList.clear();
+							mZXAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -200,7 +204,7 @@ public class LookAllFragment extends DCBaseFrament
 							case 0:
 								mJXAdapter.notifyDataSetChanged();
 								
-								if (jsonArray.length()==0)
+								if (jsonArray.length()==0&&pageIndex!=1)
 								{
 									mJXPage=1;
 									getData(mJXAllId, mJXPage);
@@ -215,7 +219,7 @@ public class LookAllFragment extends DCBaseFrament
 							case 1:
 								mZXAdapter.notifyDataSetChanged();
 								
-								if (jsonArray.length()==0)
+								if (jsonArray.length()==0&&pageIndex!=1)
 								{
 									mZXPage=1;
 									getData(mZXAllId, mZXPage);
@@ -238,6 +242,13 @@ public class LookAllFragment extends DCBaseFrament
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					
+					if (pageIndex==1)
+					{
+						mLoadView.setVisibility(View.GONE);
+						mSv.setVisibility(View.VISIBLE);
+						return;
+					}
 					
 					switch (allId)
 					{

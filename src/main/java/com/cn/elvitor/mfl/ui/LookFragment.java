@@ -121,7 +121,10 @@ public class LookFragment extends DCBaseFrament implements AdapterView.OnItemCli
 			@Override
 			public void onError(Request request, Exception e)
 			{
-				getData(typeId,pageIndex,isClear);
+				toast("请求失败");
+				mSwipLayout.setRefreshing(false);
+				mLoadView.setVisibility(View.GONE);
+				mGrid.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
@@ -139,6 +142,7 @@ public class LookFragment extends DCBaseFrament implements AdapterView.OnItemCli
 						if (mList.size()!=0)
 						{
 							mList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 					}
 					

@@ -3,16 +3,21 @@ package com.cn.elvitor.mfl.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.model.LookEntity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import mfl.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class LookPicturesUITest extends StoryScreens {
 
@@ -62,5 +67,43 @@ public class LookPicturesUITest extends StoryScreens {
         waitFor(() -> count(jx) == 4 && title(jx, 0).equals("饺子"));
         all.findViewById(R.id.more_jx).performClick();
         waitFor(() -> count(jx) == 6 && title(jx, 0).equals("水果认一认"));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoOnceOnEachTab() throws Exception {
+        server.failing.add("apiContent/SelectedOrVIPStories");
+        server.failing.add("apiContent/KnowPicType");
+        LookPicturesUI ui = Robolectric.buildActivity(LookPicturesUI.class).setup().get();
+        View all = fragmentView(ui, LookAllFragment.class, "none", "none");
+        waitForToast("请求失败");
+        ui.findViewById(R.id.shp_layout).performClick();
+        View food = fragmentView(ui, LookFragment.class, "typeId", 1);
+        settle(500);
+        assertEquals(2, (int) server.calls.get("apiContent/SelectedOrVIPStories"));
+        assertEquals(1, (int) server.calls.get("apiContent/KnowPicType"));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.sv).getVisibility());
+        assertEquals(View.VISIBLE, food.findViewById(R.id.grid).getVisibility());
+    }
+
+    @Test
+    public void anEmptyOrUnreadableFirstPageIsAskedForOnce() throws Exception {
+        server.route("apiContent/SelectedOrVIPStories", r -> r.p("allId").equals("0") ? StubServer.reply("1", "", new JSONArray()) : "{");
+        View all = fragmentView(Robolectric.buildActivity(LookPicturesUI.class).setup().get(), LookAllFragment.class, "none", "none");
+        settle(500);
+        assertEquals(2, (int) server.calls.get("apiContent/SelectedOrVIPStories"));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.sv).getVisibility());
+    }
+
+    @Test
+    public void aSetWithoutPictureShowsNoneInARecycledCell() throws Exception {
+        LookPicturesUI ui = Robolectric.buildActivity(LookPicturesUI.class).setup().get();
+        ui.findViewById(R.id.zwp_layout).performClick();
+        View plants = fragmentView(ui, LookFragment.class, "typeId", 3);
+        final GridView grid = (GridView) plants.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        server.find("pictureSets", "id", "4017").put("contentAdress", "");
+        pull((SwipyRefreshLayout) plants.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
+        settle(500);
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.img)).getDrawable());
     }
 }
