@@ -245,8 +245,7 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        /**重新加载*/
-                            getData(cotentId,pageIndex);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -267,7 +266,7 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
                                     /**再次获取内容数据*/
                                     JSONArray json = ja.optJSONObject(i).optJSONArray("funnyReaderPic");
                                     /**遍历第二节点的数据*/
-                                    for (int j = 0;j < json.length();j++){
+                                    for (int j = 0;json != null && j < json.length();j++){
                                         /**创建看图对象*/
                                         LookEntity entity = new LookEntity();
                                         JSONObject values = json.optJSONObject(j);
@@ -285,11 +284,12 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
                                     // button has moved position one past the old end, this is the
                                     // first entry of the page just appended. For example, with 12
                                     // entries and position 11, next sets position to 12, and the
-                                    // callback shows entry 12.
+                                    // callback shows entry 12. A page that added nothing shows
+                                    // nothing.
                                     @Override
                                     public void run() {
-                                        /**判断集合是否为0*/
-                                        if (mList.size() != 0) {
+                                        /**判断位置是否在集合内*/
+                                        if (position < mList.size()) {
                                             /**给图片进行加载*/
                                             Glide.with(PlayLookUI.this)
                                                     .load(mList.get(position).getContentAdress())
@@ -322,6 +322,9 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.syq:
+                if (mList.size() == 0) {
+                    break;
+                }
                 // Previous wraps from the first entry to the last loaded one. With 24 entries
                 // loaded, previous at 0 moves to 23.
                 if (position == 0){
@@ -339,12 +342,13 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
             case R.id.xyq:
                     // Next at the last loaded entry fetches the following page instead of
                     // wrapping, and getData's callback does the display. Otherwise the next entry
-                    // is shown and spoken at once.
+                    // is shown and spoken at once. Past the loaded entries (a page still loading or
+                    // one that came back empty), next does nothing.
                     if (position == mList.size() - 1) {
                         mPage = mPage + 1;
                         position++;
                         getData(mId, mPage);
-                    } else {
+                    } else if (position < mList.size() - 1) {
                         position++;
                         Glide.with(PlayLookUI.this)
                                 .load(mList.get(position).getContentAdress())
@@ -354,7 +358,9 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
                 break;
             // Replays the title of the current entry.
             case R.id.play:
-                getAudioData(position);
+                if (position < mList.size()) {
+                    getAudioData(position);
+                }
                 break;
             default:
                 break;

@@ -4,12 +4,15 @@ import android.content.Intent;
 
 import com.cn.elvitor.mfl.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -57,5 +60,30 @@ public class PlayLookUITest extends StoryScreens {
         ui.findViewById(R.id.xyq).performClick();
         waitForToast("没有更多数据了！");
         press(R.id.play, "玫瑰");
+    }
+
+    @Test
+    public void aFailedLoadSaysSoOnceAndTheButtonsWaitForCards() throws Exception {
+        server.failing.add("apiContent/KnowPicTypeData");
+        open("4001");
+        waitForToast("请求失败");
+        ui.findViewById(R.id.syq).performClick();
+        ui.findViewById(R.id.play).performClick();
+        ui.findViewById(R.id.xyq).performClick();
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/KnowPicTypeData"));
+    }
+
+    @Test
+    public void nextWhileAPageLoadsOrAfterAnEmptyPageStaysOnTheLastCard() throws Exception {
+        open("4017");
+        waitFor(() -> spoken().equals("nannan: 玫瑰"));
+        press(R.id.syq, "荷花");
+        server.route("apiContent/KnowPicTypeData", r -> StubServer.reply("1", "", new JSONArray()));
+        ui.findViewById(R.id.xyq).performClick();
+        ui.findViewById(R.id.xyq).performClick();
+        settle(500);
+        ShadowLog.clear();
+        press(R.id.syq, "荷花");
     }
 }
