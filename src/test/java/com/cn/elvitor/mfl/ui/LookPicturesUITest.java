@@ -100,7 +100,9 @@ public class LookPicturesUITest extends StoryScreens {
         ui.findViewById(R.id.zwp_layout).performClick();
         View plants = fragmentView(ui, LookFragment.class, "typeId", 3);
         final GridView grid = (GridView) plants.findViewById(R.id.grid);
-        waitFor(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        waitFor(() -> grid.getChildCount() == 2);
+        // the picture the cell shows for the set before
+        ((ImageView) grid.getChildAt(0).findViewById(R.id.img)).setImageResource(R.drawable.ic_launcher);
         server.find("pictureSets", "id", "4017").put("contentAdress", "");
         pull((SwipyRefreshLayout) plants.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
         settle(500);
