@@ -132,6 +132,7 @@ public class LookFragment extends DCBaseFrament implements AdapterView.OnItemCli
 			{
 				if (response.equals("null")||TextUtils.isEmpty(response))
 				{
+					mSwipLayout.setRefreshing(false);
 					return;
 				}
 				

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class LookPicturesUITest extends StoryScreens {
@@ -92,6 +93,20 @@ public class LookPicturesUITest extends StoryScreens {
         settle(500);
         assertEquals(2, (int) server.calls.get("apiContent/SelectedOrVIPStories"));
         assertEquals(View.VISIBLE, all.findViewById(R.id.sv).getVisibility());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithNullStopsTheSpinner() throws Exception {
+        LookPicturesUI ui = Robolectric.buildActivity(LookPicturesUI.class).setup().get();
+        ui.findViewById(R.id.zwp_layout).performClick();
+        final GridView grid = (GridView) fragmentView(ui, LookFragment.class, "typeId", 3).findViewById(R.id.grid);
+        waitFor(() -> count(grid) == 2);
+        server.route("apiContent/KnowPicType", r -> "null");
+        SwipyRefreshLayout layout = (SwipyRefreshLayout) fragmentView(ui, LookFragment.class, "typeId", 3).findViewById(R.id.swipy_refresh_layout);
+        layout.setRefreshing(true);
+        pull(layout, SwipyRefreshLayoutDirection.TOP);
+        settle(500);
+        assertFalse(layout.isRefreshing());
     }
 
     @Test
