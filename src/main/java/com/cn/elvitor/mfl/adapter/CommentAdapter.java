@@ -25,7 +25,6 @@ import com.cn.elvitor.mfl.tools.UserInfoUtils;
 import com.cn.elvitor.mfl.ui.CommentUI;
 import com.cn.elvitor.mfl.ui.PlayVoidUI;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -73,10 +72,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 		String comment = mDatas.get(position).getComment();
 		try {
 			// Comments are stored URL-encoded. Decoding turns %XX escapes and '+' back into
-			// characters, so "a+b%21" shows as "a b!".
+			// characters, so "a+b%21" shows as "a b!". A comment that does not decode (a stray
+			// '%') shows as stored.
 			String s = URLDecoder.decode(comment, "UTF-8");
 			holder.content.setText(s);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
+			holder.content.setText(comment);
 			e.printStackTrace();
 		}
 
@@ -86,9 +87,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 		}
 
 		final MainBannerEntity entity = mDatas.get(position).getEntity();
-		// If decoding the video title throws, string stays null, and the concatenation below
-		// renders it as the text "null".
-		String string = null;
+		// If decoding the video title throws, string stays the title as stored.
+		String string = entity.getName();
 		try {
 			string = URLDecoder.decode(entity.getName(), "UTF-8");
 		}catch (Exception e){

@@ -33,9 +33,9 @@ public class CommentListAdapter extends DCBaseAdapter<CommentListEntity> {
         ViewHolder holder = (ViewHolder) v.getTag();
 
         //回复的内容
-        String s = null;
+        String s = t.getContent();
         try {
-            // If decoding throws, s stays null, and it shows as the text "null" after the names.
+            // If decoding throws, s stays the reply as stored.
             s = URLDecoder.decode(t.getContent(),"UTF-8");
         }catch (Exception e){
         }

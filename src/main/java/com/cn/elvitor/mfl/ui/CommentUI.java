@@ -127,6 +127,7 @@ public class CommentUI extends DCBaseUI {
                             //数据清除   当自增到1的时候调用一次
                             if (isClear == 1 && mList.size() != 0) {
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
                             // errcode	=	错误码
                             //details	=	返回详细信息
@@ -249,7 +250,7 @@ public class CommentUI extends DCBaseUI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getSendSaysData(userId, articleId, token, RuserId, commentContent);
+                        toast("请求失败");
                     }
 
                     @Override
@@ -294,7 +295,7 @@ public class CommentUI extends DCBaseUI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getData(userId,type);
+                        toast("请求失败");
                     }
 
                     @Override
