@@ -51,12 +51,15 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 		holder.time.setText(t.getPubTime());
 		holder.content.setText(t.getContent());
 		String photoAdress = t.getPhotoAdress();
-		// Glide is called only for a non-null, non-empty address; otherwise no load is started for
-		// this row.
+		// Glide is called only for a non-null, non-empty address; otherwise any pending load is
+		// cancelled and the row's picture cleared.
 		if (!TextUtils.isEmpty(photoAdress)){
 			Glide.with(mContent)
 					.load(photoAdress)
 					.into(holder.img);
+		} else {
+			Glide.clear(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 
 		// A listener is attached only if one was set before this bind, so setOnItemClickLitener

@@ -147,6 +147,7 @@ public class ActivityUI extends DCBaseUI {
 
                 if (isClear == 1 && mList.size() != 0){
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
 
@@ -200,7 +201,7 @@ public class ActivityUI extends DCBaseUI {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                getData(userId,type);
+                toast("请求失败");
             }
 
             @Override

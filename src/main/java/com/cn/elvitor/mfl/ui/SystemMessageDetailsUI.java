@@ -142,6 +142,7 @@ public class SystemMessageDetailsUI extends DCBaseUI{
                 if (isClear == 1){
                     if (mList.size() != 0){
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -194,7 +195,7 @@ public class SystemMessageDetailsUI extends DCBaseUI{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                getData(userId,type);
+                toast("请求失败");
             }
 
             @Override

@@ -131,6 +131,7 @@ public class VideoRemindUI extends DCBaseUI {
                         isFirst = 2;
                         if (isClear == 1 && mList.size() != 0){
                             mList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         try {
                             JSONObject object = new JSONObject(response);
@@ -196,7 +197,7 @@ public class VideoRemindUI extends DCBaseUI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        getData(userId,type);
+                        toast("请求失败");
                     }
 
                     @Override

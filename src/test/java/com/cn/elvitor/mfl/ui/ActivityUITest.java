@@ -1,16 +1,21 @@
 package com.cn.elvitor.mfl.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn.elvitor.mfl.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,5 +47,31 @@ public class ActivityUITest extends NoticeTestBase {
         row(rv, 1).findViewById(R.id.llayout).performClick();
         assertEquals("暂无活动详细内容", ShadowToast.getTextOfLatestToast());
         assertNull(started(ui));
+    }
+
+    @Test
+    public void aFailedReadMarkSaysSoOnceAndARefreshShowsItsOwnRows() throws Exception {
+        loginAs("2");
+        server.failing.add("apiContent/hidePushInfo");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUI.class).putExtra("type", "4");
+        ActivityUI ui = Robolectric.buildActivity(ActivityUI.class, intent).setup().get();
+        RecyclerView rv = (RecyclerView) ui.findViewById(R.id.list);
+        waitForCount(rv, 3);
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/hidePushInfo"));
+
+        for (int i = 0; i < 3; i++) { // each event's picture shown
+            ((ImageView) row(rv, i).findViewById(R.id.img)).setImageDrawable(new ColorDrawable(0xffff0000));
+        }
+        server.find("pushes", "id", "23").put("photoAdress", "");
+        pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
+        settle(500);
+        assertNull(((ImageView) row(rv, 0).findViewById(R.id.img)).getDrawable());
+
+        server.route("apiContent/getInfoPushMenu_2", r -> StubServer.reply("1", "获取成功", null));
+        pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
+        settle(500);
+        assertNull(rv.findViewHolderForAdapterPosition(0)); // no row stands for the emptied list
     }
 }
