@@ -93,10 +93,12 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
             viewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContent, PlayVoidUI.class);
                     // The entity must be Serializable or this cast throws when the row is tapped.
                     // PlayVoidUI reads it back under the key "entity".
-                    intent.putExtra("entity", (Serializable) mDatas.get(position));
+                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
                     mContent.startActivity(intent);
                 }
             });

@@ -83,8 +83,7 @@ public class MainMoreFragmentUI extends DCBaseFrament {
         pullToRefreshRV.setAdapter(mAllAdapter);
 
         loadView = (LoadingView) view.findViewById(R.id.load_view);
-        // The loading view stays up and the list stays hidden until the first successful response
-        // swaps them.
+        // The loading view stays up and the list stays hidden until the first answer swaps them.
         loadView.setVisibility(View.VISIBLE);
         pullToRefreshRV.setVisibility(View.GONE);
 
@@ -149,22 +148,25 @@ public class MainMoreFragmentUI extends DCBaseFrament {
 
             @Override
             public void onResponse(String response) {
-                // The literal body "null" and an empty body are dropped without changing the list,
-                // the views or the refresh indicator.
+                // Every answer stops the refresh indicator and swaps the loading view for the list.
+                mSwipRefreshLayut.setRefreshing(false);
+                loadView.setVisibility(View.GONE);
+                pullToRefreshRV.setVisibility(View.VISIBLE);
+                // The literal body "null" and an empty body are then dropped without changing the list.
                 if (!response.equals("null")) {
                     if (TextUtils.isEmpty(response)) {
                         return;
                     }
                     try {
                         JSONObject jo = new JSONObject(response);
-                        // errcode "1" marks success; any other code leaves the list and the views
-                        // as they were.
+                        // errcode "1" marks success; any other code leaves the list as it was.
                         if (jo.optString("errcode").equals("1")) {
                             // Type 1 (refresh) replaces the list, Type 2 (load more) appends to
                             // it.
                             if (Type == 1) {
                                 if (mAllList.size() != 0) {
                                     mAllList.clear();
+                                    mAllAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -206,8 +208,8 @@ public class MainMoreFragmentUI extends DCBaseFrament {
 
                             }
 
-                            // The adapter and the views are touched only inside postUI. Setting
-                            // isLoadData to 2 here keeps later getLoadData calls from reloading.
+                            // Setting isLoadData to 2 here keeps later getLoadData calls from
+                            // reloading.
                             postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -256,6 +258,9 @@ public class MainMoreFragmentUI extends DCBaseFrament {
 
             @Override
             public void onResponse(String response) {
+                mSwipRefreshLayut.setRefreshing(false);
+                loadView.setVisibility(View.GONE);
+                pullToRefreshRV.setVisibility(View.VISIBLE);
                 if (!response.equals("null")) {
                     if (TextUtils.isEmpty(response)) {
                         return;
@@ -266,6 +271,7 @@ public class MainMoreFragmentUI extends DCBaseFrament {
                             if (Type == 1) {
                                 if (mAllList.size() != 0) {
                                     mAllList.clear();
+                                    mAllAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -342,6 +348,9 @@ public class MainMoreFragmentUI extends DCBaseFrament {
 
             @Override
             public void onResponse(String response) {
+                mSwipRefreshLayut.setRefreshing(false);
+                loadView.setVisibility(View.GONE);
+                pullToRefreshRV.setVisibility(View.VISIBLE);
                 if (!response.equals("null")) {
                     if (TextUtils.isEmpty(response)) {
                         return;
@@ -352,6 +361,7 @@ public class MainMoreFragmentUI extends DCBaseFrament {
                             if (Type == 1) {
                                 if (mAllList.size() != 0) {
                                     mAllList.clear();
+                                    mAllAdapter.notifyDataSetChanged();
                                 }
                             }
 

@@ -5,10 +5,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn.elvitor.mfl.R;
+import com.cn.elvitor.mfl.adapter.MainMoreAllAdapter;
 import com.cn.elvitor.mfl.model.MainBannerEntity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
@@ -16,7 +19,10 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import mfl.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainMoreUITest extends NoticeTestBase {
@@ -74,5 +80,42 @@ public class MainMoreUITest extends NoticeTestBase {
         ui.findViewById(R.id.tj_layout).performClick(); // 推荐
         passDelay();
         waitForCount(grid(ui, 2), 6);
+    }
+
+    @Test
+    public void afterARemovedVideoARowOpensItsOwn() throws Exception {
+        MainMoreUI ui = Robolectric.buildActivity(MainMoreUI.class).setup().get();
+        RecyclerView all = grid(ui, 1);
+        waitForCount(all, 12);
+        String second = title(all, 1);
+        ((MainMoreAllAdapter) all.getAdapter()).removeData(0);
+        row(all, 0).findViewById(R.id.panrent_layout).performClick();
+        assertEquals(second, ((MainBannerEntity) started(ui).getSerializableExtra("entity")).getName());
+    }
+
+    @Test
+    public void anAnswerWithAnErrorOrWithoutAListStopsTheSpinnerAndTheLoadingAndEmptiesTheGrid() throws Exception {
+        server.route("apiContent/articleRecommendListGet", r -> StubServer.reply("0", "失败", null));
+        MainMoreUI ui = Robolectric.buildActivity(MainMoreUI.class).setup().get();
+        RecyclerView all = grid(ui, 1);
+        waitForCount(all, 12);
+        final SwipyRefreshLayout swipy = (SwipyRefreshLayout) all.getParent();
+        server.route("apiContent/articlePositionListGet", r -> StubServer.reply("0", "失败", null));
+        swipy.setRefreshing(true);
+        pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        passDelay();
+        waitFor(() -> !swipy.isRefreshing());
+        assertEquals(12, all.getAdapter().getItemCount());
+
+        server.route("apiContent/articlePositionListGet", r -> StubServer.reply("1", "获取成功", null));
+        pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        passDelay();
+        settle(500);
+        assertNull(all.findViewHolderForAdapterPosition(0)); // no row stands for the emptied list
+
+        ui.findViewById(R.id.tj_layout).performClick(); // 推荐, first load
+        passDelay();
+        final View tj = (View) grid(ui, 2).getParent().getParent();
+        waitFor(() -> tj.findViewById(R.id.load_view).getVisibility() == View.GONE);
     }
 }
