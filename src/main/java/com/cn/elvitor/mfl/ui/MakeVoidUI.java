@@ -140,7 +140,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 				.build().execute(new StringCallback() {
 					@Override
 					public void onError(Request arg0, Exception arg1) {
-						getData(file, fileFileName);
+						toast("连接服务器失败！请重试");
 					}
 
 					@Override
@@ -219,6 +219,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 
 					@Override
 					public void onResponse(String response) {
+						dialog.dismiss();
 						if (!response.equals("null")
 								&& !TextUtils.isEmpty(response)) {
 							try {
@@ -260,7 +261,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Request arg0, Exception arg1) {
-						getImageData(file);
+						toast("连接服务器失败！请重试");
 					}
 
 					@Override

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class MakeVoidUITest extends NoticeTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "99").commit();
         ui.findViewById(R.id.button).performClick();
         waitForToast("发布失败！请重试");
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, server.table("articles").length());
         loginAs("3");
         ui.findViewById(R.id.button).performClick();
@@ -151,5 +153,15 @@ public class MakeVoidUITest extends NoticeTestBase {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         shadowOf(ui).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertTrue(ui.isFinishing());
+    }
+
+    @Test
+    public void failedUploadsSaySoOnce() throws Exception {
+        loginAs("3");
+        server.failing.add("file/fileUpload");
+        pickVideo();
+        waitForToast("连接服务器失败！请重试");
+        settle(500);
+        assertEquals(2, (int) server.calls.get("file/fileUpload")); // the thumbnail and the video
     }
 }
