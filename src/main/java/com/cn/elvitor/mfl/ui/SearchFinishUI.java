@@ -110,10 +110,11 @@ public class SearchFinishUI extends DCBaseUI implements AdapterView.OnItemClickL
                                 if (isClear == 1) {
                                     if (mList.size() != 0) {
                                         mList.clear();
+                                        mAdapter.notifyDataSetChanged();
                                     }
                                 }
-                                if (TextUtils.isEmpty(details) && mPage == 1) {
-                                    // no matching users: fall back to searching content by title
+                                if (TextUtils.isEmpty(details)) {
+                                    // no matching users: fall back to searching content by title, the same page of it
                                     getSearchVoidData(mSearchName, mPage, 10);
                                 } else {
                                     JSONArray jsonArray = new JSONArray(details);

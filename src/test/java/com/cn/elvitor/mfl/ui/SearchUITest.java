@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.customview.YhFlowLayout;
 import com.cn.elvitor.mfl.model.SearchEntity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,5 +69,15 @@ public class SearchUITest extends NoticeTestBase {
         assertEquals("小萌", started(ui).getStringExtra("name"));
         settle(300);
         assertEquals(0, ((YhFlowLayout) ui.findViewById(R.id.bq_layout)).getChildCount());
+    }
+
+    @Test
+    public void titleResultsLoadTheirNextPage() throws Exception {
+        SearchFinishUI found = results(new Intent(RuntimeEnvironment.getApplication(), SearchFinishUI.class).putExtra("name", "快来看看"));
+        final ListView list = (ListView) found.findViewById(R.id.list);
+        assertEquals(10, list.getAdapter().getCount());
+        pull(found.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.BOTTOM);
+        MainMoreUITest.passDelay();
+        waitFor(() -> list.getAdapter().getCount() == 12);
     }
 }
