@@ -265,6 +265,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 					if (mHeadList.size() != 0) {
 						if (isClear == 1) {
 							mHeadList.clear();
+							mRVAdapter.notifyDataSetChanged();
 						}
 					}
 					JSONArray ja = new JSONArray(details);
@@ -329,6 +330,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 							if (mAttenionList.size() != 0) {
 								if (isClear == 1) {
 									mAttenionList.clear();
+									mGridAdapter.notifyDataSetChanged();
 								}
 							}
 							JSONObject object1 = new JSONObject(response);

@@ -172,6 +172,7 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
                             String details = object.optString("details");
                             if (isClear == 1 && mList.size() != 0) {
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
                             if (!TextUtils.isEmpty(details) && !details.equals("null")) {
                                 JSONArray jsonArray = new JSONArray(details);
@@ -224,6 +225,7 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
                             String details = object.optString("details");
                             if (isClear == 1 && mList.size() != 0) {
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
                             if (!TextUtils.isEmpty(details) && !details.equals("null")) {
                                 JSONArray jsonArray = new JSONArray(details);

@@ -126,6 +126,7 @@ public class MessageUI extends DCBaseUI implements AdapterView.OnItemClickListen
 							String details = object.optString("details");
 							if(isClear==1&&mList.size()!=0){
 								mList.clear();
+								mAdapter.notifyDataSetChanged();
 							}
 							JSONArray jsonArray = new JSONArray(details);
 							for(int i=0;i<jsonArray.length();i++){

@@ -78,6 +78,7 @@ public class SystemMessageUI extends DCBaseUI implements AdapterView.OnItemClick
                 if(!response.equals("null")&&!TextUtils.isEmpty(response)){
                     if(mList.size()!=0){
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     try {
                         JSONObject object=new JSONObject(response);

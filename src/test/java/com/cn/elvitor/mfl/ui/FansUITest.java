@@ -145,6 +145,21 @@ public class FansUITest extends VideoTest {
     }
 
     @Test
+    public void aFansRefreshThatCannotBeReadEmptiesTheList() throws Exception {
+        loginAs("1");
+        FansUI mine = open("100", "1", "1");
+        ListView list = (ListView) mine.findViewById(R.id.list);
+        names(list, 2);
+        server.route("apiUser/userFansList", r -> "{\"errcode\":\"0\",\"details\":\"x\"}");
+        MainTestBase.pull((SwipyRefreshLayout) mine.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> server.calls.get("apiUser/userFansList") == 2);
+        settle(300);
+        list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void aFailedCallIsToldAndLeavesTheListEmpty() throws Exception {
         server.stop();
         try {
