@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,10 +55,7 @@ public class ActivityUITest extends NoticeTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUI.class).putExtra("type", "4");
         ActivityUI ui = Robolectric.buildActivity(ActivityUI.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) ui.findViewById(R.id.list);
-        waitForCount(rv, 3);
-        waitForToast("请求失败");
-        settle(500);
-        assertEquals(1, (int) server.calls.get("apiContent/hidePushInfo"));
+        waitForRowsAndOneFailedReadMark(rv, 3);
 
         for (int i = 0; i < 3; i++) { // each event's picture shown
             ((ImageView) row(rv, i).findViewById(R.id.img)).setImageDrawable(new ColorDrawable(0xffff0000));
@@ -69,9 +65,6 @@ public class ActivityUITest extends NoticeTestBase {
         settle(500);
         assertNull(((ImageView) row(rv, 0).findViewById(R.id.img)).getDrawable());
 
-        server.route("apiContent/getInfoPushMenu_2", r -> StubServer.reply("1", "获取成功", null));
-        pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
-        settle(500);
-        assertNull(rv.findViewHolderForAdapterPosition(0)); // no row stands for the emptied list
+        refreshWithoutAListEmptiesTheRows(rv, ui.findViewById(R.id.swipy_refresh_layout));
     }
 }

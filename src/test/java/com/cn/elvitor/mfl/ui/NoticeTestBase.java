@@ -12,6 +12,10 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import mfl.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the notice area's tests: pulling a list, reaching a list's rows. */
@@ -31,6 +35,22 @@ public abstract class NoticeTestBase extends AppTest {
                 return rv.getAdapter().getItemCount() == count;
             }
         });
+    }
+
+    /** The list gets its rows, and the failing read mark (hidePushInfo) is told once, not sent again. */
+    protected void waitForRowsAndOneFailedReadMark(RecyclerView rv, int count) throws Exception {
+        waitForCount(rv, count);
+        waitForToast("请求失败");
+        settle(500);
+        assertEquals(1, (int) server.calls.get("apiContent/hidePushInfo"));
+    }
+
+    /** A refresh answered without a list leaves no row standing. */
+    protected void refreshWithoutAListEmptiesTheRows(RecyclerView rv, View swipy) throws Exception {
+        server.route("apiContent/getInfoPushMenu_2", r -> StubServer.reply("1", "获取成功", null));
+        pull(swipy, SwipyRefreshLayoutDirection.TOP);
+        settle(500);
+        assertNull(rv.findViewHolderForAdapterPosition(0));
     }
 
     /** The view of one row, laid out. */

@@ -12,10 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SystemMessageDetailsUITest extends NoticeTestBase {
@@ -54,13 +52,7 @@ public class SystemMessageDetailsUITest extends NoticeTestBase {
         server.failing.add("apiContent/hidePushInfo");
         SystemMessageDetailsUI ui = open();
         RecyclerView rv = (RecyclerView) ui.findViewById(R.id.rv);
-        waitForCount(rv, 10);
-        waitForToast("请求失败");
-        settle(500);
-        assertEquals(1, (int) server.calls.get("apiContent/hidePushInfo"));
-        server.route("apiContent/getInfoPushMenu_2", r -> StubServer.reply("1", "获取成功", null));
-        pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
-        settle(500);
-        assertNull(rv.findViewHolderForAdapterPosition(0)); // no row stands for the emptied list
+        waitForRowsAndOneFailedReadMark(rv, 10);
+        refreshWithoutAListEmptiesTheRows(rv, ui.findViewById(R.id.swipy_refresh_layout));
     }
 }

@@ -6,16 +6,13 @@ import android.widget.TextView;
 
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.model.MainBannerEntity;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 public class VideoRemindUITest extends NoticeTestBase {
 
@@ -45,13 +42,7 @@ public class VideoRemindUITest extends NoticeTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRemindUI.class).putExtra("type", "2");
         VideoRemindUI ui = Robolectric.buildActivity(VideoRemindUI.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) ui.findViewById(R.id.rv);
-        waitForCount(rv, 6);
-        waitForToast("请求失败");
-        settle(500);
-        assertEquals(1, (int) server.calls.get("apiContent/hidePushInfo"));
-        server.route("apiContent/getInfoPushMenu_2", r -> StubServer.reply("1", "获取成功", null));
-        pull(ui.findViewById(R.id.swipy_refresh_layout), SwipyRefreshLayoutDirection.TOP);
-        settle(500);
-        assertNull(rv.findViewHolderForAdapterPosition(0)); // no row stands for the emptied list
+        waitForRowsAndOneFailedReadMark(rv, 6);
+        refreshWithoutAListEmptiesTheRows(rv, ui.findViewById(R.id.swipy_refresh_layout));
     }
 }
