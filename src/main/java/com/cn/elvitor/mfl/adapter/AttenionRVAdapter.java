@@ -58,6 +58,9 @@ public class AttenionRVAdapter extends RecyclerView.Adapter<AttenionRVAdapter.My
 					.load(entity.getHeadIcon())
 					.transform(new GlideCircleTransform(mContent))
 					.into(holder.img);
+		} else {
+			Glide.clear(holder.img);
+			holder.img.setImageResource(R.mipmap.my_play);
 		}
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

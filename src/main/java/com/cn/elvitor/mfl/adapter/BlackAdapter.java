@@ -64,6 +64,9 @@ public class BlackAdapter extends DCBaseAdapter<MainBannerEntity> {
                     .load(headIcon)
                     .bitmapTransform(new GlideCircleTransform(mContext))
                     .into(holder.img);
+        }else {
+            Glide.clear(holder.img);
+            holder.img.setImageResource(R.mipmap.my_play);
         }
         holder.name.setText(t.getNickName());
 

@@ -65,6 +65,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 					.load(headIcon)
 					.bitmapTransform(new GlideCircleTransform(mContent))
 					.into(holder.head);
+		} else {
+			Glide.clear(holder.head);
+			holder.head.setImageResource(R.mipmap.my_play);
 		}
 		holder.name.setText(mDatas.get(position).getNickName());
 		holder.time.setText(mDatas.get(position).getCommentTime());
@@ -84,6 +87,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 		String showPic = mDatas.get(position).getEntity().getShowPic();
 		if (!TextUtils.isEmpty(showPic)) {
 			Glide.with(mContent).load(showPic).into(holder.viedo_img);
+		} else {
+			Glide.clear(holder.viedo_img);
+			holder.viedo_img.setImageResource(R.mipmap.my_play);
 		}
 
 		final MainBannerEntity entity = mDatas.get(position).getEntity();

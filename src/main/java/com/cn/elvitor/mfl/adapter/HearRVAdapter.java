@@ -52,6 +52,9 @@ public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder
 					.load(t.getCoverPic())
 					.bitmapTransform(new RoundedCornersTransformation(mContent, 10, 0, RoundedCornersTransformation.CornerType.ALL))
 					.into(holder.img);
+		} else {
+			Glide.clear(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -62,6 +62,9 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
         if (!TextUtils.isEmpty(icon)) {
             // The icon value is appended to the server prefix, so it must be a relative path.
             Glide.with(mContent).load("https://api.example:8080/app" + icon).into(holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         holder.name.setText(mDatas.get(position).getName());
         holder.jg.setText(mDatas.get(position).getPrice());

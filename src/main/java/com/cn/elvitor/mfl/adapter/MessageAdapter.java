@@ -41,9 +41,12 @@ public class MessageAdapter extends DCBaseAdapter<MessageEntity> {
         holder.name.setText(messageEntity.getNickName());
         holder.content.setText(messageEntity.getContent());
         String headIcon = messageEntity.getHeadIcon();
-        // An empty icon skips loading; no placeholder is set here.
+        // An empty icon skips loading and shows the layout's my_play image.
         if (!TextUtils.isEmpty(headIcon)) {
             Glide.with(mContext).load(headIcon).bitmapTransform(new GlideCircleTransform(mContext)).into(holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageResource(R.mipmap.my_play);
         }
         return v;
     }

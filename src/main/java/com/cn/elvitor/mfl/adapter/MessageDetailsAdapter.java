@@ -84,6 +84,9 @@ public class MessageDetailsAdapter extends DCBaseAdapter<MessageEntity> {
                 Glide.with(mContext).load(url)
                         .bitmapTransform(new GlideCircleTransform(mContext))
                         .into(holder.img);
+            } else {
+                Glide.clear(holder.img);
+                holder.img.setImageResource(R.mipmap.my_play);
             }
         } else {
             holder.layout.setVisibility(View.GONE);
@@ -96,6 +99,9 @@ public class MessageDetailsAdapter extends DCBaseAdapter<MessageEntity> {
                 Glide.with(mContext).load(url)
                         .bitmapTransform(new GlideCircleTransform(mContext))
                         .into(holder.other_img);
+            } else {
+                Glide.clear(holder.other_img);
+                holder.other_img.setImageResource(R.mipmap.my_play);
             }
         }
     }

@@ -50,11 +50,18 @@ public class MyGiftAdapter extends DCBaseAdapter<MyGiftEntity> {
         String headIcon = t.getHeadIcon();
         if (!TextUtils.isEmpty(headIcon))
             Glide.with(mContext).load(headIcon).bitmapTransform(new GlideCircleTransform(mContext)).into(giftViewHolder.head);
+        else {
+            Glide.clear(giftViewHolder.head);
+            giftViewHolder.head.setImageResource(R.mipmap.my_play);
+        }
         String itemIcon = t.getItemIcon();
         // The gift icon is cropped to a circle like the avatar. Each is loaded only when its
         // address is non-empty.
         if (!TextUtils.isEmpty(itemIcon)) {
             Glide.with(mContext).load(itemIcon).bitmapTransform(new GlideCircleTransform(mContext)).into(giftViewHolder.itemIcon);
+        } else {
+            Glide.clear(giftViewHolder.itemIcon);
+            giftViewHolder.itemIcon.setImageDrawable(null);
         }
         return v;
     }

@@ -53,9 +53,17 @@ public class MyReceiveGiftAdapter extends DCBaseAdapter<ReceiveGiftEntity> {
         // non-empty.
         if (!TextUtils.isEmpty(headIcon))
             Glide.with(mContext).load(headIcon).bitmapTransform(new GlideCircleTransform(mContext)).into(holder.head);
+        else {
+            Glide.clear(holder.head);
+            holder.head.setImageResource(R.mipmap.my_play);
+        }
         String itemIcon = t.getItemIcon();
         if (!TextUtils.isEmpty(itemIcon))
             Glide.with(mContext).load(itemIcon).bitmapTransform(new GlideCircleTransform(mContext)).into(holder.img);
+        else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
+        }
         return v;
     }
 

@@ -50,12 +50,15 @@ public class PlayGridListAdapter extends DCBaseAdapter<PlayJXGridListEntity> {
         viewHolder.playNum.setText(basData.getPlayCount());
         viewHolder.name.setText(basData.getTitle());
         String coverPic = basData.getCoverPic();
-        // An empty cover skips loading, and the image view is not cleared.
+        // An empty cover skips loading, and the image view is cleared.
         if (!TextUtils.isEmpty(coverPic)) {
             // CornerType.ALL rounds every corner, unlike the top-only rounding used for covers in
             // MainMoreAllAdapter.
             Glide.with(mContext).load(coverPic)
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0, RoundedCornersTransformation.CornerType.ALL)).into(viewHolder.img);
+        } else {
+            Glide.clear(viewHolder.img);
+            viewHolder.img.setImageDrawable(null);
         }
     }
 }

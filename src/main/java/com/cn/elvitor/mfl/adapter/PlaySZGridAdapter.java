@@ -54,13 +54,16 @@ public class PlaySZGridAdapter extends DCBaseAdapter<PlaySZGridEntity> {
         holder.count.setText(t.getCount());
 
         String url = t.getContentAdress();
-        // With an empty or null address Glide is not called and the image view is left untouched.
+        // With an empty or null address nothing is loaded and the image view is cleared.
         if (!TextUtils.isEmpty(url)){
             // CornerType.ALL rounds all four corners of the loaded picture.
             Glide.with(mContext)
                     .load(url)
                     .bitmapTransform(new RoundedCornersTransformation(mContext,10,0, RoundedCornersTransformation.CornerType.ALL))
                     .into( holder.img);
+        }else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
     }
 }

@@ -35,11 +35,14 @@ public class ReceiveAdapter extends DCBaseAdapter<ReceiveGiftEntity> {
         }
         holder = (RViewHolder) v.getTag();
         String icon = t.getItemIcon();
-        // An empty or null icon skips the Glide load and leaves the image view untouched.
+        // An empty or null icon skips the Glide load and clears the image view.
         if (!TextUtils.isEmpty(icon)){
             Glide.with(mContext)
                     .load(icon)
                     .into(holder.img);
+        }else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         holder.name.setText(t.getGoodsName());
         // The count gets an "x" prefix, e.g. 3 shows as "x3".

@@ -56,6 +56,9 @@ public class VideoRemindAdapter extends RecyclerView.Adapter<VideoRemindAdapter.
                     .load(showPic)
                     .bitmapTransform(new GlideCircleTransform(mContent))
                     .into(holder.head);
+        }else {
+            Glide.clear(holder.head);
+            holder.head.setImageResource(R.mipmap.my_play);
         }
         // 如果设置了回调，则设置点击事件
         if (mOnItemClickLitener != null)

@@ -2,6 +2,7 @@ package com.cn.elvitor.mfl.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BlackNameUITest extends AccountTest {
 
@@ -49,6 +51,20 @@ public class BlackNameUITest extends AccountTest {
         JSONArray black = server.table("blacklist");
         assertEquals(1, black.length());
         assertEquals("3", black.getJSONObject(0).optString("toUId"));
+    }
+
+    @Test
+    public void aRowBoundAgainToAUserWithoutAPictureShowsTheLayoutsImage() throws Exception {
+        loginAs("1");
+        server.user("2").put("headIcon", "https://api.example:8080/app/media/cover1.png");
+        BlackNameUI ui = open(BlackNameUI.class, null);
+        ListAdapter adapter = rows(ui, 2);
+        ListView list = (ListView) ui.findViewById(R.id.list);
+        // 大熊's row, with the picture it shows, is bound again to 画画猫, who has none
+        View recycled = adapter.getView(0, null, list);
+        ((ImageView) recycled.findViewById(R.id.head)).setImageResource(R.drawable.ic_launcher);
+        ImageView head = (ImageView) adapter.getView(1, recycled, list).findViewById(R.id.head);
+        assertEquals(R.mipmap.my_play, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test
