@@ -64,7 +64,6 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             // With no head icon, any Glide load into this reused view is cleared before the
             // fallback background is set.
             Glide.clear(holder.head);
-            holder.head.setImageDrawable(null);
             holder.head.setBackgroundResource(R.mipmap.my_play);
         }
         return v;
