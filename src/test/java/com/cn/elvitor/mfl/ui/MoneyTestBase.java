@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.elvitor.mfl.AppTest;
+import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import mfl.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +78,13 @@ public abstract class MoneyTestBase extends AppTest {
     }
 
     /** Delivers a pay result to WXPayEntryActivity the way WeChat's channel does, and waits until the screen closes. */
+    /** A pull-down refresh answered without a list leaves the screen's list empty. */
+    protected void refreshWithoutAListEmpties(Activity a, String endpoint) throws Exception {
+        server.route(endpoint, req -> StubServer.reply("1", "获取成功", null));
+        pull(a, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
+        assertEquals(0, list(a, R.id.list, 0).getCount());
+    }
+
     protected WXPayEntryActivity payAnswer(int errCode) throws Exception {
         PayResp resp = new PayResp();
         resp.errCode = errCode;

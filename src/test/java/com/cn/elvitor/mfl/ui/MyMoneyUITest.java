@@ -9,8 +9,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import org.junit.Test;
 
-import mfl.server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 public class MyMoneyUITest extends MoneyTestBase {
@@ -35,11 +33,8 @@ public class MyMoneyUITest extends MoneyTestBase {
     public void aRefreshWithoutGiftsEmptiesTheListAndAFailedOneToastsOnce() throws Exception {
         loginAs("1");
         MyGiftUI ui = open(MyGiftUI.class, new Intent());
-        ListView list = list(ui, R.id.list, 3);
-        server.route("apiContent/giftReceivedListGet", req -> StubServer.reply("1", "获取成功", null));
-        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
-        list(ui, R.id.list, 0);
-        assertEquals(0, list.getCount());
+        list(ui, R.id.list, 3);
+        refreshWithoutAListEmpties(ui, "apiContent/giftReceivedListGet");
         server.failing.add("apiContent/giftReceivedListGet");
         pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
         waitForToast("请求失败");

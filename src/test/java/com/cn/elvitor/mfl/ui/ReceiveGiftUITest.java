@@ -12,8 +12,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import mfl.server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -88,11 +86,8 @@ public class ReceiveGiftUITest extends MoneyTestBase {
         assertFalse(spinner.isRefreshing());
 
         MyReceiveGiftUI video = open(MyReceiveGiftUI.class, new Intent().putExtra("entity", rose).putExtra("userId", "102"));
-        ListView list = list(video, R.id.list, 1);
-        server.route("apiContent/giftArticleListGet2_2", req -> StubServer.reply("1", "获取成功", null));
-        pull(video, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
-        list(video, R.id.list, 0);
-        assertEquals(0, list.getCount());
+        list(video, R.id.list, 1);
+        refreshWithoutAListEmpties(video, "apiContent/giftArticleListGet2_2");
         server.failing.add("apiContent/giftArticleListGet2_2");
         pull(video, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
         settle(500);

@@ -10,8 +10,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.json.JSONObject;
 import org.junit.Test;
 
-import mfl.server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 public class RechargeRecordUITest extends MoneyTestBase {
@@ -54,10 +52,7 @@ public class RechargeRecordUITest extends MoneyTestBase {
     public void aRefreshWithoutRecordsEmptiesTheList() throws Exception {
         loginAs("1");
         RechargeRecordUI ui = open(RechargeRecordUI.class, new Intent());
-        ListView list = list(ui, R.id.list, 2);
-        server.route("pay/wxpay/payOrderListGet", req -> StubServer.reply("1", "获取成功", null));
-        pull(ui, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.TOP);
-        list(ui, R.id.list, 0);
-        assertEquals(0, list.getCount());
+        list(ui, R.id.list, 2);
+        refreshWithoutAListEmpties(ui, "pay/wxpay/payOrderListGet");
     }
 }
