@@ -90,7 +90,7 @@ public class ResponserChainTest {
         waitEnd(chain);
     }
 
-    // J49: a caller's log-in, database and preference steps, given out of order
+    // A caller's log-in, database and preference steps, given out of order
     @Test
     public void stepsRunByWeightAndEachResultReachesTheListener() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
