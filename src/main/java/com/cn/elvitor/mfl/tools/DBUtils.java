@@ -53,7 +53,7 @@ public class DBUtils {
 	 * Returns true once a handle exists, taking DCDB's writable database on first use; false only
 	 * when that is null too.
 	 */
-	private boolean isNull() {
+	private boolean hasDatabase() {
 		if (null == database) {
 			database = DCDB.getInstance().getDBWriteBase();
 			if (null == database) {
@@ -66,7 +66,7 @@ public class DBUtils {
 	public String create(Class<? extends DBTable> cls) {
 		String res = FAILED;
 
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return res;
 		}
 
@@ -78,8 +78,8 @@ public class DBUtils {
 		ContentValues values = new ContentValues();
 		String key = "";
 		Field[] fields = cls.getDeclaredFields();
-		for (Field filed : fields) {
-			Paramter column = filed.getAnnotation(Paramter.class);
+		for (Field field : fields) {
+			Paramter column = field.getAnnotation(Paramter.class);
 			if (null == column || TextUtils.isEmpty(column.column_name())) {
 				continue;
 			}
@@ -98,9 +98,9 @@ public class DBUtils {
 		}
 
 		// 设置主键
-		String maryKey = "";
+		String primaryKeyClause = "";
 		if (!TextUtils.isEmpty(key)) {
-			maryKey = "primary key (" + key + ")";
+			primaryKeyClause = "primary key (" + key + ")";
 		}
 
 		try {
@@ -117,11 +117,11 @@ public class DBUtils {
 				sb.append(',');
 			}
 
-			sb.append(maryKey);
+			sb.append(primaryKeyClause);
 
 			// Without a key clause the last column's comma is dropped.
-			String teString = sb.toString().replaceAll(",$", "") + ");";
-			database.execSQL(teString);
+			String sql = sb.toString().replaceAll(",$", "") + ");";
+			database.execSQL(sql);
 			res = SUCESS;
 		} catch (Exception e) {
 			res = FAILED;
@@ -132,7 +132,7 @@ public class DBUtils {
 
 	public String insert(Class<? extends DBTable> cls, DBTable base) {
 		String res = FAILED;
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return res;
 		}
 
@@ -148,8 +148,8 @@ public class DBUtils {
 			}
 
 			ContentValues values = new ContentValues();
-			for (Field filed : fields) {
-				Paramter column = filed.getAnnotation(Paramter.class);
+			for (Field field : fields) {
+				Paramter column = field.getAnnotation(Paramter.class);
 				if (null == column || TextUtils.isEmpty(column.column_name())) {
 					continue;
 				}
@@ -157,7 +157,7 @@ public class DBUtils {
 				// Each annotated field is cast to String, so a non-String field makes the insert
 				// return FAILED.
 				values.put(column.column_name(),
-						(String) filed.get(base));
+						(String) field.get(base));
 			}
 
 			// insert gives the new row id or -1; only a positive id counts as success.
@@ -175,14 +175,14 @@ public class DBUtils {
 	}
 
 	/**
-	 * Writes value into column keyValue of the row whose key column equals keyId (an entity with
-	 * no key column matches on keyValue itself).
+	 * Writes value into column columnName of the row whose key column equals keyId (an entity with
+	 * no key column matches on columnName itself).
 	 */
-	public String update(Class<? extends DBTable> cls, String keyValue,
+	public String update(Class<? extends DBTable> cls, String columnName,
 			String value, String keyId) {
 		String res = FAILED;
 
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return res;
 		}
 
@@ -192,16 +192,16 @@ public class DBUtils {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put(keyValue, value);
+		values.put(columnName, value);
 
-		String key_Id = keyValue;
-		for (Field filed : cls.getDeclaredFields()) {
-			Paramter column = filed.getAnnotation(Paramter.class);
+		String keyColumn = columnName;
+		for (Field field : cls.getDeclaredFields()) {
+			Paramter column = field.getAnnotation(Paramter.class);
 			if (null != column && column.is_primary_key()) {
-				key_Id = column.column_name();
+				keyColumn = column.column_name();
 			}
 		}
-		String subString = key_Id + " = ?";
+		String subString = keyColumn + " = ?";
 		// A null keyId becomes the text null here and matches only that literal.
 		int rows = database.update(table.table_name(), values, subString,
 				new String[] { String.valueOf(keyId) });
@@ -213,11 +213,11 @@ public class DBUtils {
 
 		return res;
 	}
-	public String update(Class<? extends DBTable> cls, String keyValue,
+	public String update(Class<? extends DBTable> cls, String columnName,
 			Float value, Float keyId) {
 		String res = FAILED;
 		
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return res;
 		}
 		
@@ -227,10 +227,10 @@ public class DBUtils {
 		}
 		
 		ContentValues values = new ContentValues();
-		values.put(keyValue, value);
+		values.put(columnName, value);
 		
 		// keyId goes into the clause as quoted text, e.g. 1.5f gives col = '1.5'.
-		String subString = keyValue + " = '" + keyId + "'";
+		String subString = columnName + " = '" + keyId + "'";
 		int rows = database.update(table.table_name(), values, subString, null);
 		if (rows > 0) {
 			res = SUCESS;
@@ -241,11 +241,11 @@ public class DBUtils {
 		return res;
 	}
 	
-	public String updateToId(Class<? extends DBTable> cls, String keyValue,
-			String value, String key_Id, String keyId) {
+	public String updateToId(Class<? extends DBTable> cls, String columnName,
+			String value, String keyColumn, String keyId) {
 		String res = FAILED;
 
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return res;
 		}
 
@@ -255,9 +255,9 @@ public class DBUtils {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put(keyValue, value);
+		values.put(columnName, value);
 
-		String subString = key_Id + "" + " = ?";
+		String subString = keyColumn + " = ?";
 		int rows = database.update(table.table_name(), values, subString,
 				new String[] { keyId });
 		if (rows > 0) {
@@ -269,10 +269,10 @@ public class DBUtils {
 		return res;
 	}
 
-	public String delete(Class<? extends DBTable> cls, String key_primary,
-			String primaryKey) {
+	public String delete(Class<? extends DBTable> cls, String keyColumn,
+			String keyId) {
 		String res = FAILED;
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return res;
 		}
 
@@ -281,12 +281,12 @@ public class DBUtils {
 			return res;
 		}
 
-		// An empty key_primary deletes every row of the table.
-		boolean noKey = TextUtils.isEmpty(key_primary);
-		String subString = key_primary + " = ?";
+		// An empty keyColumn deletes every row of the table.
+		boolean noKey = TextUtils.isEmpty(keyColumn);
+		String subString = keyColumn + " = ?";
 		int rows = database.delete(table.table_name(),
 				noKey ? null : subString,
-				noKey ? null : new String[] { String.valueOf(primaryKey) });
+				noKey ? null : new String[] { String.valueOf(keyId) });
 		if (rows > 0) {
 			res = SUCESS;
 		} else {
@@ -296,10 +296,10 @@ public class DBUtils {
 		return res;
 	}
 
-	public <T> List<T> select(String key_Id, String ID, String subCondtion,
+	public <T> List<T> select(String keyColumn, String keyId, String limit,
 			Class<? extends DBTable> cls) {
 		List<T> list = null;
-		if (!isNull()) {
+		if (!hasDatabase()) {
 			return list;
 		}
 
@@ -311,26 +311,26 @@ public class DBUtils {
 		list = new ArrayList<T>();
 
 		String subString;
-		subString = key_Id + " = ?";
-		String[] subArgs = new String[] { ID };
+		subString = keyColumn + " = ?";
+		String[] subArgs = new String[] { keyId };
 
-		if (TextUtils.isEmpty(key_Id)
-				|| TextUtils.isEmpty(ID)) {
+		if (TextUtils.isEmpty(keyColumn)
+				|| TextUtils.isEmpty(keyId)) {
 			subString = null;
 			subArgs = null;
 		}
 
-		// Empty key_Id or ID selects all rows; subCondtion is the LIMIT argument, e.g. 10.
+		// Empty keyColumn or keyId selects all rows; limit is the LIMIT argument, e.g. 10.
 		Cursor cursor = database.query(table.table_name(), null, subString,
-				subArgs, null, null, null, subCondtion);
+				subArgs, null, null, null, limit);
 		try {
 
 			while (cursor.moveToNext()) {
 				JSONObject object = new JSONObject();
 				Field[] fields = cls.getDeclaredFields();
-				for (Field filed : fields) {
-					Object objecValue = "";
-					Paramter column = filed.getAnnotation(Paramter.class);
+				for (Field field : fields) {
+					Object value = "";
+					Paramter column = field.getAnnotation(Paramter.class);
 					if (null == column
 							|| TextUtils.isEmpty(column.column_name())) {
 						continue;
@@ -339,16 +339,16 @@ public class DBUtils {
 					// Every annotated column must exist in the result; otherwise getColumnIndex
 					// gives -1, the read throws and select returns null.
 					if (column.column_type() == DBEnum.DBColumnType.INTTEGER) {
-						objecValue = cursor.getInt(cursor
+						value = cursor.getInt(cursor
 								.getColumnIndex(column.column_name()));
 					} else if (column.column_type() == DBEnum.DBColumnType.TEXT) {
-						objecValue = cursor.getString(cursor
+						value = cursor.getString(cursor
 								.getColumnIndex(column.column_name()));
 					} else if (column.column_type() == DBEnum.DBColumnType.LONG) {
-						objecValue = cursor.getLong(cursor
+						value = cursor.getLong(cursor
 								.getColumnIndex(column.column_name()));
 					} else if (column.column_type() == DBEnum.DBColumnType.FLOAT) {
-						objecValue = cursor.getFloat(cursor
+						value = cursor.getFloat(cursor
 								.getColumnIndex(column.column_name()));
 					}
 
@@ -356,7 +356,7 @@ public class DBUtils {
 						// Values are passed on as text, so a NULL TEXT column arrives as the
 						// string null.
 						object.put(column.column_name(),
-								String.valueOf(objecValue));
+								String.valueOf(value));
 					}
 				}
 				
