@@ -125,7 +125,7 @@ public class DCCommonTL {
 		// Adds up the lengths of `number` months starting with the current month, then subtracts
 		// today's day of month plus one. For example, on 10 March with number 2 this gives
 		// 31+30-10-1 = 50. With number 0 it returns -(day+1).
-		int allDasy = 0;
+		int allDays = 0;
 		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM");
 		Calendar calendar = Calendar.getInstance();
 		int yearEx = calendar.get(Calendar.YEAR);
@@ -139,10 +139,10 @@ public class DCCommonTL {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			allDasy += calendar.getActualMaximum(Calendar.DATE);
+			allDays += calendar.getActualMaximum(Calendar.DATE);
 			monthEx++;
 		}
-		return allDasy - days - 1;
+		return allDays - days - 1;
 	}
 
 	/**
@@ -153,16 +153,16 @@ public class DCCommonTL {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		try {
-			Date now = dateFormat.parse(fromDate);
-			Date date = dateFormat.parse(toDate);
+			Date from = dateFormat.parse(fromDate);
+			Date to = dateFormat.parse(toDate);
 			// Java division truncates toward zero, so if toDate is earlier every field comes out
 			// zero or negative. For example, 93,784,000 ms gives {1, 2, 3, 4} as days, hours,
 			// minutes and seconds. Returns null if either string fails to parse.
-			long l = date.getTime() - now.getTime();
-			long day = l / (24 * 60 * 60 * 1000);
-			long hour = (l / (60 * 60 * 1000) - day * 24);
-			long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-			long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+			long millis = to.getTime() - from.getTime();
+			long day = millis / (24 * 60 * 60 * 1000);
+			long hour = (millis / (60 * 60 * 1000) - day * 24);
+			long min = ((millis / (60 * 1000)) - day * 24 * 60 - hour * 60);
+			long s = (millis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 			ls = new long[4];
 			ls[0] = day;
 			ls[1] = hour;
@@ -181,8 +181,7 @@ public class DCCommonTL {
 	public String getCurrentTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date(System.currentTimeMillis());
-		String time = format.format(date);
-		return time;
+		return format.format(date);
 	}
 
 	/**
@@ -214,17 +213,17 @@ public class DCCommonTL {
 	 * @return
 	 */
 	public boolean dateBeforeOrAfter(String aEndTime) {
-		Date now_cal, end_cal;
+		Date now, end;
 		boolean result = false;
 
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			end_cal = df.parse(aEndTime);
-			now_cal = new Date();
+			end = df.parse(aEndTime);
+			now = new Date();
 			// Returns true when now equals or precedes the end time, and false if the string fails
 			// to parse.
-			if (now_cal.after(end_cal)) {
+			if (now.after(end)) {
 				result = false;
 			} else {
 				result = true;
@@ -243,8 +242,7 @@ public class DCCommonTL {
 	 * @return
 	 */
 	public int getNowYear() {
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		return year;
+		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 
 	/**
@@ -253,8 +251,7 @@ public class DCCommonTL {
 	 * @return
 	 */
 	public int getNowHour() {
-		int time = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		return time;
+		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
 	/**
@@ -314,12 +311,12 @@ public class DCCommonTL {
 		// `day` is unboxed, so it must not be null. For example, on 05.30 with day 3 the list is
 		// 05.30, 05.31, 06.01, or it starts on 05.31 when aOther is true.
 		if (aOther) {
-			calendar.add(calendar.DATE, 1);
+			calendar.add(Calendar.DATE, 1);
 		}
 		for (i = 0; i < day; i++) {
 			String time = sdf.format(calendar.getTime());
 			list.add(time);
-			calendar.add(calendar.DATE, 1);// 日期加一天
+			calendar.add(Calendar.DATE, 1);// 日期加一天
 		}
 		return list;
 	}
@@ -332,8 +329,7 @@ public class DCCommonTL {
 	public String getDeviceId(Context aContext) {
 		TelephonyManager tm = (TelephonyManager) aContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String device_id = tm.getDeviceId();
-		return device_id;
+		return tm.getDeviceId();
 	}
 
 	/**
@@ -381,8 +377,7 @@ public class DCCommonTL {
 		BigDecimal b1 = new BigDecimal(Float.toString(value1));
 		BigDecimal b2 = new BigDecimal(Float.toString(value2));
 		BigDecimal b3 = b1.subtract(b2);
-		float result = b3.floatValue();
-		return result;
+		return b3.floatValue();
 	}
 
 	/**
@@ -392,13 +387,11 @@ public class DCCommonTL {
 	 * @return float 返回类型
 	 */
 	public float mul(float aNum1, float aNum2) {
-		float result_float = 0;
 		// Uses the same decimal conversion as subtract, so 0.1f * 3f is computed as 0.3 exactly.
 		BigDecimal num1 = new BigDecimal(Float.toString(aNum1));
 		BigDecimal num2 = new BigDecimal(Float.toString(aNum2));
 		BigDecimal b3 = num1.multiply(num2);
-		result_float = b3.floatValue();
-		return result_float;
+		return b3.floatValue();
 	}
 
 	/**
@@ -425,31 +418,31 @@ public class DCCommonTL {
 
 	public String getLevel(int level) {
 		// Levels outside 1–6 return "".
-		String gender = "";
+		String levelName = "";
 		switch (level) {
 		case 1:
-			gender = "文盲/半文盲";
+			levelName = "文盲/半文盲";
 			break;
 		case 2:
-			gender = "小学";
+			levelName = "小学";
 			break;
 		case 3:
-			gender = "初中";
+			levelName = "初中";
 			break;
 		case 4:
-			gender = "高中";
+			levelName = "高中";
 			break;
 		case 5:
-			gender = "大学专科";
+			levelName = "大学专科";
 			break;
 		case 6:
-			gender = "大学本科及以上";
+			levelName = "大学本科及以上";
 			break;
 
 		default:
 			break;
 		}
-		return gender;
+		return levelName;
 	}
 
 	public boolean isActivityRunning(Activity activity) {
