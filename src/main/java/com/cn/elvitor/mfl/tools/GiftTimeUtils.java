@@ -34,8 +34,8 @@ public class GiftTimeUtils {
 	}
 	
 	public void setIsFirst(Context context, int isFirst) {
-		// Mode 0 is private, and commit writes synchronously.
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("TimeInfo", 0);
+		// commit writes synchronously.
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("TimeInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		editor.putInt("time", isFirst);
 		editor.commit();
@@ -43,7 +43,7 @@ public class GiftTimeUtils {
 	
 	public int getIsFirst(Context context) {
 		// Returns 0 when nothing has been saved yet.
-		return context.getSharedPreferences("TimeInfo", 0).getInt(
+		return context.getSharedPreferences("TimeInfo", Context.MODE_PRIVATE).getInt(
 				"time", 0);
 	}
 }

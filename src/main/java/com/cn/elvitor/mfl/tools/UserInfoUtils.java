@@ -67,22 +67,19 @@ public class UserInfoUtils {
     public String getUserId(Context context){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // Returns an empty string when nothing is stored under "userId".
-        String copyFormat = mSharedPreferences.getString("userId", "");
-        return copyFormat;
+        return mSharedPreferences.getString("userId", "");
     }
 
     //获取用户token
     public String getToken(Context context){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String copyFormat = mSharedPreferences.getString("token", "");
-        return copyFormat;
+        return mSharedPreferences.getString("token", "");
     }
 
     //获取用户头像
     public String getHeadIcon(Context context){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String copyFormat = mSharedPreferences.getString("headIcon", "");
-        return copyFormat;
+        return mSharedPreferences.getString("headIcon", "");
     }
 
     //设置用户头像
@@ -97,8 +94,7 @@ public class UserInfoUtils {
     //获取用户昵称
     public String getNickName(Context context){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String copyFormat = mSharedPreferences.getString("nickName", "");
-        return copyFormat;
+        return mSharedPreferences.getString("nickName", "");
     }
 
     //设置用户昵称
