@@ -12,8 +12,8 @@ public abstract class DBResponser<T> extends Responser<T> {
 		super(weight);
 	}
 
-	public DBResponser(int weight, String res) {
-		super(weight, res);
+	public DBResponser(int weight, String responserKey) {
+		super(weight, responserKey);
 	}
 
 	/**

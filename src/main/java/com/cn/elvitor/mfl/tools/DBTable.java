@@ -21,7 +21,7 @@ public abstract class DBTable extends DCObject implements Serializable {
 	 * DBUtils.select finds this constructor by reflection, so subclasses need a public (String)
 	 * constructor.
 	 */
-	public DBTable(String Json) {
-		super(Json);
+	public DBTable(String json) {
+		super(json);
 	}
 }

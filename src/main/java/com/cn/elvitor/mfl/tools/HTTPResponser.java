@@ -5,12 +5,12 @@ package com.cn.elvitor.mfl.tools;
  */
 public abstract class HTTPResponser<T> extends Responser<T>{
 
-	public HTTPResponser(int aRequest) {
-		super(aRequest);
+	public HTTPResponser(int weight) {
+		super(weight);
 	}
 
-	public HTTPResponser(int aRequest,String aImgURL) {
-		super(aRequest, aImgURL);
+	public HTTPResponser(int weight,String responserKey) {
+		super(weight, responserKey);
 	}
 
 	@Override

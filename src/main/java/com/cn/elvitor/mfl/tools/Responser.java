@@ -9,7 +9,7 @@ public abstract class Responser<T> {
     /**
      * 1000 * 60 = 60000 ms, the value the default timeOut() returns.
      */
-    private final int CONS_TIME_OUT_SIXTEEN_SECOND = 1000 * 60;
+    private final int CONS_TIME_OUT_SIXTY_SECOND = 1000 * 60;
     public final int CONS_TIME_OUT_ONE_SECOND = 1000 ;
     /**
      * A lower weight runs earlier in ResponserChain. Integer.MAX_VALUE marks a finished step that
@@ -30,9 +30,9 @@ public abstract class Responser<T> {
         this.ResponserKey = responserKey;
     }
     public abstract EResponseType resType();
-    public int timeOut(){return CONS_TIME_OUT_SIXTEEN_SECOND;};
+    public int timeOut(){return CONS_TIME_OUT_SIXTY_SECOND;};
     public abstract String excute();
-    public void doNext(JSONObject ob){
+    public void doNext(JSONObject json){
     }
     public T onNext(){return t;}
 }
