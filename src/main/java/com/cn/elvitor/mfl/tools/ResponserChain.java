@@ -103,10 +103,8 @@ public class ResponserChain {
                 // dropped with no callback.
                 final String result = _Responser.excute();
                 if(currentChainIsAlive){
-                	final JSONObject json;
-                	JSONObject ob = null;
-                	try{if(!TextUtils.isEmpty(result)) ob = new JSONObject(result);}catch(JSONException ex){/*Not Json*/}
-                	json = ob;
+                	JSONObject json = null;
+                	try{if(!TextUtils.isEmpty(result)) json = new JSONObject(result);}catch(JSONException ex){/*Not Json*/}
                 	if(json == null){
                         if(_ResChainListener != null){
                         	// Both branches report the same failure.
@@ -150,9 +148,9 @@ public class ResponserChain {
 							}
 						}
                         if(_ResChainListener != null){
-                        	boolean res = _ResChainListener.onExcuteChainCallBack(finalHelper.b1, _Responser,json);
+                        	boolean goOn = _ResChainListener.onExcuteChainCallBack(finalHelper.b1, _Responser,json);
                             // A listener returning false stops the chain even on success.
-                            if(!res){
+                            if(!goOn){
                                 release();return;
                             }
                         }
