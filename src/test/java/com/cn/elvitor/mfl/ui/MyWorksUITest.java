@@ -48,7 +48,7 @@ public class MyWorksUITest extends MainTestBase {
         return ui;
     }
 
-    // J35: my videos; a row's share button opens the share dialog, and a share is counted
+    // My videos; a row's share button opens the share dialog, and a share is counted
     @Test
     public void listsMyVideosAndSharesOne() throws Exception {
         loginAs("2");
