@@ -196,7 +196,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
         qianDWHeader.rightImageBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -206,7 +206,7 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
                         popupWindow = null;
                     } else {
                         initPopwindow(view);
-                        popupWindow.showAsDropDown(arg0, -30, 30);
+                        popupWindow.showAsDropDown(v, -30, 30);
                     }
                 }
             }
@@ -334,8 +334,8 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
                                 toast("不能自己回复自己哦！");
                             }else {
                                 try {
-                                    String enUft = URLEncoder.encode(trim, "UTF-8");
-                                    getSendSaysData(userId, mEntity.getArticleId(), token, uUserId, enUft);
+                                    String encodedContent = URLEncoder.encode(trim, "UTF-8");
+                                    getSendSaysData(userId, mEntity.getArticleId(), token, uUserId, encodedContent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -356,8 +356,8 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-            String str = formatter.format(curDate);
-            if (str.equals("00:00:00")) {
+            String nowTime = formatter.format(curDate);
+            if (nowTime.equals("00:00:00")) {
                 timeId = "1";
             }
         } catch (Exception e) {
@@ -888,9 +888,9 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
                         public void run() {
                             toast(errmsg);
                             if (errcode.equals("1")) {
-                                String s = mUpNumTv.getText().toString();
-                                int i = Integer.parseInt(s);
-                                mUpNumTv.setText("" + ++i);
+                                String upText = mUpNumTv.getText().toString();
+                                int upCount = Integer.parseInt(upText);
+                                mUpNumTv.setText("" + ++upCount);
                                 //加载首页标志
                                 LoadUtils.getInstance().setIsHomeLoad(2);
                             }
@@ -1151,10 +1151,10 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
     /**
      * 赠送礼物
      */
-    private void getZSData(final String userId, final String toUserId, final String token, String itemId, final int count, String content) {
+    private void getZSData(final String userId, final String articleId, final String token, String itemId, final int count, String content) {
         OkHttpUtils.post().url("https://api.example:8080/app/apiContent/giftGivingArticle.html")
                 .addParams("userId", userId)
-                .addParams("articleId", toUserId)
+                .addParams("articleId", articleId)
                 .addParams("token", token)
                 .addParams("itemId", itemId)
                 .addParams("count", count + "")
@@ -1241,14 +1241,14 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
      * @param view
      */
     public void showPopFormBottom(View view) {
-        CustomBottomPopupWindow takePhotoPopWin = new CustomBottomPopupWindow(this, mLWList, 1);
-        takePhotoPopWin.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        CustomBottomPopupWindow giftPopWin = new CustomBottomPopupWindow(this, mLWList, 1);
+        giftPopWin.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // 设置layout在PopupWindow中显示的位置
         params = getWindow().getAttributes();
         params.alpha = 1.0f;
         getWindow().setAttributes(params);
 
-        takePhotoPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        giftPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             // 在dismiss中恢复透明度
             @Override
             public void onDismiss() {
