@@ -114,7 +114,7 @@ public class CollectUI extends DCBaseUI {
                 }
             }
         });
-        SharedPreferences userInfo = getSharedPreferences("userInfo",0);
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = userInfo.getString("userId", "");
         token = userInfo.getString("token", "");
         mAdapter=new CollectAdapter(this,mList,userId,token,this);
@@ -515,13 +515,13 @@ public class CollectUI extends DCBaseUI {
     }
 
     public void showPopFormBottom(View view) {
-        CustomBottomPopupWindow takePhotoPopWin = new CustomBottomPopupWindow(this, mLWList,3);
+        CustomBottomPopupWindow giftPopWin = new CustomBottomPopupWindow(this, mLWList,3);
         //显示窗口
-        takePhotoPopWin.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        giftPopWin.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
         params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
-        takePhotoPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        giftPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 params = getWindow().getAttributes();
