@@ -85,7 +85,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
     @Override
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         if(y <= 0) {
-            mTopLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+            mTopLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
         }else if(y > 0 && y <= height) {
             float scale = (float) y / height;
             float alpa = 255 * scale;
@@ -154,16 +154,16 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
     }
 
     public void showPopFormBottom(View view) {
-        CustomBottomPopupWindow takePhotoPopWin = new CustomBottomPopupWindow(this,mLWList,2);
+        CustomBottomPopupWindow giftPopWin = new CustomBottomPopupWindow(this,mLWList,2);
         //显示窗口
-        takePhotoPopWin.showAtLocation((View) findViewById(R.id.layout),
+        giftPopWin.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
         params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
 
-        takePhotoPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        giftPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 params = getWindow().getAttributes();
@@ -261,12 +261,12 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                 mTitleTv.setText(mSearchEntity.getNickName());
                 break;
             case "4" :
-                String headIcon1 = mUserEntity.getHeadIcon();
-                if(TextUtils.isEmpty(headIcon1)){
+                String userHeadIcon = mUserEntity.getHeadIcon();
+                if(TextUtils.isEmpty(userHeadIcon)){
 
                 }else{
                     Glide.with(this)
-                            .load(headIcon1)
+                            .load(userHeadIcon)
                             .transform(new GlideCircleTransform(this))
                             .into(mHeadImg);
                 }
@@ -569,11 +569,11 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                 break;
             case R.id.sx_layout :
                 if(!TextUtils.isEmpty(UserInfoUtils.getInstance().getUserId(this))) {
-                    Intent intent1 = new Intent(this, MessageDetailsUI.class);
-                    intent1.putExtra("title",title);
-                    intent1.putExtra("UId",mUId);
-                    intent1.putExtra("sUId",UserInfoUtils.getInstance().getUserId(this));
-                    startActivity(intent1);
+                    Intent sxIntent = new Intent(this, MessageDetailsUI.class);
+                    sxIntent.putExtra("title",title);
+                    sxIntent.putExtra("UId",mUId);
+                    sxIntent.putExtra("sUId",UserInfoUtils.getInstance().getUserId(this));
+                    startActivity(sxIntent);
                 }else{
                     toast("你还未登录!登录之后才能发私信哦!");
                 }
@@ -874,8 +874,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
                     } else {
                         UMVideo video = new UMVideo("https://service.example:8080/app/apiContent/articleShare_Conn.html?articleId=" + mVoidList.get(position).getArticleId());
                         video.setTitle(mVoidList.get(position).getNickName() + "-" + mVoidList.get(position).getName());//视频的标题
-                        UMImage image = new UMImage(UserInfoUI.this, mVoidList.get(position).getShowPic());
-                        video.setThumb(image);
+                        video.setThumb(new UMImage(UserInfoUI.this, mVoidList.get(position).getShowPic()));
                         video.setDescription(mVoidList.get(position).getName());//视频的描述
 
                         new ShareAction(UserInfoUI.this)
