@@ -107,8 +107,8 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         mSwipLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(SwipyRefreshLayoutDirection i) {
-                if (i == SwipyRefreshLayoutDirection.TOP) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
                     //顶部刷新
                     mListView.postDelayed(new Runnable() {
                         @Override
@@ -124,7 +124,7 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
                             }
                         }
                     }, 2000);
-                } else if (i == SwipyRefreshLayoutDirection.BOTTOM) {
+                } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     mListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -162,13 +162,13 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
                     }
 
                     @Override
-                    public void onResponse(String s) {
-                        if (s.equals("null") || TextUtils.isEmpty(s)) {
+                    public void onResponse(String response) {
+                        if (response.equals("null") || TextUtils.isEmpty(response)) {
                             return;
                         }
                         try {
-                            JSONObject object = new JSONObject(s);
-                            String errocd = object.optString("errcode");
+                            JSONObject object = new JSONObject(response);
+                            String errcode = object.optString("errcode");
                             String details = object.optString("details");
                             if (isClear == 1 && mList.size() != 0) {
                                 mList.clear();
@@ -215,13 +215,13 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
                     }
 
                     @Override
-                    public void onResponse(String s) {
-                        if (s.equals("null") || TextUtils.isEmpty(s)) {
+                    public void onResponse(String response) {
+                        if (response.equals("null") || TextUtils.isEmpty(response)) {
                             return;
                         }
                         try {
-                            JSONObject object = new JSONObject(s);
-                            String errocd = object.optString("errcode");
+                            JSONObject object = new JSONObject(response);
+                            String errcode = object.optString("errcode");
                             String details = object.optString("details");
                             if (isClear == 1 && mList.size() != 0) {
                                 mList.clear();
@@ -259,11 +259,11 @@ public class FansUI extends DCBaseUI implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         //用户点击事件
         Intent intent = new Intent(this, UserInfoUI.class);
         //跳转到用户详情
-        intent.putExtra("entity",mList.get(i));
+        intent.putExtra("entity",mList.get(position));
         intent.putExtra("type","3");
         startActivity(intent);
     }

@@ -55,8 +55,8 @@ public class FriendUI extends DCBaseUI {
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         mSwipLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(SwipyRefreshLayoutDirection i) {
-                if (i == SwipyRefreshLayoutDirection.TOP) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
                     //顶部刷新
                     mSwipLayout.postDelayed(new Runnable() {
                         @Override
@@ -66,7 +66,7 @@ public class FriendUI extends DCBaseUI {
                             getData(userId, mPage, token, 1);
                         }
                     }, 2000);
-                } else if (i == SwipyRefreshLayoutDirection.BOTTOM) {
+                } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     mSwipLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -118,8 +118,8 @@ public class FriendUI extends DCBaseUI {
                     }
 
                     @Override
-                    public void onResponse(String s) {
-                        if (s.equals("null") || TextUtils.isEmpty(s)) {
+                    public void onResponse(String response) {
+                        if (response.equals("null") || TextUtils.isEmpty(response)) {
                             mSwipLayout.setRefreshing(false);
                             return;
                         }
@@ -128,7 +128,7 @@ public class FriendUI extends DCBaseUI {
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();
                             }
-                            JSONObject object = new JSONObject(s);
+                            JSONObject object = new JSONObject(response);
                             String errcode = object.optString("errcode");
                             String errmsg = object.optString("errmsg");
                             String details = object.optString("details");
