@@ -155,8 +155,8 @@ public class OtherUserInfoUI extends DCBaseUI{
 
     private AlertDialog showAreiDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,-1);
-        final String[] citys = {"举报该用户", "加入黑名单","取消"};//创建item
-        builder.setItems(citys, new DialogInterface.OnClickListener() {
+        final String[] items = {"举报该用户", "加入黑名单","取消"};//创建item
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch(which){
                     case 0:
