@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Gift picker sheet. type picks the host that loads balances and sends gifts: 1 is PlayVoidUI, 2
- * is UserInfoUI, 3 is CollectUI. aContent must be an instance of that class or the cast throws
+ * is UserInfoUI, 3 is CollectUI. aContext must be an instance of that class or the cast throws
  * ClassCastException. Any other type loads nothing, sends nothing, yet send still dismisses.
  */
 public class CustomBottomPopupWindow extends PopupWindow implements DefaultData, View.OnClickListener {
@@ -62,18 +62,18 @@ public class CustomBottomPopupWindow extends PopupWindow implements DefaultData,
     private CollectUI collectUI;
     private final TextView mJBTv;
 
-    public CustomBottomPopupWindow(Context aContent, ArrayList<LWEntity> aList, int type) {
-        view = LayoutInflater.from(aContent).inflate(R.layout.play_lw_pop, null);
-        mContext = aContent;
+    public CustomBottomPopupWindow(Context aContext, ArrayList<LWEntity> aList, int type) {
+        view = LayoutInflater.from(aContext).inflate(R.layout.play_lw_pop, null);
+        mContext = aContext;
         switch (type) {
             case 1:
-                playVoidUI = (PlayVoidUI) aContent;
+                playVoidUI = (PlayVoidUI) aContext;
                 break;
             case 2:
-                userInfoUI = (UserInfoUI) aContent;
+                userInfoUI = (UserInfoUI) aContext;
                 break;
             case 3:
-                collectUI = (CollectUI) aContent;
+                collectUI = (CollectUI) aContext;
                 break;
         }
         mList = aList;
@@ -84,7 +84,7 @@ public class CustomBottomPopupWindow extends PopupWindow implements DefaultData,
         mCZTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(aContent, PayUI.class);
+                Intent intent = new Intent(aContext, PayUI.class);
                 // Hands PayUI whatever mJBTv shows at the moment of the click.
                 intent.putExtra("ye", mJBTv.getText().toString());
                 mContext.startActivity(intent);
@@ -106,7 +106,7 @@ public class CustomBottomPopupWindow extends PopupWindow implements DefaultData,
         // Two rows that scroll horizontally.
         mGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
         mZSTv = (TextView) view.findViewById(R.id.zs);
-        lwAdapter = new LWAdapter(aContent, aList);
+        lwAdapter = new LWAdapter(aContext, aList);
         mGrid.setAdapter(lwAdapter);
 
         lwAdapter.setOnItemClickLitener(new AttenionRVAdapter.OnItemClickLitener() {
@@ -126,12 +126,12 @@ public class CustomBottomPopupWindow extends PopupWindow implements DefaultData,
             @Override
             public void onClick(View v) {
                 if (mPosition < 0) {
-                    Toast.makeText(aContent, "请先选择礼品！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(aContext, "请先选择礼品！", Toast.LENGTH_SHORT).show();
                 } else {
                     // Zero comes from an empty or cancelled quantity dialog. Only zero is rejected
                     // here.
                     if (count == 0) {
-                        Toast.makeText(aContent, "礼物数量不能小于0！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(aContext, "礼物数量不能小于0！", Toast.LENGTH_SHORT).show();
                     } else {
                         // Item 0 is checked against the mMDTv balance and every other item against
                         // mJBTv. Example: price 10 × count 10 = 100, which needs a balance of at
