@@ -55,8 +55,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.MyViewHl
 	@Override
 	public MyViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_collect, parent, false);
-		MyViewHlder holder = new MyViewHlder(itemView);
-		return holder;
+		return new MyViewHlder(itemView);
 	}
 
 	@Override

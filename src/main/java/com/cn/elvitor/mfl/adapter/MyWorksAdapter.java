@@ -47,8 +47,7 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.MyViewHl
     @Override
     public MyViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_collect, parent, false);
-        MyViewHlder holder = new MyViewHlder(itemView);
-        return holder;
+        return new MyViewHlder(itemView);
     }
 
     @Override

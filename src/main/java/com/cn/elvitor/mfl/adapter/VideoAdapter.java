@@ -52,8 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHlder>
     @Override
     public MyViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_video_list, parent, false);
-        MyViewHlder hlder = new MyViewHlder(itemView);
-        return hlder;
+        return new MyViewHlder(itemView);
     }
 
     @Override
@@ -61,10 +60,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHlder>
         final MainBannerEntity video = mVideoList.get(position);
         final TxVideoPlayerController controller = new TxVideoPlayerController(mContext);
 
-        ViewGroup.LayoutParams pamas = holder.mVideoPlayer.getLayoutParams();
-        pamas.width = holder.mVideoPlayer.getResources().getDisplayMetrics().widthPixels;
-        pamas.height = (int) (pamas.width * 9f / 16f);
-        holder.mVideoPlayer.setLayoutParams(pamas);  //要适配当前版本的宽度
+        ViewGroup.LayoutParams params = holder.mVideoPlayer.getLayoutParams();
+        params.width = holder.mVideoPlayer.getResources().getDisplayMetrics().widthPixels;
+        params.height = (int) (params.width * 9f / 16f);
+        holder.mVideoPlayer.setLayoutParams(params);  //要适配当前版本的宽度
 
         controller.setTitle(video.getName());
         Glide.with(holder.mVideoPlayer.getContext())
