@@ -17,7 +17,6 @@ import com.cn.elvitor.mfl.model.AttenionEntity;
 import com.cn.elvitor.mfl.tools.GlideCircleTransform;
 import com.cn.elvitor.mfl.ui.UserInfoUI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -29,7 +28,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
     private ArrayList<AttenionEntity> mDatas;
     private OnItemClickLitener mOnItemClickLitener;
 
-    private Context mContent;
+    private Context mContext;
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
@@ -38,16 +37,14 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
     public FriendAdapter(Context context, ArrayList<AttenionEntity> datas) {
         mInflater = LayoutInflater.from(context);
         mDatas = datas;
-        mContent = context;
+        mContext = context;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_friend, parent, false));
-
-        return holder;
     }
 
     @Override
@@ -66,9 +63,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
         }
         // With an empty icon address no load starts, and the view goes back to the layout's picture.
         if (!TextUtils.isEmpty(headIcon)) {
-            Glide.with(mContent)
+            Glide.with(mContext)
                     .load(headIcon)
-                    .transform(new GlideCircleTransform(mContent))
+                    .transform(new GlideCircleTransform(mContext))
                     .into(holder.img);
         } else {
             Glide.clear(holder.img);
@@ -90,10 +87,10 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
-                    Intent intent = new Intent(mContent, UserInfoUI.class);
+                    Intent intent = new Intent(mContext, UserInfoUI.class);
                     intent.putExtra("type", "2");
-                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
-                    mContent.startActivity(intent);
+                    intent.putExtra("entity", mDatas.get(pos));
+                    mContext.startActivity(intent);
                 }
             });
 

@@ -29,7 +29,7 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
 
     private AttenionRVAdapter.OnItemClickLitener mOnItemClickLitener;
 
-    private Context mContent;
+    private Context mContext;
 
     public void setOnItemClickLitener(AttenionRVAdapter.OnItemClickLitener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
@@ -38,21 +38,19 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
     /**
      * Index of the selected cell; -1 means none.
      */
-    private int isClick = -1;
+    private int selectedPosition = -1;
 
     public LWAdapter(Context context, ArrayList<LWEntity> datas) {
         mInflater = LayoutInflater.from(context);
         mDatas = datas;
-        mContent = context;
+        mContext = context;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_pop_grid, parent, false));
-
-        return holder;
     }
 
     @Override
@@ -61,7 +59,7 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
         String icon = mDatas.get(position).getIcon();
         if (!TextUtils.isEmpty(icon)) {
             // The icon value is appended to the server prefix, so it must be a relative path.
-            Glide.with(mContent).load("https://api.example:8080/app" + icon).into(holder.img);
+            Glide.with(mContext).load("https://api.example:8080/app" + icon).into(holder.img);
         } else {
             Glide.clear(holder.img);
             holder.img.setImageDrawable(null);
@@ -71,24 +69,24 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
 
         // The first cell's price carries the mengd icon; all other cells carry jb.
         if (position == 0) {
-            Drawable drawable = mContent.getResources().getDrawable(R.mipmap.mengd);
+            Drawable drawable = mContext.getResources().getDrawable(R.mipmap.mengd);
             // setCompoundDrawables draws with the drawable's current bounds, so the bounds must be
             // set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.jg.setCompoundDrawables(null, null, drawable, null);
         } else {
-            Drawable drawable = mContent.getResources().getDrawable(R.mipmap.jb);
+            Drawable drawable = mContext.getResources().getDrawable(R.mipmap.jb);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.jg.setCompoundDrawables(null, null, drawable, null);
         }
 
         // Both branches run on every bind, so a recycled cell never keeps another cell's selection
         // look.
-        if (isClick == position) {
+        if (selectedPosition == position) {
             holder.layout.setBackgroundResource(R.drawable.custom_lw_bg);
             holder.bg.setVisibility(View.VISIBLE);
         } else {
-            holder.layout.setBackgroundColor(mContent.getResources().getColor(R.color.white));
+            holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             holder.bg.setVisibility(View.GONE);
         }
 
@@ -123,7 +121,7 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
      * Only stores the index. The caller has to refresh the list before the new selection shows.
      */
     public void setSelection(int position) {
-        isClick = position;
+        selectedPosition = position;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -143,7 +141,7 @@ public class LWAdapter extends RecyclerView.Adapter<LWAdapter.MyViewHolder> impl
             bg = (ImageView) v.findViewById(R.id.bg);
 
             // Each cell is a square a quarter of the screen width wide
-            WindowManager wm = (WindowManager) mContent.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
             // Inflating with the parent and attachToRoot false gives the view layout params here.
             // Only their size is changed.

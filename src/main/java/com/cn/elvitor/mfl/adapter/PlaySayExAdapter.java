@@ -19,7 +19,6 @@ import com.cn.elvitor.mfl.tools.GlideCircleTransform;
 import com.cn.elvitor.mfl.tools.UserInfoUtils;
 import com.cn.elvitor.mfl.ui.UserInfoUI;
 
-import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ public class PlaySayExAdapter extends RecyclerView.Adapter<PlaySayExAdapter.MyVi
 
     private LayoutInflater mInflater;
     private ArrayList<PlaySayListEntity> mDatas;
-    private Context mContent;
+    private Context mContext;
 
     public interface OnItemClickLitener {
         void onItemClick(View view, int position);
@@ -49,24 +48,23 @@ public class PlaySayExAdapter extends RecyclerView.Adapter<PlaySayExAdapter.MyVi
         // The list is kept by reference, so removeData edits the caller's list and the caller's
         // own changes show up here.
         this.mDatas = datas;
-        this.mContent = context;
+        this.mContext = context;
     }
 
     @Override
     public PlaySayExAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent with attach false gives the row the parent's layout params
         // and leaves attaching to RecyclerView.
-        PlaySayExAdapter.MyViewHolder holder = new PlaySayExAdapter.MyViewHolder(mInflater.inflate(R.layout.item_play_list_parent, parent, false));
-        return holder;
+        return new PlaySayExAdapter.MyViewHolder(mInflater.inflate(R.layout.item_play_list_parent, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final PlaySayExAdapter.MyViewHolder holder, final int position) {
         String url = mDatas.get(position).getHeadIcon();
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(mContent)
+            Glide.with(mContext)
                     .load(url)
-                    .transform(new GlideCircleTransform(mContent))
+                    .transform(new GlideCircleTransform(mContext))
                     .into(holder.headImg);
         } else {
             Glide.clear(holder.headImg);
@@ -99,14 +97,12 @@ public class PlaySayExAdapter extends RecyclerView.Adapter<PlaySayExAdapter.MyVi
                 int pos = holder.getAdapterPosition();
                 if (pos == RecyclerView.NO_POSITION) return;
                 String uId = mDatas.get(pos).getUId();//评论者的id
-                String my = UserInfoUtils.getInstance().getUserId(mContent);//我自己的id
-                if (uId.equals(my)) {
-                    Intent intent = new Intent(mContent, UserInfoUI.class);
+                String myId = UserInfoUtils.getInstance().getUserId(mContext);//我自己的id
+                if (uId.equals(myId)) {
+                    Intent intent = new Intent(mContext, UserInfoUI.class);
                     intent.putExtra("type", "4");
-                    // The cast requires PlaySayListEntity to be Serializable, otherwise it throws
-                    // ClassCastException.
-                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
-                    mContent.startActivity(intent);
+                    intent.putExtra("entity", mDatas.get(pos));
+                    mContext.startActivity(intent);
                 }
             }
         });
