@@ -30,6 +30,7 @@ import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.adapter.DrawPopAdapter;
 import com.cn.elvitor.mfl.customview.NoScrollGridView;
 import com.cn.elvitor.mfl.tools.HandlerManager;
+import com.cn.elvitor.mfl.tools.MsgKey;
 import com.cn.elvitor.mfl.tools.PaletteView;
 
 import java.io.File;
@@ -398,9 +399,9 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                 if (imgPath != null) {
                     // 通知图库更新
                     scanFile(DrawingUI.this, imgPath);
-                    HandlerManager.getInstance().sendEmptyMessage(5, 5);
+                    HandlerManager.getInstance().sendEmptyMessage(MsgKey.MSG_SAVE_SUCCESS, MsgKey.MSG_SAVE_SUCCESS);
                 } else {
-                    HandlerManager.getInstance().sendEmptyMessage(6, 6);
+                    HandlerManager.getInstance().sendEmptyMessage(MsgKey.MSG_SAVE_FAILED, MsgKey.MSG_SAVE_FAILED);
                 }
             }
         }).start();
@@ -464,8 +465,8 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
     protected void onResume() {
         super.onResume();
         // Registers for the save result messages sent by ClickSaveImage.
-        addHandler(5);
-        addHandler(6);
+        addHandler(MsgKey.MSG_SAVE_SUCCESS);
+        addHandler(MsgKey.MSG_SAVE_FAILED);
     }
 
 
@@ -473,13 +474,13 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
     public void baseUIMessage(Message msg) {
         super.baseUIMessage(msg);
         switch (msg.what){
-            case 5:
+            case MsgKey.MSG_SAVE_SUCCESS:
                 toast("保存成功！");
                 // A save sets isSave to 1, so the next back press exits without asking again. A
                 // failed save leaves it as it was, so unsaved work still asks.
                 mPaletteView.isSave = 1;
                 break;
-            case 6:
+            case MsgKey.MSG_SAVE_FAILED:
                 toast("保存失败！");
                 break;
         }

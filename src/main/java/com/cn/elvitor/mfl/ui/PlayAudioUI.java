@@ -26,6 +26,7 @@ import com.cn.elvitor.mfl.DCBaseUI;
 import com.cn.elvitor.mfl.R;
 import com.cn.elvitor.mfl.customview.CustomAudioBottomPopupWindow;
 import com.cn.elvitor.mfl.model.PlayJXGridListEntity;
+import com.cn.elvitor.mfl.tools.MsgKey;
 import com.cn.elvitor.mfl.tools.UserInfoUtils;
 import com.squareup.okhttp.Request;
 import com.umeng.social.tool.UMImageMark;
@@ -363,8 +364,8 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        addHandler(3);
-        addHandler(4);
+        addHandler(MsgKey.AUDIO_TIME);
+        addHandler(MsgKey.AUDIO_MAX);
     }
 
     @Override
