@@ -308,12 +308,12 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                             entity.setTitle(obj.optString("title"));
                                             entity.setPraiseCount(obj.optString("praiseCount"));
 
-                                            JSONArray aArray = obj.optJSONArray("shufflingic");
+                                            JSONArray picArray = obj.optJSONArray("shufflingic");
                                             ArrayList<String> mImageURLList = new ArrayList<>();
 
-                                            if (aArray != null) {
-                                                for (int j = 0; j < aArray.length(); j++) {
-                                                    mImageURLList.add(aArray.optString(j));
+                                            if (picArray != null) {
+                                                for (int j = 0; j < picArray.length(); j++) {
+                                                    mImageURLList.add(picArray.optString(j));
                                                 }
                                             }
                                             entity.setmBGList(mImageURLList);
@@ -339,13 +339,13 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
 
     public void showPopFormBottom() {
-        CustomAudioBottomPopupWindow takePhotoPopWin = new CustomAudioBottomPopupWindow(this, mList);
+        CustomAudioBottomPopupWindow playlistPopWin = new CustomAudioBottomPopupWindow(this, mList);
         //显示窗口
-        takePhotoPopWin.showAtLocation((View) this.findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        playlistPopWin.showAtLocation((View) this.findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
-        takePhotoPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        playlistPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
@@ -535,8 +535,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                         seekBar.setProgress(player.getCurrentPosition());
                         try {
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                            String Time = formatter.format(player.getCurrentPosition());
-                            mPlayerTime.setText(Time);
+                            mPlayerTime.setText(formatter.format(player.getCurrentPosition()));
                         } catch (Exception e) {
                         }
                         if (player.getCurrentPosition() == player.getDuration()) {
@@ -722,11 +721,11 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
     }
 
     //点赞
-    private void getUpData(final String articleId) {
+    private void getUpData(final String storyId) {
         OkHttpUtils.post()
                 .url("https://api.example:8080/app/apiContent/savePraiseCount.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
-                .addParams("storyId", articleId)
+                .addParams("storyId", storyId)
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
                 .build()
                 .execute(new StringCallback() {
@@ -797,11 +796,11 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
 
 
     //播放数
-    public void getPlayerNubData(final String articleId) {
+    public void getPlayerNubData(final String storyId) {
         OkHttpUtils.post()
                 .url("https://api.example:8080/app/apiContent/AudioPlay.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
-                .addParams("storyId", articleId)
+                .addParams("storyId", storyId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
