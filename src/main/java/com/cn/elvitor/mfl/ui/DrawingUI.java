@@ -77,7 +77,7 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
     // 紫色
     private AppCompatRadioButton mQBZi;
     // 橡皮擦list
-    private ArrayList<Integer> mPopList = new ArrayList<>();
+    private ArrayList<Integer> mXPList = new ArrayList<>();
     // 画笔list
     private ArrayList<Integer> mHBList = new ArrayList<>();
     // 返回
@@ -108,9 +108,9 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
     @Override
     public void initView() {
         // 橡皮擦弹窗
-        mPopList.add(R.mipmap.xp_xh_w);
-        mPopList.add(R.mipmap.xp_zh_w);
-        mPopList.add(R.mipmap.xp_dh_w);
+        mXPList.add(R.mipmap.xp_xh_w);
+        mXPList.add(R.mipmap.xp_zh_w);
+        mXPList.add(R.mipmap.xp_dh_w);
 
         // 笔宽弹窗
         mHBList.add(R.mipmap.bahao);
@@ -152,7 +152,7 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
         // 监听颜色
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // 复原变动的动画位置
                 mQBHei.setTranslationY(0);
                 mQBBai.setTranslationY(0);
@@ -166,28 +166,28 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                 // Each mList index here must match the setAnimation order for that button. A
                 // mismatch would lift the wrong button.
-                if (i == mQBHei.getId()) {
+                if (checkedId == mQBHei.getId()) {
                     startAnimation(mList.get(0));
                     mPaletteView.setPenColor(-15923193);
-                } else if (i == mQBBai.getId()) {
+                } else if (checkedId == mQBBai.getId()) {
                     startAnimation(mList.get(1));
                     mPaletteView.setPenColor(-592643);
-                } else if (i == mQBFen.getId()) {
+                } else if (checkedId == mQBFen.getId()) {
                     startAnimation(mList.get(2));
                     mPaletteView.setPenColor(-113562);
-                } else if (i == mQBCheng.getId()) {
+                } else if (checkedId == mQBCheng.getId()) {
                     startAnimation(mList.get(3));
                     mPaletteView.setPenColor(-431616);
-                } else if (i == mQBCuiL.getId()) {
+                } else if (checkedId == mQBCuiL.getId()) {
                     startAnimation(mList.get(4));
                     mPaletteView.setPenColor(-10181103);
-                } else if (i == mQBLan.getId()) {
+                } else if (checkedId == mQBLan.getId()) {
                     startAnimation(mList.get(5));
                     mPaletteView.setPenColor(-15695927);
-                } else if (i == mQBHuang.getId()) {
+                } else if (checkedId == mQBHuang.getId()) {
                     startAnimation(mList.get(6));
                     mPaletteView.setPenColor(-6586);
-                } else if (i == mQBZi.getId()) {
+                } else if (checkedId == mQBZi.getId()) {
                     startAnimation(mList.get(7));
                     mPaletteView.setPenColor(-9486482);
                 }
@@ -204,15 +204,15 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
         // Each colour button gets its own animator that moves it from 0 to -30 on the Y axis,
         // which is upward. The update listener writes every animated value straight into the
         // view's translationY.
-        ValueAnimator mAnimation = ValueAnimator.ofFloat(0, -30);
-        mAnimation.setTarget(view);
-        mAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0, -30);
+        animator.setTarget(view);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 view.setTranslationY((float) valueAnimator.getAnimatedValue());
             }
         });
-        mList.add(mAnimation);
+        mList.add(animator);
     }
 
     // 开始动画
@@ -233,14 +233,14 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
         // 控制popupWindow点击屏幕其他地方消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());//设置空的背景
         popupWindow.setOutsideTouchable(true);//点击外面的控件也可以使得PopUpWindow dimiss
-        NoScrollGridView aGrid = (NoScrollGridView) view.findViewById(R.id.grid);
+        NoScrollGridView grid = (NoScrollGridView) view.findViewById(R.id.grid);
         DrawPopAdapter adapter = null;
         // Type 1 is the eraser popup with three sizes and type 2 is the pen width popup with six.
         // Any other type leaves the adapter null.
         switch (type){
             case 1:
                 adapter = new DrawPopAdapter(this,mXPClick,1);
-                adapter.setData(mPopList);
+                adapter.setData(mXPList);
                 break;
             case 2:
                 adapter = new DrawPopAdapter(this,mHBClick,2);
@@ -248,27 +248,27 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                 break;
         }
         // 显示的对象，以及显示的样式
-        aGrid.setAdapter(adapter);
-        aGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions 0 to 2 exist in both lists. Positions 3 to 5 only exist in the pen
                 // width list, so there they act only for type 2. Eraser sizes are 10, 30 and 60,
-                // and pen sizes are 8, 15, 20, 30, 40 and 50, in the order of mPopList and
+                // and pen sizes are 8, 15, 20, 30, 40 and 50, in the order of mXPList and
                 // mHBList.
-                switch (i){
+                switch (position){
                     case 0:
                         // 细橡皮
                         switch (type){
                             case 1:
                                 // The index is stored so the next popup created for this type
                                 // starts with it selected.
-                                mXPClick = i;
+                                mXPClick = position;
                                 mPaletteView.setEraserSize(10);
                                 mPaletteView.setMode(PaletteView.Mode.ERASER);
                                 break;
                             case 2:
-                                mHBClick = i;
+                                mHBClick = position;
                                 mPaletteView.setPenRawSize(8);
                                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                                 break;
@@ -278,12 +278,12 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                         // 中橡皮
                         switch (type){
                             case 1:
-                                mXPClick = i;
+                                mXPClick = position;
                                 mPaletteView.setEraserSize(30);
                                 mPaletteView.setMode(PaletteView.Mode.ERASER);
                                 break;
                             case 2:
-                                mHBClick = i;
+                                mHBClick = position;
                                 mPaletteView.setPenRawSize(15);
                                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                                 break;
@@ -293,12 +293,12 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                         // 大橡皮
                         switch (type){
                             case 1:
-                                mXPClick = i;
+                                mXPClick = position;
                                 mPaletteView.setEraserSize(60);
                                 mPaletteView.setMode(PaletteView.Mode.ERASER);
                                 break;
                             case 2:
-                                mHBClick = i;
+                                mHBClick = position;
                                 mPaletteView.setPenRawSize(20);
                                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                                 break;
@@ -308,7 +308,7 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                         // 笔宽大小
                         switch (type){
                             case 2:
-                                mHBClick = i;
+                                mHBClick = position;
                                 mPaletteView.setPenRawSize(30);
                                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                                 break;
@@ -318,7 +318,7 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                         // 笔宽大小
                         switch (type){
                             case 2:
-                                mHBClick = i;
+                                mHBClick = position;
                                 mPaletteView.setPenRawSize(40);
                                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                                 break;
@@ -328,7 +328,7 @@ public class DrawingUI extends DCBaseUI implements View.OnClickListener{
                         // 笔宽大小
                         switch (type){
                             case 2:
-                                mHBClick = i;
+                                mHBClick = position;
                                 mPaletteView.setPenRawSize(50);
                                 mPaletteView.setMode(PaletteView.Mode.DRAW);
                                 break;
