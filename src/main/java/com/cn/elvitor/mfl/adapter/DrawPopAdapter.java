@@ -17,7 +17,7 @@ public class DrawPopAdapter extends DCBaseAdapter<Integer> {
      * Stored index of the item that gets the replacement image; 0 unless the three-argument
      * constructor is used.
      */
-    private int position = 0;
+    private int selectedPosition = 0;
     /**
      * Chooses the replacement image set: 1 covers positions 0 to 2, 2 covers positions 0 to 5; any
      * other value uses no replacement.
@@ -28,9 +28,9 @@ public class DrawPopAdapter extends DCBaseAdapter<Integer> {
         super(context);
     }
 
-    public DrawPopAdapter(Activity context, int position, int type) {
+    public DrawPopAdapter(Activity context, int selectedPosition, int type) {
         super(context);
-        this.position = position;
+        this.selectedPosition = selectedPosition;
         this.type = type;
     }
 
@@ -55,27 +55,27 @@ public class DrawPopAdapter extends DCBaseAdapter<Integer> {
             case 1:
                 // Each branch needs the stored index to equal this row. With a stored index of 2,
                 // only row 2 gets xp_dh; all other rows keep their own resource.
-                if (this.position == 0 && this.position == position) {
+                if (selectedPosition == 0 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.xp_xh);
-                } else if (this.position == 1 && this.position == position) {
+                } else if (selectedPosition == 1 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.xp_zh);
-                } else if (this.position == 2 && this.position == position) {
+                } else if (selectedPosition == 2 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.xp_dh);
                 }
                 break;
 
             case 2:
-                if (this.position == 0 && this.position == position) {
+                if (selectedPosition == 0 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.bahao_l);
-                } else if (this.position == 1 && this.position == position) {
+                } else if (selectedPosition == 1 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.shiwuhao_l);
-                } else if (this.position == 2 && this.position == position) {
+                } else if (selectedPosition == 2 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.ershihao_l);
-                } else if (this.position == 3 && this.position == position) {
+                } else if (selectedPosition == 3 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.sanshih_l);
-                } else if (this.position == 4 && this.position == position) {
+                } else if (selectedPosition == 4 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.sishihao_l);
-                } else if (this.position == 5 && this.position == position) {
+                } else if (selectedPosition == 5 && selectedPosition == position) {
                     holder.img.setBackgroundResource(R.mipmap.wushihao_l);
                 }
                 break;
