@@ -22,7 +22,7 @@ public class PlayGridListAdapter extends DCBaseAdapter<PlayJXGridListEntity> {
     }
 
     @Override
-    public View getViewEx(int position, View v, PlayJXGridListEntity t) {
+    public View getViewEx(int position, View v, PlayJXGridListEntity entity) {
         ViewHolder viewHolder;
         if (v == null || v.getTag() == null) {
             viewHolder = new ViewHolder();
@@ -33,7 +33,7 @@ public class PlayGridListAdapter extends DCBaseAdapter<PlayJXGridListEntity> {
             v.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) v.getTag();
-        bindData(viewHolder, t, position);
+        bindData(viewHolder, entity, position);
         return v;
     }
 
@@ -46,10 +46,10 @@ public class PlayGridListAdapter extends DCBaseAdapter<PlayJXGridListEntity> {
     /**
      * Fills one row from the entity.
      */
-    private void bindData(ViewHolder viewHolder, PlayJXGridListEntity basData, int position) {
-        viewHolder.playNum.setText(basData.getPlayCount());
-        viewHolder.name.setText(basData.getTitle());
-        String coverPic = basData.getCoverPic();
+    private void bindData(ViewHolder viewHolder, PlayJXGridListEntity entity, int position) {
+        viewHolder.playNum.setText(entity.getPlayCount());
+        viewHolder.name.setText(entity.getTitle());
+        String coverPic = entity.getCoverPic();
         // An empty cover skips loading, and the image view is cleared.
         if (!TextUtils.isEmpty(coverPic)) {
             // CornerType.ALL rounds every corner, unlike the top-only rounding used for covers in

@@ -21,7 +21,7 @@ public class PlayPopListAdapter extends DCBaseAdapter<String> {
     TextView name;
     }
     @Override
-    public View getViewEx(int position, View v, String s) {
+    public View getViewEx(int position, View v, String text) {
         ViewHolder holder;
         // A recycled row without a holder tag is inflated fresh, so the cast below always finds a
         // ViewHolder.
@@ -33,7 +33,7 @@ public class PlayPopListAdapter extends DCBaseAdapter<String> {
         }
         holder = (ViewHolder) v.getTag();
         // Each row shows the list item string as it is.
-        holder.name.setText(s);
+        holder.name.setText(text);
         return v;
     }
 }

@@ -49,11 +49,11 @@ public class PlaySZGridAdapter extends DCBaseAdapter<PlaySZGridEntity> {
      * Fills one grid cell. Title and count are always set; the image is loaded only for a
      * non-empty address.
      */
-    private void bindData(ViewHolder holder, PlaySZGridEntity t) {
-        holder.name.setText(t.getTitle());
-        holder.count.setText(t.getCount());
+    private void bindData(ViewHolder holder, PlaySZGridEntity entity) {
+        holder.name.setText(entity.getTitle());
+        holder.count.setText(entity.getCount());
 
-        String url = t.getContentAdress();
+        String url = entity.getContentAdress();
         // With an empty or null address nothing is loaded and the image view is cleared.
         if (!TextUtils.isEmpty(url)){
             // CornerType.ALL rounds all four corners of the loaded picture.
