@@ -31,8 +31,8 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
     private Context mContext;
     private View view;
 
-    public CustomAudioBottomPopupWindow(PlayAudioUI mContext, final ArrayList<PlayJXGridListEntity> aList) {
-        view = LayoutInflater.from(mContext).inflate(R.layout.popupwind_audio, null);
+    public CustomAudioBottomPopupWindow(PlayAudioUI activity, final ArrayList<PlayJXGridListEntity> list) {
+        view = LayoutInflater.from(activity).inflate(R.layout.popupwind_audio, null);
         mRecycleView = (RecyclerView) view.findViewById(R.id.rv);
         view.findViewById(R.id.gb).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,32 +40,32 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
                 dismiss();
             }
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(linearLayoutManager);
-        mRecycleView.addItemDecoration(new DividerGridItemDecoration(mContext));
-        final CollectRVAdapter adapter = new CollectRVAdapter(mContext, aList);
+        mRecycleView.addItemDecoration(new DividerGridItemDecoration(activity));
+        final CollectRVAdapter adapter = new CollectRVAdapter(activity, list);
         mRecycleView.setAdapter(adapter);
         adapter.setOnItemClickLitener(new CollectRVAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The entry already playing (same stroysId) is ignored, and the sheet stays open.
-                if (!mContext.mEntity.getStroysId().equals(aList.get(position).getStroysId())) {
+                if (!activity.mEntity.getStroysId().equals(list.get(position).getStroysId())) {
                     // Stop the running track before play() loads the new address.
-                    if (mContext.player != null && mContext.player.isPlaying()){
-                        mContext.player.stop();
+                    if (activity.player != null && activity.player.isPlaying()){
+                        activity.player.stop();
                     }
-                    mContext.mEntity = aList.get(position);
-                    mContext.play(mContext.mEntity.getMusicAddress());
-                    mContext.mTitleTv.setText(mContext.mEntity.getTitle());
-                    mContext.mPlayerCountTime.setText(mContext.mEntity.getMp3Time());
+                    activity.mEntity = list.get(position);
+                    activity.play(activity.mEntity.getMusicAddress());
+                    activity.mTitleTv.setText(activity.mEntity.getTitle());
+                    activity.mPlayerCountTime.setText(activity.mEntity.getMp3Time());
                     // Uses the first background image, when the entry has one.
-                    if (mContext.mEntity.getmBGList().size() != 0) {
-                        Glide.with(mContext).load(mContext.mEntity.getmBGList().get(0)).into(mContext.mTopImage);
+                    if (activity.mEntity.getmBGList().size() != 0) {
+                        Glide.with(activity).load(activity.mEntity.getmBGList().get(0)).into(activity.mTopImage);
                     }
-                    mContext.mBFNumbsTv.setText(mContext.mEntity.getPlayCount());
-                    mContext.mUpTv.setText(mContext.mEntity.getPraiseCount());
-                    mContext.mShareTv.setText(mContext.mEntity.getShareCount());
+                    activity.mBFNumbsTv.setText(activity.mEntity.getPlayCount());
+                    activity.mUpTv.setText(activity.mEntity.getPraiseCount());
+                    activity.mShareTv.setText(activity.mEntity.getShareCount());
                     dismiss();
                 }
             }
@@ -91,7 +91,7 @@ public class CustomAudioBottomPopupWindow extends PopupWindow implements Default
             }
         });
         setContentView(view);
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Half the display height, e.g. a 1920 px display gives a 960 px sheet.
