@@ -187,10 +187,10 @@ public class CompetitiveFragment extends DCBaseFrament {
                                     entity.setTitle(detailsObj.optString("title"));
                                     entity.setPraiseCount(detailsObj.optString("praiseCount"));
 
-                                    JSONArray aArray = detailsObj.optJSONArray("shufflingic");
+                                    JSONArray picArray = detailsObj.optJSONArray("shufflingic");
                                     ArrayList<String> mStrList = new ArrayList<>();
-                                    for (int j = 0; aArray != null && j < aArray.length(); j++) {
-                                        mStrList.add(aArray.optString(j));
+                                    for (int j = 0; picArray != null && j < picArray.length(); j++) {
+                                        mStrList.add(picArray.optString(j));
                                     }
                                     entity.setmBGList(mStrList);
                                     mList.add(entity);

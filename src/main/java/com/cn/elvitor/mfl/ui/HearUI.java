@@ -307,11 +307,11 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
 
                                     // Each story's shufflingic array is copied into its background
                                     // image list, in the same order.
-                                    JSONArray aArray = detailsObj.optJSONArray("shufflingic");
+                                    JSONArray picArray = detailsObj.optJSONArray("shufflingic");
                                     ArrayList<String> mImageURLList = new ArrayList<String>();
-                                    if (aArray != null) {
-                                        for (int j = 0; j < aArray.length(); j++) {
-                                            mImageURLList.add(aArray.optString(j));
+                                    if (picArray != null) {
+                                        for (int j = 0; j < picArray.length(); j++) {
+                                            mImageURLList.add(picArray.optString(j));
                                         }
                                     }
                                     entity.setmBGList(mImageURLList);
@@ -395,17 +395,17 @@ public class HearUI extends DCBaseUI implements View.OnClickListener {
                                     entity.setTitle(detailsObj.optString("title"));
                                     entity.setPraiseCount(detailsObj.optString("praiseCount"));
 
-                                    JSONArray aArray = detailsObj.optJSONArray("shufflingic");
+                                    JSONArray picArray = detailsObj.optJSONArray("shufflingic");
                                     ArrayList<String> mJXStrList = new ArrayList<String>();
                                     ArrayList<String> mZXStrList = new ArrayList<String>();
-                                    if (aArray != null) {
-                                        for (int j = 0; j < aArray.length(); j++) {
+                                    if (picArray != null) {
+                                        for (int j = 0; j < picArray.length(); j++) {
                                             switch (nhid) {
                                                 case 0:
-                                                    mJXStrList.add(aArray.optString(j).toString());
+                                                    mJXStrList.add(picArray.optString(j));
                                                     break;
                                                 case 1:
-                                                    mZXStrList.add(aArray.optString(j));
+                                                    mZXStrList.add(picArray.optString(j));
                                                     break;
                                             }
                                         }
