@@ -254,22 +254,22 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
                         if (!response.equals("null") && !TextUtils.isEmpty(response)) {
                             try {
                                 /**创建JSON*/
-                                JSONObject jb = new JSONObject(response);
+                                JSONObject jsonObj = new JSONObject(response);
                                 /**获取状态码*/
-                                String errcode = jb.optString("errcode");
+                                String errcode = jsonObj.optString("errcode");
                                 /**获取携带数据*/
-                                String details = jb.optString("details");
+                                String details = jsonObj.optString("details");
                                 /**转换JSON集合*/
-                                JSONArray ja = new JSONArray(details);
+                                JSONArray jsonArray = new JSONArray(details);
                                 /**遍历JSON集合*/
-                                for (int i = 0;i < ja.length();i++) {
+                                for (int i = 0;i < jsonArray.length();i++) {
                                     /**再次获取内容数据*/
-                                    JSONArray json = ja.optJSONObject(i).optJSONArray("funnyReaderPic");
+                                    JSONArray picArray = jsonArray.optJSONObject(i).optJSONArray("funnyReaderPic");
                                     /**遍历第二节点的数据*/
-                                    for (int j = 0;json != null && j < json.length();j++){
+                                    for (int j = 0;picArray != null && j < picArray.length();j++){
                                         /**创建看图对象*/
                                         LookEntity entity = new LookEntity();
-                                        JSONObject values = json.optJSONObject(j);
+                                        JSONObject values = picArray.optJSONObject(j);
 
                                         /**添加数据*/
                                         entity.setTitle(values.optString("text"));
