@@ -54,7 +54,7 @@ public class PlayLookUI extends DCBaseUI implements View.OnClickListener {
     // 语音合成对象
     private SpeechSynthesizer mTts;
     // 引擎类型
-    private String mEngineType = "cloud";
+    private String mEngineType = SpeechConstant.TYPE_CLOUD;
     /**安装程序*/
     private ApkInstaller mInstaller ;
     // 默认发音人
