@@ -60,8 +60,7 @@ public class CompetitiveUI extends DCBaseFramentUI implements ViewPager.OnPageCh
         mList.add(rmFragment);
         mList.add(tjFragment);
 
-        ViewPagerAdapter mAdapter = new ViewPagerAdapter(fm, mList);
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(fm, mList));
         mRMLayout = (RelativeLayout) findViewById(R.id.rm_layout);
         mRMTv = (TextView) findViewById(R.id.rm_tv);
         mRMLine = findViewById(R.id.rm_line);
