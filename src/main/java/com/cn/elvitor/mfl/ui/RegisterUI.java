@@ -154,8 +154,7 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
                 String pass = mPassEt.getText().toString();
                 String qrPass = mQRPassEt.getText().toString();
 
-                boolean phone = PhoneUtils.isPhone(aPhone);
-                if (!phone) {
+                if (!PhoneUtils.isPhone(aPhone)) {
                     toast("请输入正确的手机号!");
                     break;
                 }else if (!TextUtils.isEmpty(pass)&&pass.equals(qrPass)) {
