@@ -65,8 +65,8 @@ public class ReportUI extends DCBaseUI implements View.OnClickListener {
         mQQEt.clearFocus();
         mSQDSCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mXJDGCb.setChecked(false);
                     mDYZPCb.setChecked(false);
                     mQTCb.setChecked(false);
@@ -78,8 +78,8 @@ public class ReportUI extends DCBaseUI implements View.OnClickListener {
         });
         mXJDGCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mSQDSCb.setChecked(false);
                     mDYZPCb.setChecked(false);
                     mQTCb.setChecked(false);
@@ -92,8 +92,8 @@ public class ReportUI extends DCBaseUI implements View.OnClickListener {
         });
         mDYZPCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mSQDSCb.setChecked(false);
                     mXJDGCb.setChecked(false);
                     mQTCb.setChecked(false);
@@ -106,8 +106,8 @@ public class ReportUI extends DCBaseUI implements View.OnClickListener {
         });
         mQTCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mSQDSCb.setChecked(false);
                     mDYZPCb.setChecked(false);
                     mXJDGCb.setChecked(false);
@@ -184,26 +184,25 @@ public class ReportUI extends DCBaseUI implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.qd:
                 if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-                    String s = mNREt.getText().toString();
+                    String content = mNREt.getText().toString();
                     String sjh = mSJHEt.getText().toString();
                     String yx = mYXEt.getText().toString();
                     String qq = mQQEt.getText().toString();
                     if (TextUtils.isEmpty(mCase)) {
                         toast("请选择举报原因！");
-                    } else if (TextUtils.isEmpty(s)) {
+                    } else if (TextUtils.isEmpty(content)) {
                         toast("请填写内容描述！");
                     } else if (TextUtils.isEmpty(sjh) && TextUtils.isEmpty(yx) && TextUtils.isEmpty(qq)) {
                         toast("请至少填写一项联系方式！");
-                    } else if (!TextUtils.isEmpty(mCase) && !TextUtils.isEmpty(s) || !TextUtils.isEmpty(sjh)
+                    } else if (!TextUtils.isEmpty(mCase) && !TextUtils.isEmpty(content) || !TextUtils.isEmpty(sjh)
                             || !TextUtils.isEmpty(yx) || !TextUtils.isEmpty(qq)) {
-                        boolean phone = PhoneUtils.isPhone(sjh);
-                        if (!TextUtils.isEmpty(sjh) && !phone) {
+                        if (!TextUtils.isEmpty(sjh) && !PhoneUtils.isPhone(sjh)) {
                             toast("请填写正确的手机号！");
                         } else {
                             if (!TextUtils.isEmpty(yx) && !PhoneUtils.isEmail(yx)) {
                                 toast("请填写正确的邮箱！");
                             } else {
-                                getData(userId, token, id, mCase, s, sjh, qq, yx);
+                                getData(userId, token, id, mCase, content, sjh, qq, yx);
                             }
 
                         }
