@@ -27,8 +27,8 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
     private Button mBtn;
     //下一步
     private Button mQDBtn;
-    private EditText mEdt;
-    private EditText mPassEt;
+    private EditText mPhoneEt;
+    private EditText mCodeEt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
         header.titleText.setText("重置密码");
         mBtn = (Button) findViewById(R.id.hqyzm);
         mQDBtn = (Button) findViewById(R.id.button);
-        mEdt = (EditText) findViewById(R.id.phone_et);
-        mPassEt = (EditText) findViewById(R.id.pass_et);
+        mPhoneEt = (EditText) findViewById(R.id.phone_et);
+        mCodeEt = (EditText) findViewById(R.id.pass_et);
         mBtn.setOnClickListener(this);
         mQDBtn.setOnClickListener(this);
     }
@@ -67,26 +67,26 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
                         postUI(new Runnable() {
                             @Override
                             public void run() {
-                                mEdt.setFocusableInTouchMode(true);
+                                mPhoneEt.setFocusableInTouchMode(true);
                             }
                         });
                     }
 
                     @Override
-                    public void onResponse(String s) {
-                        if (s.equals("null") || TextUtils.isEmpty(s)) {
+                    public void onResponse(String response) {
+                        if (response.equals("null") || TextUtils.isEmpty(response)) {
                             return;
                         }
                         try {
-                            JSONObject object = new JSONObject(s);
-                            String errocd = object.optString("errcode");
+                            JSONObject object = new JSONObject(response);
+                            String errcode = object.optString("errcode");
                             String details = object.optString("details");
                             final String errmsg = object.optString("errmsg");
                             postUI(new Runnable() {
                                 @Override
                                 public void run() {
                                     toast(errmsg);
-                                    mEdt.setFocusableInTouchMode(true);
+                                    mPhoneEt.setFocusableInTouchMode(true);
                                 }
                             });
                         } catch (JSONException e) {
@@ -98,8 +98,8 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String zh = mEdt.getText().toString();
-        String code = mPassEt.getText().toString();
+        String zh = mPhoneEt.getText().toString();
+        String code = mCodeEt.getText().toString();
         switch (view.getId()) {
             case R.id.hqyzm:
                 if (!TextUtils.isEmpty(zh)) {
@@ -107,7 +107,7 @@ public class FindPassWordUI extends DCBaseUI implements View.OnClickListener {
                     CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(mBtn, 60000, 1000);
                     mCountDownTimerUtils.start();
                     getYZMData(zh);
-                    mEdt.setFocusable(false);
+                    mPhoneEt.setFocusable(false);
                 } else {
                     toast("请输入您的账号！");
                 }

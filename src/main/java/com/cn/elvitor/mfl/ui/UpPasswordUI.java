@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class UpPasswordUI extends DCBaseUI implements View.OnClickListener{
     private Button mQDBtn;
-    private EditText mEdt,mPassEt;
+    private EditText mPassEt,mQRPassEt;
     private String code;
     private String zh;
     @Override
@@ -36,8 +36,8 @@ public class UpPasswordUI extends DCBaseUI implements View.OnClickListener{
         code = getIntent().getStringExtra("code");
         zh = getIntent().getStringExtra("zh");
         mQDBtn = (Button)findViewById(R.id.button);
-        mEdt = (EditText)findViewById(R.id.phone_et);
-        mPassEt = (EditText)findViewById(R.id.pass_et);
+        mPassEt = (EditText)findViewById(R.id.phone_et);
+        mQRPassEt = (EditText)findViewById(R.id.pass_et);
         mQDBtn.setOnClickListener(this);
     }
 
@@ -50,8 +50,8 @@ public class UpPasswordUI extends DCBaseUI implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button:
-                String password = mEdt.getText().toString();
-                String password2 = mPassEt.getText().toString();
+                String password = mPassEt.getText().toString();
+                String password2 = mQRPassEt.getText().toString();
                 if (TextUtils.isEmpty(password) || !password.equals(password2)){
                     toast("请确认两次输入的密码一样");
                 }else {
