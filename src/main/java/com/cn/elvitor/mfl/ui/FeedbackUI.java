@@ -52,7 +52,7 @@ public class FeedbackUI extends DCBaseUI {
         OkHttpUtils.post().url("https://api.example:8080/app/apiFeedback/opinionAdd.html")
                 .addParams("userId", userId)
                 .addParams("token", token)
-                .addParams("type", type + "")
+                .addParams("type", type)
                 .addParams("content", content)
                 .build()
                 .execute(new StringCallback() {
@@ -62,13 +62,13 @@ public class FeedbackUI extends DCBaseUI {
                     }
 
                     @Override
-                    public void onResponse(String s) {
-                        if (s.equals("null") || TextUtils.isEmpty(s)) {
+                    public void onResponse(String response) {
+                        if (response.equals("null") || TextUtils.isEmpty(response)) {
                             return;
                         }
                         try {
-                            JSONObject object = new JSONObject(s);
-                            String errocd = object.optString("errcode");
+                            JSONObject object = new JSONObject(response);
+                            String errcode = object.optString("errcode");
                             String details = object.optString("details");
                             String errmsg = object.optString("errmsg");
                             JSONArray jsonArray = new JSONArray(details);
