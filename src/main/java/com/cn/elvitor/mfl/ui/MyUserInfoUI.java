@@ -146,7 +146,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 		header.rightLayout.setVisibility(View.GONE);
 
 		//读取本地保存的用户信息
-		SharedPreferences mSharedPreferences = getSharedPreferences("userInfo", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = mSharedPreferences.getString("userId", "");
 		token  = mSharedPreferences.getString("token", "");
 
@@ -479,11 +479,11 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 		startActivityForResult(intent, REQUEST_CROP_PHOTO);
 	}
 
-	private void showDialog(String aContent,final int type){
+	private void showDialog(String title,final int type){
 		View view = LayoutInflater.from(this).inflate(R.layout.edit_layout,null);
 		final EditText edit = (EditText) view.findViewById(R.id.edt);
 		new AlertDialog.Builder(this,-1)
-				.setTitle(aContent)
+				.setTitle(title)
 				.setView(view)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -674,34 +674,34 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 			JSONObject jsonObject = new JSONObject(getJson(this));
 			JSONArray citylist = jsonObject.optJSONArray("citylist");
 			for (int i = 0; i < citylist.length(); i++) {
-				JSONObject cityObj = citylist.optJSONObject(i);
-				String p = cityObj.optString("p");
-				if (p.equals("国外")){
+				JSONObject provinceObj = citylist.optJSONObject(i);
+				String province = provinceObj.optString("p");
+				if (province.equals("国外")){
 					return;
 				}
-				mPList.add(cityObj.optString("p")); //拿到省
-				JSONArray c = cityObj.optJSONArray("c");
-				ArrayList<String> aCList = new ArrayList<>();
-				Map<Integer,ArrayList<String>> aIAList = new HashMap<>();
-				for (int j = 0; j < c.length(); j++) {
-					JSONObject cObj = c.optJSONObject(j);
-					ArrayList<String> aAList = new ArrayList<>();
+				mPList.add(provinceObj.optString("p")); //拿到省
+				JSONArray cityArray = provinceObj.optJSONArray("c");
+				ArrayList<String> cityList = new ArrayList<>();
+				Map<Integer,ArrayList<String>> countyLists = new HashMap<>();
+				for (int j = 0; j < cityArray.length(); j++) {
+					JSONObject cityObj = cityArray.optJSONObject(j);
+					ArrayList<String> countyList = new ArrayList<>();
 					try {
-						aCList.add(cObj.optString("n")); //拿到市
+						cityList.add(cityObj.optString("n")); //拿到市
 
 						//加入县
-						JSONArray aArray = cObj.optJSONArray("a");
-						for (int x = 0; x < aArray.length(); x++) {
-							aAList.add(aArray.optJSONObject(x).optString("s"));
+						JSONArray countyArray = cityObj.optJSONArray("a");
+						for (int x = 0; x < countyArray.length(); x++) {
+							countyList.add(countyArray.optJSONObject(x).optString("s"));
 						}
-						aIAList.put(j,aAList);
+						countyLists.put(j,countyList);
 					}catch (Exception e){
 						e.printStackTrace();
-						aIAList.put(j,aAList);
+						countyLists.put(j,countyList);
 					}
 				}
-				mAList.put(i,aIAList); //按省的位置保存县集合
-				mCList.put(i,aCList);
+				mAList.put(i,countyLists); //按省的位置保存县集合
+				mCList.put(i,cityList);
 			}
 
 		} catch (JSONException e) {
@@ -734,17 +734,17 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 			case 1:
 				//从省开始选择
 				mAreiStr = "";
-				final String[] citys = new String[mPList.size()];
+				final String[] provinces = new String[mPList.size()];
 				if (mPList.size() != 0){
 					for (int i = 0; i < mPList.size(); i++) {
-						citys[i] = mPList.get(i);
+						provinces[i] = mPList.get(i);
 					}
 					builder
 							.setTitle("选择你所在的地区")
-							.setItems(citys, new DialogInterface.OnClickListener() {
+							.setItems(provinces, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									mAreiStr = mAreiStr + " " + citys[which];
+									mAreiStr = mAreiStr + " " + provinces[which];
 									//因为市和县是根据他们的所属的途径有关系,所以先保存上一次的items标记
 
 									position = which; //保存省的Items的位置
@@ -758,18 +758,18 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 				break;
 			case 2:
 				//从市开始选择
-				final String[] cityss = new String[aCityList.size()];
+				final String[] cities = new String[aCityList.size()];
 				if (aCityList != null) {
 					if (aCityList.size() != 0){
 						for (int i = 0; i < aCityList.size(); i++) {
-							cityss[i] = aCityList.get(i);
+							cities[i] = aCityList.get(i);
 						}
 						builder
 								.setTitle("选择你所在的地区")
-								.setItems(cityss, new DialogInterface.OnClickListener() {
+								.setItems(cities, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mAreiStr = mAreiStr + " " + cityss[which];
+										mAreiStr = mAreiStr + " " + cities[which];
 										aXianList = mAList.get(position).get(which); //保存县
 										mAList.get(position).get(which);
 										//判断县
@@ -797,18 +797,18 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 				}
 				break;
 			case 3:
-				final String[] citysss = new String[aXianList.size()];
+				final String[] counties = new String[aXianList.size()];
 				if (aXianList != null) {
 					if (aXianList.size() != 0){
 						for (int i = 0; i < aXianList.size(); i++) {
-							citysss[i] = aXianList.get(i);
+							counties[i] = aXianList.get(i);
 						}
 						builder
 								.setTitle("选择你所在的地区")
-								.setItems(citysss, new DialogInterface.OnClickListener() {
+								.setItems(counties, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mAreiStr = mAreiStr + " " + citysss[which];
+										mAreiStr = mAreiStr + " " + counties[which];
 										//添加最后一次的TextView
 										mDQTv.setText(mAreiStr);
 										//设置地区
