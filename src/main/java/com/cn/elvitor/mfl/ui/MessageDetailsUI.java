@@ -30,7 +30,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 	private String title;
 	private String uId;
 	private String sUId;
-	private String UId="";
+	private String toUId="";
 	
 	private EditText mEdt;
 	private ListView mListView;
@@ -61,9 +61,9 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 		token = sp.getString("token", "");
 		// the other side of the conversation
 		if(uId.equals(userId)){
-			UId = sUId;
+			toUId = sUId;
 		}else{
-			UId = uId;
+			toUId = uId;
 		}
 		
 		mEdt = (EditText) findViewById(R.id.et);
@@ -80,7 +80,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 						@Override
 						public void run() {
 							mPage = 1;
-							getData(userId, mPage,UId,1);
+							getData(userId, mPage,toUId,1);
 						}
 					}, 2000);
 
@@ -90,7 +90,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 						@Override
 						public void run() {
 							mPage = mPage + 1;
-							getData(userId, mPage,UId,2);
+							getData(userId, mPage,toUId,2);
 						}
 					}, 2000);
 				} else {
@@ -108,7 +108,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 		mAdapter.setData(mList);
 		mListView.setAdapter(mAdapter);
 		
-		getData(userId, mPage,UId,1);
+		getData(userId, mPage,toUId,1);
 		
 	}
 
@@ -222,7 +222,7 @@ public class MessageDetailsUI extends DCBaseUI implements View.OnClickListener{
 								public void run() {
 									mEdt.setText("");
 									mPage = 1;
-									getData(userId, mPage,UId,1);
+									getData(userId, mPage,toUId,1);
 								}
 							});
 							
