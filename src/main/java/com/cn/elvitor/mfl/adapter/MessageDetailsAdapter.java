@@ -74,8 +74,7 @@ public class MessageDetailsAdapter extends DCBaseAdapter<MessageEntity> {
             try {
                 // Only own messages are URL-decoded as UTF-8, e.g. "a%20b" or "a+b" becomes "a b".
                 // The content must be valid URL-encoded text.
-                String s = URLDecoder.decode(t.getContent(), "UTF-8");
-                holder.content.setText(s);
+                holder.content.setText(URLDecoder.decode(t.getContent(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
