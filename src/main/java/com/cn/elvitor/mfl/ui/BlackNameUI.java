@@ -117,39 +117,39 @@ public class BlackNameUI extends DCBaseUI {
 				}
 
 				try {
-					JSONObject obj = new JSONObject(response);
-					String errcode = obj.optString("errcode");//状态码
-					String details = obj.optString("details");//需要解析的里面字段里面有自己想要的内容或一堆数组
-					String errmsg = obj.optString("errmsg");//用来提示用户
-					JSONArray ja = new JSONArray(details);
+					JSONObject object = new JSONObject(response);
+					String errcode = object.optString("errcode");//状态码
+					String details = object.optString("details");//需要解析的里面字段里面有自己想要的内容或一堆数组
+					String errmsg = object.optString("errmsg");//用来提示用户
+					JSONArray jsonArray = new JSONArray(details);
 
-					for (int i = 0; i < ja.length(); i++) {
-						JSONObject o = ja.optJSONObject(i);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObj = jsonArray.optJSONObject(i);
 
 						MainBannerEntity entity = new MainBannerEntity();
-						entity.setId(o.optString("UId"));
-						entity.setName(o.optString("content"));
-						entity.setAreaId(o.optString("areaId"));
-						entity.setCollectCount(o.optString("collectCount"));
-						entity.setCommentCount(o.optString("commentCount"));
-						entity.setUrl(o.optString("adImg"));
+						entity.setId(jsonObj.optString("UId"));
+						entity.setName(jsonObj.optString("content"));
+						entity.setAreaId(jsonObj.optString("areaId"));
+						entity.setCollectCount(jsonObj.optString("collectCount"));
+						entity.setCommentCount(jsonObj.optString("commentCount"));
+						entity.setUrl(jsonObj.optString("adImg"));
 
-						entity.setHateCount(o.optString("hateCount"));
-						entity.setHeadIcon(o.optString("headIcon"));
-						entity.setNickName(o.optString("nickName"));
-						entity.setPlayCount(o.optString("playCount"));
-						entity.setPosition(o.optString("position"));
-						entity.setPraiseCount(o.optString("praiseCount"));
-						entity.setPubtime(o.optString("pubtime"));
-						entity.setRuleSta(o.optString("ruleSta"));
-						entity.setSequence(o.optString("sequence"));
-						entity.setShareCount(o.optString("shareCount"));
-						entity.setShowPic(o.optString("showPic"));
-						entity.setStatus(o.optString("status"));
-						entity.setTagIds(o.optString("tagIds"));
-						entity.setTitle(o.optString("title"));
-						entity.setVideoAddr(o.optString("videoAddr"));
-						entity.setArticleId(o.optString("articleId"));
+						entity.setHateCount(jsonObj.optString("hateCount"));
+						entity.setHeadIcon(jsonObj.optString("headIcon"));
+						entity.setNickName(jsonObj.optString("nickName"));
+						entity.setPlayCount(jsonObj.optString("playCount"));
+						entity.setPosition(jsonObj.optString("position"));
+						entity.setPraiseCount(jsonObj.optString("praiseCount"));
+						entity.setPubtime(jsonObj.optString("pubtime"));
+						entity.setRuleSta(jsonObj.optString("ruleSta"));
+						entity.setSequence(jsonObj.optString("sequence"));
+						entity.setShareCount(jsonObj.optString("shareCount"));
+						entity.setShowPic(jsonObj.optString("showPic"));
+						entity.setStatus(jsonObj.optString("status"));
+						entity.setTagIds(jsonObj.optString("tagIds"));
+						entity.setTitle(jsonObj.optString("title"));
+						entity.setVideoAddr(jsonObj.optString("videoAddr"));
+						entity.setArticleId(jsonObj.optString("articleId"));
 
 						mList.add(entity);
 					}
