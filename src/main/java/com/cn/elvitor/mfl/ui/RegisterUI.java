@@ -76,10 +76,10 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
                                 String errmsg = object.optString("errmsg");
                                 if (errcode.equals("1")){
                                     String details = object.optString("details");
-                                    JSONObject jo = new JSONObject(details);
-                                    String userId = jo.optString("id");
-                                    String mname = jo.optString("mname");
-                                    String mpassword = jo.optString("mpassword");
+                                    JSONObject detailsObject = new JSONObject(details);
+                                    String userId = detailsObject.optString("id");
+                                    String mname = detailsObject.optString("mname");
+                                    String mpassword = detailsObject.optString("mpassword");
 
                                     SharedPreferences mSharedPreferences = RegisterUI.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mSharedPreferences.edit();
