@@ -76,10 +76,10 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
                                 String errmsg = object.optString("errmsg");
                                 if (errcode.equals("1")){
                                     String details = object.optString("details");
-                                    JSONObject jo = new JSONObject(details);
-                                    String userId = jo.optString("id");
-                                    String mname = jo.optString("mname");
-                                    String mpassword = jo.optString("mpassword");
+                                    JSONObject detailsObject = new JSONObject(details);
+                                    String userId = detailsObject.optString("id");
+                                    String mname = detailsObject.optString("mname");
+                                    String mpassword = detailsObject.optString("mpassword");
 
                                     SharedPreferences mSharedPreferences = RegisterUI.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -154,8 +154,7 @@ public class RegisterUI extends DCBaseUI implements View.OnClickListener {
                 String pass = mPassEt.getText().toString();
                 String qrPass = mQRPassEt.getText().toString();
 
-                boolean phone = PhoneUtils.isPhone(aPhone);
-                if (!phone) {
+                if (!PhoneUtils.isPhone(aPhone)) {
                     toast("请输入正确的手机号!");
                     break;
                 }else if (!TextUtils.isEmpty(pass)&&pass.equals(qrPass)) {
