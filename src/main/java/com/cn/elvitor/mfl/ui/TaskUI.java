@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskUI extends DCBaseUI implements View.OnClickListener{
-    private Button mWSZLTv,mSCFBSPTv,mSCCZTv,mMRFXTv,mMRZXBtn;
+    private Button mWSZLBtn,mSCFBSPBtn,mSCCZBtn,mMRFXBtn,mMRZXBtn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,15 +29,15 @@ public class TaskUI extends DCBaseUI implements View.OnClickListener{
         QianDWHeader mHeader = getHeader();
         mHeader.rightLayout.setVisibility(View.GONE);
         mHeader.titleText.setText("任务");
-        mWSZLTv= (Button) findViewById(R.id.wsgrzl_btn);
-        mSCFBSPTv= (Button) findViewById(R.id.scfbsp_btn);
-        mSCCZTv= (Button) findViewById(R.id.sccz_btn);
-        mMRFXTv= (Button) findViewById(R.id.mrfx_btn);
+        mWSZLBtn= (Button) findViewById(R.id.wsgrzl_btn);
+        mSCFBSPBtn= (Button) findViewById(R.id.scfbsp_btn);
+        mSCCZBtn= (Button) findViewById(R.id.sccz_btn);
+        mMRFXBtn= (Button) findViewById(R.id.mrfx_btn);
         mMRZXBtn= (Button) findViewById(R.id.mrzx_btn);
-        mWSZLTv.setOnClickListener(this);
-        mSCFBSPTv.setOnClickListener(this);
-        mSCCZTv.setOnClickListener(this);
-        mMRFXTv.setOnClickListener(this);
+        mWSZLBtn.setOnClickListener(this);
+        mSCFBSPBtn.setOnClickListener(this);
+        mSCCZBtn.setOnClickListener(this);
+        mMRFXBtn.setOnClickListener(this);
         mMRZXBtn.setOnClickListener(this);
         getData(UserInfoUtils.getInstance().getUserId(this));
     }
@@ -87,106 +87,106 @@ public class TaskUI extends DCBaseUI implements View.OnClickListener{
                                 public void run() {
                                     switch (isdetailOkErrcode){
                                         case "0":
-                                            mWSZLTv.setText("已完成");
-                                            mWSZLTv.setTextColor(getResources().getColor(R.color.white));
-                                            mWSZLTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mWSZLTv.setClickable(false);
+                                            mWSZLBtn.setText("已完成");
+                                            mWSZLBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mWSZLBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mWSZLBtn.setClickable(false);
                                             break;
                                         case "1":
-                                            mWSZLTv.setText("可领取");
-                                            mWSZLTv.setTextColor(getResources().getColor(R.color.wdzh_color));
-                                            mWSZLTv.setBackgroundResource(R.drawable.custom_task_wwc_bg);
-                                            mWSZLTv.setClickable(true);
+                                            mWSZLBtn.setText("可领取");
+                                            mWSZLBtn.setTextColor(getResources().getColor(R.color.wdzh_color));
+                                            mWSZLBtn.setBackgroundResource(R.drawable.custom_task_wwc_bg);
+                                            mWSZLBtn.setClickable(true);
                                             break;
                                         case "2":
-                                            mWSZLTv.setText("不可领取");
-                                            mWSZLTv.setTextColor(getResources().getColor(R.color.white));
-                                            mWSZLTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mWSZLTv.setClickable(false);
+                                            mWSZLBtn.setText("不可领取");
+                                            mWSZLBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mWSZLBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mWSZLBtn.setClickable(false);
                                             break;
                                         case "4":
-                                            mWSZLTv.setText("异常");
-                                            mWSZLTv.setTextColor(getResources().getColor(R.color.white));
-                                            mWSZLTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mWSZLTv.setClickable(false);
+                                            mWSZLBtn.setText("异常");
+                                            mWSZLBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mWSZLBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mWSZLBtn.setClickable(false);
                                             break;
                                     }
                                     switch (isfirstArticleErrcode){
                                         case "0":
-                                            mSCFBSPTv.setText("已完成");
-                                            mSCFBSPTv.setTextColor(getResources().getColor(R.color.white));
-                                            mSCFBSPTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mSCFBSPTv.setClickable(false);
+                                            mSCFBSPBtn.setText("已完成");
+                                            mSCFBSPBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mSCFBSPBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mSCFBSPBtn.setClickable(false);
                                             break;
                                         case "1":
-                                            mSCFBSPTv.setText("可领取");
-                                            mSCFBSPTv.setTextColor(getResources().getColor(R.color.wdzh_color));
-                                            mSCFBSPTv.setBackgroundResource(R.drawable.custom_task_wwc_bg);
-                                            mSCFBSPTv.setClickable(true);
+                                            mSCFBSPBtn.setText("可领取");
+                                            mSCFBSPBtn.setTextColor(getResources().getColor(R.color.wdzh_color));
+                                            mSCFBSPBtn.setBackgroundResource(R.drawable.custom_task_wwc_bg);
+                                            mSCFBSPBtn.setClickable(true);
                                             break;
                                         case "2":
-                                            mSCFBSPTv.setText("不可领取");
-                                            mSCFBSPTv.setTextColor(getResources().getColor(R.color.white));
-                                            mSCFBSPTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mSCFBSPTv.setClickable(false);
+                                            mSCFBSPBtn.setText("不可领取");
+                                            mSCFBSPBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mSCFBSPBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mSCFBSPBtn.setClickable(false);
                                             break;
                                         case "4":
-                                            mSCFBSPTv.setText("异常");
-                                            mSCFBSPTv.setTextColor(getResources().getColor(R.color.white));
-                                            mSCFBSPTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mSCFBSPTv.setClickable(false);
+                                            mSCFBSPBtn.setText("异常");
+                                            mSCFBSPBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mSCFBSPBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mSCFBSPBtn.setClickable(false);
                                             break;
                                     }
                                     switch (isfirstChargeObjErrcode){
                                         case "0":
-                                            mSCCZTv.setText("已完成");
-                                            mSCCZTv.setTextColor(getResources().getColor(R.color.white));
-                                            mSCCZTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mSCCZTv.setClickable(false);
+                                            mSCCZBtn.setText("已完成");
+                                            mSCCZBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mSCCZBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mSCCZBtn.setClickable(false);
                                             break;
                                         case "1":
-                                            mSCCZTv.setText("可领取");
-                                            mSCCZTv.setTextColor(getResources().getColor(R.color.wdzh_color));
-                                            mSCCZTv.setBackgroundResource(R.drawable.custom_task_wwc_bg);
-                                            mSCCZTv.setClickable(true);
+                                            mSCCZBtn.setText("可领取");
+                                            mSCCZBtn.setTextColor(getResources().getColor(R.color.wdzh_color));
+                                            mSCCZBtn.setBackgroundResource(R.drawable.custom_task_wwc_bg);
+                                            mSCCZBtn.setClickable(true);
                                             break;
                                         case "2":
-                                            mSCCZTv.setText("不可领取");
-                                            mSCCZTv.setTextColor(getResources().getColor(R.color.white));
-                                            mSCCZTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mSCCZTv.setClickable(false);
+                                            mSCCZBtn.setText("不可领取");
+                                            mSCCZBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mSCCZBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mSCCZBtn.setClickable(false);
                                             break;
                                         case "4":
-                                            mSCCZTv.setText("异常");
-                                            mSCCZTv.setTextColor(getResources().getColor(R.color.white));
-                                            mSCCZTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mSCCZTv.setClickable(false);
+                                            mSCCZBtn.setText("异常");
+                                            mSCCZBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mSCCZBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mSCCZBtn.setClickable(false);
                                             break;
                                     }
                                     switch (isshareErrcode){
                                         case "0":
-                                            mMRFXTv.setText("已完成");
-                                            mMRFXTv.setTextColor(getResources().getColor(R.color.white));
-                                            mMRFXTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mMRFXTv.setClickable(false);
+                                            mMRFXBtn.setText("已完成");
+                                            mMRFXBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mMRFXBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mMRFXBtn.setClickable(false);
                                             break;
                                         case "1":
-                                            mMRFXTv.setText("可领取");
-                                            mMRFXTv.setTextColor(getResources().getColor(R.color.wdzh_color));
-                                            mMRFXTv.setBackgroundResource(R.drawable.custom_task_wwc_bg);
-                                            mMRFXTv.setClickable(true);
+                                            mMRFXBtn.setText("可领取");
+                                            mMRFXBtn.setTextColor(getResources().getColor(R.color.wdzh_color));
+                                            mMRFXBtn.setBackgroundResource(R.drawable.custom_task_wwc_bg);
+                                            mMRFXBtn.setClickable(true);
                                             break;
                                         case "2":
-                                            mMRFXTv.setText("不可领取");
-                                            mMRFXTv.setTextColor(getResources().getColor(R.color.white));
-                                            mMRFXTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mMRFXTv.setClickable(false);
+                                            mMRFXBtn.setText("不可领取");
+                                            mMRFXBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mMRFXBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mMRFXBtn.setClickable(false);
                                             break;
                                         case "4":
-                                            mMRFXTv.setText("异常");
-                                            mMRFXTv.setTextColor(getResources().getColor(R.color.white));
-                                            mMRFXTv.setBackgroundResource(R.drawable.custom_task_ywc_bg);
-                                            mMRFXTv.setClickable(false);
+                                            mMRFXBtn.setText("异常");
+                                            mMRFXBtn.setTextColor(getResources().getColor(R.color.white));
+                                            mMRFXBtn.setBackgroundResource(R.drawable.custom_task_ywc_bg);
+                                            mMRFXBtn.setClickable(false);
                                             break;
                                     }
                                     int i = -1;
