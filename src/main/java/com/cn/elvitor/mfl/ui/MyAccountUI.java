@@ -30,7 +30,7 @@ public class MyAccountUI extends DCBaseUI implements View.OnClickListener {
     private TextView mXTMBTv;
     private TextView mSYMBTv;
 
-    private TextView mTVTv;
+    private TextView mTXTv;
 
     private String articleCount;
     private String fansCount;
@@ -81,8 +81,8 @@ public class MyAccountUI extends DCBaseUI implements View.OnClickListener {
         mXTMBTv = (TextView) findViewById(R.id.xt_numbs);
         mSYMBTv = (TextView) findViewById(R.id.mb_sy_numbs);
 
-        mTVTv = (TextView) findViewById(R.id.tx);
-        mTVTv.setOnClickListener(this);
+        mTXTv = (TextView) findViewById(R.id.tx);
+        mTXTv.setOnClickListener(this);
 
         getData(UserInfoUtils.getInstance().getUserId(this));
     }
