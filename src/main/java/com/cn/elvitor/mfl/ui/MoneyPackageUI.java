@@ -146,16 +146,16 @@ public class MoneyPackageUI extends DCBaseUI implements View.OnClickListener{
 							object.optString("errcode");
 							String details = object.optString("details");
 							object.optString("errmsg");
-							JSONObject jsonObject = new JSONObject(details);
+							JSONObject detailsObject = new JSONObject(details);
 							
-							articleCount = jsonObject.optString("articleCount");
-							fansCount = jsonObject.optString("fansCount");
-							flag = jsonObject.optString("flag");
-							followCount = jsonObject.optString("followCount");
-							mbCount = jsonObject.optString("mbCount");
-							money = jsonObject.optString("money");
-							score = jsonObject.optString("score");
-							userPrice = jsonObject.optString("userPrice");
+							articleCount = detailsObject.optString("articleCount");
+							fansCount = detailsObject.optString("fansCount");
+							flag = detailsObject.optString("flag");
+							followCount = detailsObject.optString("followCount");
+							mbCount = detailsObject.optString("mbCount");
+							money = detailsObject.optString("money");
+							score = detailsObject.optString("score");
+							userPrice = detailsObject.optString("userPrice");
 							postUI(new Runnable() {
 								@Override
 								public void run() {

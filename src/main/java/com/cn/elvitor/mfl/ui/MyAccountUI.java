@@ -112,20 +112,20 @@ public class MyAccountUI extends DCBaseUI implements View.OnClickListener {
                             String details = jsonObject.optString("details");
                             String errmsg = jsonObject.optString("errmsg");
 
-                            JSONObject jsonObject1 = new JSONObject(details);
-                            articleCount = jsonObject1.optString("articleCount");
-                            fansCount = jsonObject1.optString("fansCount");
-                            flag = jsonObject1.optString("flag");
-                            followCount = jsonObject1.optString("followCount");
-                            mbCount = jsonObject1.optString("mbCount");
-                            money = jsonObject1.optString("money");
-                            score = jsonObject1.optString("score");
-                            userPrice = jsonObject1.optString("userPrice");
+                            JSONObject detailsObject = new JSONObject(details);
+                            articleCount = detailsObject.optString("articleCount");
+                            fansCount = detailsObject.optString("fansCount");
+                            flag = detailsObject.optString("flag");
+                            followCount = detailsObject.optString("followCount");
+                            mbCount = detailsObject.optString("mbCount");
+                            money = detailsObject.optString("money");
+                            score = detailsObject.optString("score");
+                            userPrice = detailsObject.optString("userPrice");
 
-                            usermoney = jsonObject1.optString("usermoney");
-                            usermbCount = jsonObject1.optString("usermbCount");
-                            sysmbCount = jsonObject1.optString("sysmbCount");
-                            tomoney = jsonObject1.optString("tomoney");
+                            usermoney = detailsObject.optString("usermoney");
+                            usermbCount = detailsObject.optString("usermbCount");
+                            sysmbCount = detailsObject.optString("sysmbCount");
+                            tomoney = detailsObject.optString("tomoney");
 
 
                             postUI(new Runnable() {

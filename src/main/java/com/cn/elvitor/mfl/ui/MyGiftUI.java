@@ -111,21 +111,21 @@ public class MyGiftUI extends DCBaseUI {
                             String details = jsonObject.optString("details");
                             JSONArray jsonArray = new JSONArray(details);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                                JSONObject itemObject = jsonArray.optJSONObject(i);
                                 MyGiftEntity myGiftEntity = new MyGiftEntity();
-                                myGiftEntity.setId(jsonObject1.optString("id"));
-                                myGiftEntity.setCreateTime(jsonObject1.optString("createTime"));
-                                myGiftEntity.setType(jsonObject1.optString("type"));
-                                myGiftEntity.setArticleId(jsonObject1.optString("articleId"));
-                                myGiftEntity.setContent(jsonObject1.optString("content"));
-                                myGiftEntity.setCount(jsonObject1.optString("count"));
-                                myGiftEntity.setFromUId(jsonObject1.optString("fromUId"));
-                                myGiftEntity.setHeadIcon(jsonObject1.optString("headIcon"));
-                                myGiftEntity.setNickName(jsonObject1.optString("nickName"));
-                                myGiftEntity.setGoodsName(jsonObject1.optString("goodsName"));
-                                myGiftEntity.setItemIcon(jsonObject1.optString("itemIcon"));
-                                myGiftEntity.setItemId(jsonObject1.optString("itemId"));
-                                myGiftEntity.setToUId(jsonObject1.optString("toUId"));
+                                myGiftEntity.setId(itemObject.optString("id"));
+                                myGiftEntity.setCreateTime(itemObject.optString("createTime"));
+                                myGiftEntity.setType(itemObject.optString("type"));
+                                myGiftEntity.setArticleId(itemObject.optString("articleId"));
+                                myGiftEntity.setContent(itemObject.optString("content"));
+                                myGiftEntity.setCount(itemObject.optString("count"));
+                                myGiftEntity.setFromUId(itemObject.optString("fromUId"));
+                                myGiftEntity.setHeadIcon(itemObject.optString("headIcon"));
+                                myGiftEntity.setNickName(itemObject.optString("nickName"));
+                                myGiftEntity.setGoodsName(itemObject.optString("goodsName"));
+                                myGiftEntity.setItemIcon(itemObject.optString("itemIcon"));
+                                myGiftEntity.setItemId(itemObject.optString("itemId"));
+                                myGiftEntity.setToUId(itemObject.optString("toUId"));
                                 mList.add(myGiftEntity);
                             }
 

@@ -87,21 +87,21 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
                                 }
                                 JSONArray ja = new JSONArray(response);
                                 for (int i = 0;i < ja.length();i++) {
-                                    JSONObject objs = ja.optJSONObject(i);
+                                    JSONObject itemObj = ja.optJSONObject(i);
                                     ReceiveGiftEntity entity = new ReceiveGiftEntity();
-                                    entity.setToUId(objs.optString("toUId"));
-                                    entity.setNickName(objs.optString("nickName"));
-                                    entity.setItemId(objs.optString("itemId"));
-                                    entity.setHeadIcon(objs.optString("headIcon"));
-                                    entity.setId(objs.optString("id"));
-                                    entity.setItemIcon(objs.optString("itemIcon"));
-                                    entity.setGoodsName(objs.optString("goodsName"));
-                                    entity.setCreateTime(objs.optString("createTime"));
-                                    entity.setArticleId(objs.optString("articleId"));
-                                    entity.setContent(objs.optString("content"));
-                                    entity.setCount(objs.optString("count"));
-                                    entity.setFromUId(objs.optString("fromUId"));
-                                    entity.setType(objs.optString("type"));
+                                    entity.setToUId(itemObj.optString("toUId"));
+                                    entity.setNickName(itemObj.optString("nickName"));
+                                    entity.setItemId(itemObj.optString("itemId"));
+                                    entity.setHeadIcon(itemObj.optString("headIcon"));
+                                    entity.setId(itemObj.optString("id"));
+                                    entity.setItemIcon(itemObj.optString("itemIcon"));
+                                    entity.setGoodsName(itemObj.optString("goodsName"));
+                                    entity.setCreateTime(itemObj.optString("createTime"));
+                                    entity.setArticleId(itemObj.optString("articleId"));
+                                    entity.setContent(itemObj.optString("content"));
+                                    entity.setCount(itemObj.optString("count"));
+                                    entity.setFromUId(itemObj.optString("fromUId"));
+                                    entity.setType(itemObj.optString("type"));
                                     mList.add(entity);
                                 }
                                 postUI(new Runnable() {
@@ -143,21 +143,21 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
                                 }
                                 JSONArray ja = new JSONArray(response);
                                 for (int i = 0;i < ja.length();i++) {
-                                    JSONObject objs = ja.optJSONObject(i);
+                                    JSONObject itemObj = ja.optJSONObject(i);
                                     ReceiveGiftEntity entity = new ReceiveGiftEntity();
-                                    entity.setToUId(objs.optString("toUId"));
-                                    entity.setNickName(objs.optString("nickName"));
-                                    entity.setItemId(objs.optString("itemId"));
-                                    entity.setHeadIcon(objs.optString("headIcon"));
-                                    entity.setId(objs.optString("id"));
-                                    entity.setItemIcon(objs.optString("itemIcon"));
-                                    entity.setGoodsName(objs.optString("goodsName"));
-                                    entity.setCreateTime(objs.optString("createTime"));
-                                    entity.setArticleId(objs.optString("articleId"));
-                                    entity.setContent(objs.optString("content"));
-                                    entity.setCount(objs.optString("count"));
-                                    entity.setFromUId(objs.optString("fromUId"));
-                                    entity.setType(objs.optString("type"));
+                                    entity.setToUId(itemObj.optString("toUId"));
+                                    entity.setNickName(itemObj.optString("nickName"));
+                                    entity.setItemId(itemObj.optString("itemId"));
+                                    entity.setHeadIcon(itemObj.optString("headIcon"));
+                                    entity.setId(itemObj.optString("id"));
+                                    entity.setItemIcon(itemObj.optString("itemIcon"));
+                                    entity.setGoodsName(itemObj.optString("goodsName"));
+                                    entity.setCreateTime(itemObj.optString("createTime"));
+                                    entity.setArticleId(itemObj.optString("articleId"));
+                                    entity.setContent(itemObj.optString("content"));
+                                    entity.setCount(itemObj.optString("count"));
+                                    entity.setFromUId(itemObj.optString("fromUId"));
+                                    entity.setType(itemObj.optString("type"));
                                     mList.add(entity);
                                 }
                                 postUI(new Runnable() {

@@ -126,7 +126,7 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
                     final String details = object.optString("details");
                     String errmsg = object.optString("errmsg");
                     JSONObject jsonObject = new JSONObject(details);
-                    JSONArray jsonArray = jsonObject.optJSONArray("orderGoodsList");
+                    JSONArray goodsArray = jsonObject.optJSONArray("orderGoodsList");
                     JSONArray orderArray = jsonObject.optJSONArray("orderList");
 
                     if (orderArray != null)
@@ -143,22 +143,22 @@ public class ShopHostory extends DCBaseUI implements AdapterView.OnItemClickList
                     }
 
 
-                    if (jsonArray != null)
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject bannerObject = jsonArray.optJSONObject(i);
+                    if (goodsArray != null)
+                    for (int i = 0; i < goodsArray.length(); i++) {
+                        JSONObject goodsObject = goodsArray.optJSONObject(i);
                         ShopHostoryEntity entity = new ShopHostoryEntity();
 
-                        entity.setId(bannerObject.optString("id"));
-                        entity.setName(bannerObject.optString("name"));
-                        entity.setCount(bannerObject.optString("count"));
-                        entity.setDescription(bannerObject.optString("description"));
-                        entity.setDiscount(bannerObject.optString("discount"));
-                        entity.setDiscountPrice(bannerObject.optString("discountPrice"));
-                        entity.setGoodsId(bannerObject.optString("goodsId"));
-                        entity.setIcon(bannerObject.optString("icon"));
-                        entity.setOrderId(bannerObject.optString("orderId"));
-                        entity.setPrice(bannerObject.optString("price"));
-                        entity.setUnit(bannerObject.optString("unit"));
+                        entity.setId(goodsObject.optString("id"));
+                        entity.setName(goodsObject.optString("name"));
+                        entity.setCount(goodsObject.optString("count"));
+                        entity.setDescription(goodsObject.optString("description"));
+                        entity.setDiscount(goodsObject.optString("discount"));
+                        entity.setDiscountPrice(goodsObject.optString("discountPrice"));
+                        entity.setGoodsId(goodsObject.optString("goodsId"));
+                        entity.setIcon(goodsObject.optString("icon"));
+                        entity.setOrderId(goodsObject.optString("orderId"));
+                        entity.setPrice(goodsObject.optString("price"));
+                        entity.setUnit(goodsObject.optString("unit"));
 
 
                         mList.add(entity);
