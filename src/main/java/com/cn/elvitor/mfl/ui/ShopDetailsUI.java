@@ -39,8 +39,8 @@ public class ShopDetailsUI extends DCBaseUI{
         TextView aName = (TextView) findViewById(R.id.name);
         aName.setText(mEntity.getName());
 
-        TextView moeny = (TextView) findViewById(R.id.money);
-        moeny.setText(mEntity.getPrice());
+        TextView money = (TextView) findViewById(R.id.money);
+        money.setText(mEntity.getPrice());
 
         TextView aNumbs = (TextView) findViewById(R.id.numbs);
         aNumbs.setText("x"+mEntity.getCount());
@@ -58,8 +58,8 @@ public class ShopDetailsUI extends DCBaseUI{
         mDDZJTv = (TextView) findViewById(R.id.ddzj_money);
 
 
-        TextView mYF = (TextView) findViewById(R.id.yf_money);
-        mYF.setText(mEntity.getDiscountPrice());
+        TextView yf = (TextView) findViewById(R.id.yf_money);
+        yf.setText(mEntity.getDiscountPrice());
 
         TextView sfk = (TextView) findViewById(R.id.sfk_money);
 
