@@ -51,7 +51,7 @@ public class AttentionFragmentUITest extends MainTestBase {
         return out;
     }
 
-    // J33: the people I follow, their videos; more opens my follows; a video opens PlayVoidUI
+    // the people I follow, their videos; more opens my follows; a video opens PlayVoidUI
     @Test
     public void followedPeopleAndTheirVideos() throws Exception {
         loginAs("1");
@@ -75,7 +75,7 @@ public class AttentionFragmentUITest extends MainTestBase {
                 ((MainBannerEntity) nextStarted().getSerializableExtra("entity")).getArticleId());
     }
 
-    // J33: a pull up brings the next page of videos; a return to the screen and a pull down the first page again
+    // a pull up brings the next page of videos; a return to the screen and a pull down the first page again
     @Test
     public void pullUpPagesOnAndPullDownStartsAgain() throws Exception {
         for (int i = 0; i < 6; i++) {
@@ -109,7 +109,7 @@ public class AttentionFragmentUITest extends MainTestBase {
         };
     }
 
-    // J33: logged out, the tab says so and shows the login button, which opens LoginUI
+    // logged out, the tab says so and shows the login button, which opens LoginUI
     @Test
     public void loggedOutShowsTheLoginButton() throws Exception {
         View view = openAttention();

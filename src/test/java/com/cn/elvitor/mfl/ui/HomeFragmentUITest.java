@@ -51,7 +51,7 @@ public class HomeFragmentUITest extends MainTestBase {
         return titles;
     }
 
-    // J8: banner, sections and shortcuts from the server
+    // banner, sections and shortcuts from the server
     @Test
     public void homeShowsBannerSectionsAndShortcuts() throws Exception {
         View home = openHome();
@@ -63,7 +63,7 @@ public class HomeFragmentUITest extends MainTestBase {
         assertEquals(Arrays.asList("听故事", "看图识字", "画画", "更多视频"), texts(home.findViewById(R.id.home_grid)));
     }
 
-    // J8: a video opens PlayVoidUI, a section header MainMoreUI, search SearchUI, a shortcut its screen
+    // a video opens PlayVoidUI, a section header MainMoreUI, search SearchUI, a shortcut its screen
     @Test
     public void homeEntriesOpenTheirScreens() throws Exception {
         View home = openHome();

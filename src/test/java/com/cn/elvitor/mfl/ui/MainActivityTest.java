@@ -42,7 +42,7 @@ public class MainActivityTest extends MainTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    // J1: the launcher (WelecomUI) opens MainActivity after 3 s; its home tab shows the server's videos
+    // the launcher (WelecomUI) opens MainActivity after 3 s; its home tab shows the server's videos
     @Test
     public void launcherOpensMainActivityWhoseHomeTabShowsTheServersVideos() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -61,7 +61,7 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
     }
 
-    // J2: each tab by tap and by swipe; selecting it loads its data
+    // each tab by tap and by swipe; selecting it loads its data
     @Test
     public void tabsByTapAndBySwipeLoadTheirData() throws Exception {
         loginAs("1");
@@ -86,7 +86,7 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(0, vp.getCurrentItem());
     }
 
-    // J3: a server version other than 1.1.0 offers the update; 下载 starts UpdataService, which
+    // a server version other than 1.1.0 offers the update; 下载 starts UpdataService, which
     // downloads the file from the server and hands it to the installer
     @Test
     public void newerServerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
@@ -143,7 +143,7 @@ public class MainActivityTest extends MainTestBase {
         assertNull(nextStarted());
     }
 
-    // J4 (part): the level rTimeCount gives sets the countdown PlayVoidUI reads
+    // the level rTimeCount gives sets the countdown PlayVoidUI reads
     @Test
     public void rewardLevelSetsTheGiftCountdown() throws Exception {
         loginAs("1");
@@ -200,7 +200,7 @@ public class MainActivityTest extends MainTestBase {
         };
     }
 
-    // J5: on resume the device token reaches the server and the tag the push stand-in
+    // on resume the device token reaches the server and the tag the push stand-in
     @Test
     public void resumeSendsTheDeviceTokenAndTagsThePush() throws Exception {
         loginAs("2");
@@ -227,7 +227,7 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(1, (int) server.calls.get("apiContent/rTimeCount"));
     }
 
-    // J6: back asks whether to leave; 取消 stays
+    // back asks whether to leave; 取消 stays
     @Test
     public void backAsksWhetherToQuit() throws Exception {
         MainActivity main = openMain();
@@ -239,7 +239,7 @@ public class MainActivityTest extends MainTestBase {
         assertFalse(main.isFinishing());
     }
 
-    // J7 (part): publishing needs a login; then 选择上传方式 opens MakeVoidUI with type 1 or 2
+    // publishing needs a login; then 选择上传方式 opens MakeVoidUI with type 1 or 2
     @Test
     public void publishWhenLoggedOutIsRefused() throws Exception {
         MainActivity main = openMain();

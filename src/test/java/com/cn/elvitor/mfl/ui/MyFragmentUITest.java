@@ -31,7 +31,7 @@ public class MyFragmentUITest extends MainTestBase {
         return n;
     }
 
-    // J34: my name and the counts the server holds for me
+    // my name and the counts the server holds for me
     @Test
     public void myCountsFromTheServer() throws Exception {
         loginAs("1");
@@ -42,7 +42,7 @@ public class MyFragmentUITest extends MainTestBase {
         assertTrue(texts(my).contains(server.user("1").getString("nickName")));
     }
 
-    // J34: each shortcut opens its screen
+    // each shortcut opens its screen
     @Test
     public void eachShortcutOpensItsScreen() throws Exception {
         loginAs("1");

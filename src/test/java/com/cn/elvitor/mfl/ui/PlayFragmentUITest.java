@@ -54,7 +54,7 @@ public class PlayFragmentUITest extends MainTestBase {
         return out;
     }
 
-    // J36: the picture-set banner, the three tiles, the story and picture grids, each opening its screen;
+    // the picture-set banner, the three tiles, the story and picture grids, each opening its screen;
     // a story without its picture list (shufflingic) is shown like the others
     @Test
     public void funTabShowsBannerTilesStoriesAndPictures() throws Exception {
@@ -115,7 +115,7 @@ public class PlayFragmentUITest extends MainTestBase {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
     }
 
-    // J36: each more button brings the next six, and after a short page starts again from the first
+    // each more button brings the next six, and after a short page starts again from the first
     @Test
     public void moreButtonsPageOnAndWrapAround() throws Exception {
         View play = openPlay();
