@@ -52,11 +52,11 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
     private TextView mHomeTv;
 
-    private TextView mShoppingTv;
+    private TextView mAttentionTv;
 
     private ImageView mLZImage;
 
-    private TextView mMessageTv;
+    private TextView mPlayTv;
 
     private TextView mMeTv;
 
@@ -145,9 +145,9 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         mViewPager.setAdapter(mAdapter);
 
         mHomeTv = (TextView) findViewById(R.id.sy);
-        mShoppingTv = (TextView) findViewById(R.id.gwc);
+        mAttentionTv = (TextView) findViewById(R.id.gwc);
         mLZImage = (ImageView) findViewById(R.id.gl);
-        mMessageTv = (TextView) findViewById(R.id.xx);
+        mPlayTv = (TextView) findViewById(R.id.xx);
         mMeTv = (TextView) findViewById(R.id.my);
 
         mFXLayout = (LinearLayout) findViewById(R.id.fx_layout);
@@ -199,8 +199,8 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     public void onPageSelected(int position) {
         mViewPager.setCurrentItem(position, true);
         mHomeTv.setTextColor(getResources().getColor(R.color.gray));
-        mShoppingTv.setTextColor(getResources().getColor(R.color.gray));
-        mMessageTv.setTextColor(getResources().getColor(R.color.gray));
+        mAttentionTv.setTextColor(getResources().getColor(R.color.gray));
+        mPlayTv.setTextColor(getResources().getColor(R.color.gray));
         mMeTv.setTextColor(getResources().getColor(R.color.gray));
         mFXImage.setBackgroundResource(R.mipmap.fx_h);
         mGZImage.setBackgroundResource(R.mipmap.gz_h);
@@ -214,14 +214,14 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
             case 1:
                 //每次切换到关注我刷新一次数据
                 attentionFragmentUI.getGZData(mAttentionType);
-                mShoppingTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mAttentionTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mGZImage.setBackgroundResource(R.mipmap.gz_l);
                 mAttentionType = 2;
                 break;
             case 2:
                 //每次切换到趣玩我刷新一次数据
                 playFragmentUI.getPlayData(mPlayType);
-                mMessageTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mPlayTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mQWImage.setBackgroundResource(R.mipmap.qw_l);
                 mPlayType = 2;
 
@@ -248,8 +248,8 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     @Override
     public void onClick(View v) {
         mHomeTv.setTextColor(getResources().getColor(R.color.gray));
-        mShoppingTv.setTextColor(getResources().getColor(R.color.gray));
-        mMessageTv.setTextColor(getResources().getColor(R.color.gray));
+        mAttentionTv.setTextColor(getResources().getColor(R.color.gray));
+        mPlayTv.setTextColor(getResources().getColor(R.color.gray));
         mMeTv.setTextColor(getResources().getColor(R.color.gray));
         mFXImage.setBackgroundResource(R.mipmap.fx_h);
         mGZImage.setBackgroundResource(R.mipmap.gz_h);
@@ -263,12 +263,12 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
                 break;
             case R.id.gz_layout:
                 mViewPager.setCurrentItem(1, false);
-                mShoppingTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mAttentionTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mGZImage.setBackgroundResource(R.mipmap.gz_l);
                 break;
             case R.id.qw_layout:
                 mViewPager.setCurrentItem(2, false);
-                mMessageTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mPlayTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mQWImage.setBackgroundResource(R.mipmap.qw_l);
 
                 break;
