@@ -385,7 +385,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUESTPERMISSION) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (updataService != null) {
                         startService(updataService);
                     }
@@ -394,13 +394,13 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
                 }
             }
         } else if (requestCode == 200) {
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MainActivity.this, MakeVoidUI.class);
                 intent.putExtra("type", "1");
                 startActivity(intent);
             }
         } else if (requestCode == 201) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MainActivity.this, MakeVoidUI.class);
                 intent.putExtra("type", "2");
                 startActivity(intent);
@@ -566,14 +566,12 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         String androidId = getAndroidId(this);
         //设置设备Token
         setTags(androidId);
-        String uniqueId = androidId;
-        String[] sArray = uniqueId.split(",");
+        String[] sArray = androidId.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
         for (String sTagItme : sArray) {
             tagSet.add(sTagItme);
         }
-        Set<String> tags = tagSet;
-        JPushInterface.addTags(this, 1, tags);
+        JPushInterface.addTags(this, 1, tagSet);
         if (LoadUtils.getInstance().getIsLogin() == 2) {
             getDJSData();
         } else if (countDownTimer != null) {
@@ -585,9 +583,8 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
 
     private static String getAndroidId(Context context) {
-        String androidId = Settings.Secure
+        return Settings.Secure
                 .getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     //设置设备Token
