@@ -286,7 +286,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDataDialog();
+            showExitDialog();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -316,7 +316,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
 
     //物理按键点击之后出现的页面
-    private void showDataDialog() {
+    private void showExitDialog() {
         new android.support.v7.app.AlertDialog.Builder(this, -1).setTitle("是否退出应用")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
