@@ -114,7 +114,7 @@ public class LoginUI extends DCBaseUI implements View.OnClickListener
 		.build().execute(new StringCallback() {
 			
 			@Override
-			public void onError(Request arg0, Exception arg1)
+			public void onError(Request request, Exception e)
 			{
 				toast("连接服务器失败！");
 				
