@@ -48,7 +48,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 	private SwipyRefreshLayout mSwipLayout;
 	private Button mBtn;
 	private int refreshType = 1;
-	private String taken;
+	private String token;
 	private int isFirst = 1;
 	private LoadingView mLoadView;
 	private NoScrollGridView mGridView;
@@ -146,11 +146,11 @@ public class AttentionFragmentUI extends DCBaseFrament {
 						@Override
 						public void run() {
 							userId = UserInfoUtils.getInstance().getUserId(getActivity());
-							taken = UserInfoUtils.getInstance().getToken(getActivity());
+							token = UserInfoUtils.getInstance().getToken(getActivity());
 							if (!TextUtils.isEmpty(userId)) {
 								mPage = 1;
 								getHeadData(userId, mPage, 1);
-								getData(userId, mPage, taken, 1, 1);
+								getData(userId, mPage, token, 1, 1);
 							} else {
 								mSv.setVisibility(View.GONE);
 								mLoadView.setVisibility(View.GONE);
@@ -166,11 +166,11 @@ public class AttentionFragmentUI extends DCBaseFrament {
 						@Override
 						public void run() {
 							userId = UserInfoUtils.getInstance().getUserId(getActivity());
-							taken = UserInfoUtils.getInstance().getToken(getActivity());
+							token = UserInfoUtils.getInstance().getToken(getActivity());
 							if (!TextUtils.isEmpty(userId)) {
 								mPage++;
 								getHeadData(userId, mPage, 2);
-								getData(userId, mPage, taken, 2, 1);
+								getData(userId, mPage, token, 2, 1);
 							} else {
 								mSv.setVisibility(View.GONE);
 								mLoadView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 	public void onResume() {
 		super.onResume();
 		userId = UserInfoUtils.getInstance().getUserId(getActivity());
-		taken = UserInfoUtils.getInstance().getToken(getActivity());
+		token = UserInfoUtils.getInstance().getToken(getActivity());
 		if (!TextUtils.isEmpty(userId)) {
 			mBtn.setVisibility(View.GONE);
 		} else {
@@ -206,7 +206,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 			if (!TextUtils.isEmpty(userId)) {
 				mPage = 1;
 				getHeadData(userId, mPage, 1);
-				getData(userId, mPage, taken, 1, 2);
+				getData(userId, mPage, token, 1, 2);
 				mSv.setVisibility(View.VISIBLE);
 			} else {
 				mSv.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 		if (type == 1) {
 			if (!TextUtils.isEmpty(userId)) {
 				getHeadData(userId, mPage, 1);
-				getData(userId, mPage, taken, 1, 2);
+				getData(userId, mPage, token, 1, 2);
 			} else {
 				try {
 					toast("你还未登录！");
@@ -333,9 +333,9 @@ public class AttentionFragmentUI extends DCBaseFrament {
 									mGridAdapter.notifyDataSetChanged();
 								}
 							}
-							JSONObject object1 = new JSONObject(response);
-							final String details1 = object1.optString("details");
-							JSONArray ja = new JSONArray(details1);
+							JSONObject object = new JSONObject(response);
+							final String details = object.optString("details");
+							JSONArray ja = new JSONArray(details);
 							for (int i = 0; i < ja.length(); i++) {
 								JSONObject o = ja.optJSONObject(i);
 
