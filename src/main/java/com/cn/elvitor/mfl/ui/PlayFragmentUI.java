@@ -597,18 +597,18 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
         switch (position) {
             case 0:
                 /**听故事按钮点击,打开听故事界面*/
-                Intent He = new Intent(getActivity(), HearUI.class);
-                startActivity(He);
+                Intent hearIntent = new Intent(getActivity(), HearUI.class);
+                startActivity(hearIntent);
                 break;
             case 1:
                 /**看图识字按钮点击，打开看图识字界面*/
-                Intent Lo = new Intent(getActivity(), LookPicturesUI.class);
-                startActivity(Lo);
+                Intent lookIntent = new Intent(getActivity(), LookPicturesUI.class);
+                startActivity(lookIntent);
                 break;
             case 2:
                 /**画画按钮点击，打开画画界面*/
-                Intent dr = new Intent(getActivity(), DrawingUI.class);
-                startActivity(dr);
+                Intent drawIntent = new Intent(getActivity(), DrawingUI.class);
+                startActivity(drawIntent);
                 break;
             default:
                 break;
