@@ -190,32 +190,32 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                 break;
             case R.id.gz:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), FansUI.class);
-                    intent1.putExtra("type", "101");//key值101 表示关注
-                    intent1.putExtra("uid", userId);
-                    intent1.putExtra("fromType", "2");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), FansUI.class);
+                    intent.putExtra("type", "101");//key值101 表示关注
+                    intent.putExtra("uid", userId);
+                    intent.putExtra("fromType", "2");
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
             case R.id.jb_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), MoneyPackageUI.class);
-                    intent1.putExtra("jb", money);
-                    intent1.putExtra("mb", mbCount);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), MoneyPackageUI.class);
+                    intent.putExtra("jb", money);
+                    intent.putExtra("mb", mbCount);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
             case R.id.fs:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), FansUI.class);
-                    intent1.putExtra("type", "100");//key值100 表示粉丝
-                    intent1.putExtra("uid", userId);
-                    intent1.putExtra("fromType", "1");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), FansUI.class);
+                    intent.putExtra("type", "100");//key值100 表示粉丝
+                    intent.putExtra("uid", userId);
+                    intent.putExtra("fromType", "1");
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
@@ -224,16 +224,16 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                 break;
             case R.id.sx_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent2 = new Intent(getActivity(), MessageUI.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), MessageUI.class);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
             case R.id.jf_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), MyWorksUI.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), MyWorksUI.class);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
@@ -248,16 +248,16 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                 break;
             case R.id.sz_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent5 = new Intent(getActivity(), SettingUI.class);
-                    startActivity(intent5);
+                    Intent intent = new Intent(getActivity(), SettingUI.class);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
 
             case R.id.xfjl_layout:
-                Intent intent4 = new Intent(getActivity(), ShopHostory.class);
-                startActivity(intent4);
+                Intent intent = new Intent(getActivity(), ShopHostory.class);
+                startActivity(intent);
                 break;
         }
     }
