@@ -33,7 +33,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
     private TextView mGZTv;
 
     private ImageView mHeadImage;
-    private TextView mName;
+    private TextView mNameTv;
     private TextView mQBTv;
     private TextView mZPTv;
     private TextView mMPTv;
@@ -80,7 +80,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
     private void initView(View view) {
 
         mHeadImage = (ImageView) view.findViewById(R.id.head);
-        mName = (TextView) view.findViewById(R.id.name);
+        mNameTv = (TextView) view.findViewById(R.id.name);
 
         mSettingLayout = (RelativeLayout) view.findViewById(R.id.sz_layout);
         mXXLayout = view.findViewById(R.id.xx_layout);
@@ -135,7 +135,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
             Glide.clear(mHeadImage);
             mHeadImage.setBackgroundResource(R.mipmap.my_play);
         }
-        mName.setText(UserInfoUtils.getInstance().getNickName(getActivity()));
+        mNameTv.setText(UserInfoUtils.getInstance().getNickName(getActivity()));
 
         if(!TextUtils.isEmpty(userId)) {
             getData(userId);
@@ -144,7 +144,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
             mFansTv.setText("粉丝"+" "+"0");
             mGZTv.setText("关注"+" "+"0");
             mMPTv.setText("萌票"+" "+"0");
-            mName.setText("点击头像登录");
+            mNameTv.setText("点击头像登录");
             mHeadImage.setBackgroundResource(R.mipmap.my_play);
         }
     }
@@ -293,15 +293,15 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                             String details = jsonObject.optString("details");
                             String errmsg = jsonObject.optString("errmsg");
 
-                            JSONObject jsonObject1 = new JSONObject(details);
-                            articleCount = jsonObject1.optString("articleCount");
-                             fansCount = jsonObject1.optString("fansCount");
-                             flag = jsonObject1.optString("flag");
-                             followCount = jsonObject1.optString("followCount");
-                             mbCount = jsonObject1.optString("mbCount");
-                             money = jsonObject1.optString("money");
-                             score = jsonObject1.optString("score");
-                             userPrice = jsonObject1.optString("userPrice");
+                            JSONObject detailsObject = new JSONObject(details);
+                            articleCount = detailsObject.optString("articleCount");
+                             fansCount = detailsObject.optString("fansCount");
+                             flag = detailsObject.optString("flag");
+                             followCount = detailsObject.optString("followCount");
+                             mbCount = detailsObject.optString("mbCount");
+                             money = detailsObject.optString("money");
+                             score = detailsObject.optString("score");
+                             userPrice = detailsObject.optString("userPrice");
 
                             postUI(new Runnable() {
                                 @Override
