@@ -38,10 +38,10 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();
-        String headIcon = t.getShowPic();
-        if (!TextUtils.isEmpty(headIcon)){
+        String showPic = t.getShowPic();
+        if (!TextUtils.isEmpty(showPic)){
             Glide.with(mContext)
-                    .load(headIcon)
+                    .load(showPic)
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0,
                             RoundedCornersTransformation.CornerType.TOP))
                     .into(holder.img);
@@ -54,10 +54,10 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
         // whatever numeric type it has.
         holder.play_num.setText(t.getPlayCount()+"");
         holder.pl_num.setText(t.getCommentCount()+"");
-        String headIcon1 = t.getHeadIcon();
-        if (!TextUtils.isEmpty(headIcon1)){
+        String headIcon = t.getHeadIcon();
+        if (!TextUtils.isEmpty(headIcon)){
             Glide.with(mContext)
-                    .load(headIcon1)
+                    .load(headIcon)
                     .bitmapTransform(new GlideCircleTransform(mContext))
                     .into(holder.head);
         }else {
