@@ -50,8 +50,8 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             holder.img.setImageDrawable(null);
         }
         holder.name.setText(t.getName());
-        // Concatenating with "" turns the count into a String, so setText shows it as text
-        // whatever numeric type it has.
+        // The counts are already Strings; concatenating with "" shows a null count as the text
+        // "null".
         holder.play_num.setText(t.getPlayCount()+"");
         holder.pl_num.setText(t.getCommentCount()+"");
         String headIcon = t.getHeadIcon();
