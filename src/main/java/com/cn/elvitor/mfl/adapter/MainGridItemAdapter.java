@@ -34,10 +34,10 @@ public class MainGridItemAdapter extends DCBaseAdapter<MainBannerEntity> {
             holder = new ViewHolder();
             v = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null);
 
-            holder.head = (ImageView) v.findViewById(R.id.img);
+            holder.img = (ImageView) v.findViewById(R.id.img);
             holder.name = (TextView) v.findViewById(R.id.title);
             holder.playNum = (TextView) v.findViewById(R.id.numbs);
-            holder.seeNum = (TextView) v.findViewById(R.id.says);
+            holder.commentNum = (TextView) v.findViewById(R.id.says);
             holder.panrent_layout = (RelativeLayout) v.findViewById(R.id.panrent_layout);
             holder.head_img = (ImageView) v.findViewById(R.id.head);
 
@@ -58,10 +58,10 @@ public class MainGridItemAdapter extends DCBaseAdapter<MainBannerEntity> {
                     .bitmapTransform(
                             new RoundedCornersTransformation(
                                     mContext, 10, 0, RoundedCornersTransformation.CornerType.TOP))
-                    .into(holder.head);
+                    .into(holder.img);
         } else {
-            Glide.clear(holder.head);
-            holder.head.setImageDrawable(null);
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         String headIcon = entity.getHeadIcon();
         if (!TextUtils.isEmpty(headIcon)) {
@@ -75,7 +75,7 @@ public class MainGridItemAdapter extends DCBaseAdapter<MainBannerEntity> {
         }
         holder.name.setText(entity.getName());
         holder.playNum.setText(entity.getPlayCount());
-        holder.seeNum.setText(entity.getCommentCount());
+        holder.commentNum.setText(entity.getCommentCount());
 
         // A new listener is set on every bind, so a recycled cell opens the entity it currently
         // shows.
@@ -91,11 +91,11 @@ public class MainGridItemAdapter extends DCBaseAdapter<MainBannerEntity> {
     }
 
     private class ViewHolder {
-        ImageView head;
+        ImageView img;
         ImageView head_img;
         RelativeLayout panrent_layout;
         TextView name;
         TextView playNum;
-        TextView seeNum;
+        TextView commentNum;
     }
 }
