@@ -38,10 +38,10 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();
-        String headIcon = t.getShowPic();
-        if (!TextUtils.isEmpty(headIcon)){
+        String showPic = t.getShowPic();
+        if (!TextUtils.isEmpty(showPic)){
             Glide.with(mContext)
-                    .load(headIcon)
+                    .load(showPic)
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0,
                             RoundedCornersTransformation.CornerType.TOP))
                     .into(holder.img);
@@ -50,14 +50,14 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             holder.img.setImageDrawable(null);
         }
         holder.name.setText(t.getName());
-        // Concatenating with "" turns the count into a String, so setText shows it as text
-        // whatever numeric type it has.
+        // The counts are already Strings; concatenating with "" shows a null count as the text
+        // "null".
         holder.play_num.setText(t.getPlayCount()+"");
         holder.pl_num.setText(t.getCommentCount()+"");
-        String headIcon1 = t.getHeadIcon();
-        if (!TextUtils.isEmpty(headIcon1)){
+        String headIcon = t.getHeadIcon();
+        if (!TextUtils.isEmpty(headIcon)){
             Glide.with(mContext)
-                    .load(headIcon1)
+                    .load(headIcon)
                     .bitmapTransform(new GlideCircleTransform(mContext))
                     .into(holder.head);
         }else {

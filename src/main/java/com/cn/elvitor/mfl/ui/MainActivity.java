@@ -52,11 +52,11 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
     private TextView mHomeTv;
 
-    private TextView mShoppingTv;
+    private TextView mAttentionTv;
 
     private ImageView mLZImage;
 
-    private TextView mMessageTv;
+    private TextView mPlayTv;
 
     private TextView mMeTv;
 
@@ -145,9 +145,9 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         mViewPager.setAdapter(mAdapter);
 
         mHomeTv = (TextView) findViewById(R.id.sy);
-        mShoppingTv = (TextView) findViewById(R.id.gwc);
+        mAttentionTv = (TextView) findViewById(R.id.gwc);
         mLZImage = (ImageView) findViewById(R.id.gl);
-        mMessageTv = (TextView) findViewById(R.id.xx);
+        mPlayTv = (TextView) findViewById(R.id.xx);
         mMeTv = (TextView) findViewById(R.id.my);
 
         mFXLayout = (LinearLayout) findViewById(R.id.fx_layout);
@@ -199,8 +199,8 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     public void onPageSelected(int position) {
         mViewPager.setCurrentItem(position, true);
         mHomeTv.setTextColor(getResources().getColor(R.color.gray));
-        mShoppingTv.setTextColor(getResources().getColor(R.color.gray));
-        mMessageTv.setTextColor(getResources().getColor(R.color.gray));
+        mAttentionTv.setTextColor(getResources().getColor(R.color.gray));
+        mPlayTv.setTextColor(getResources().getColor(R.color.gray));
         mMeTv.setTextColor(getResources().getColor(R.color.gray));
         mFXImage.setBackgroundResource(R.mipmap.fx_h);
         mGZImage.setBackgroundResource(R.mipmap.gz_h);
@@ -214,14 +214,14 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
             case 1:
                 //每次切换到关注我刷新一次数据
                 attentionFragmentUI.getGZData(mAttentionType);
-                mShoppingTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mAttentionTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mGZImage.setBackgroundResource(R.mipmap.gz_l);
                 mAttentionType = 2;
                 break;
             case 2:
                 //每次切换到趣玩我刷新一次数据
                 playFragmentUI.getPlayData(mPlayType);
-                mMessageTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mPlayTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mQWImage.setBackgroundResource(R.mipmap.qw_l);
                 mPlayType = 2;
 
@@ -248,8 +248,8 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     @Override
     public void onClick(View v) {
         mHomeTv.setTextColor(getResources().getColor(R.color.gray));
-        mShoppingTv.setTextColor(getResources().getColor(R.color.gray));
-        mMessageTv.setTextColor(getResources().getColor(R.color.gray));
+        mAttentionTv.setTextColor(getResources().getColor(R.color.gray));
+        mPlayTv.setTextColor(getResources().getColor(R.color.gray));
         mMeTv.setTextColor(getResources().getColor(R.color.gray));
         mFXImage.setBackgroundResource(R.mipmap.fx_h);
         mGZImage.setBackgroundResource(R.mipmap.gz_h);
@@ -263,12 +263,12 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
                 break;
             case R.id.gz_layout:
                 mViewPager.setCurrentItem(1, false);
-                mShoppingTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mAttentionTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mGZImage.setBackgroundResource(R.mipmap.gz_l);
                 break;
             case R.id.qw_layout:
                 mViewPager.setCurrentItem(2, false);
-                mMessageTv.setTextColor(getResources().getColor(R.color.top_bg));
+                mPlayTv.setTextColor(getResources().getColor(R.color.top_bg));
                 mQWImage.setBackgroundResource(R.mipmap.qw_l);
 
                 break;
@@ -286,7 +286,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDataDialog();
+            showExitDialog();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -316,7 +316,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
 
     //物理按键点击之后出现的页面
-    private void showDataDialog() {
+    private void showExitDialog() {
         new android.support.v7.app.AlertDialog.Builder(this, -1).setTitle("是否退出应用")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -385,7 +385,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUESTPERMISSION) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (updataService != null) {
                         startService(updataService);
                     }
@@ -394,13 +394,13 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
                 }
             }
         } else if (requestCode == 200) {
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MainActivity.this, MakeVoidUI.class);
                 intent.putExtra("type", "1");
                 startActivity(intent);
             }
         } else if (requestCode == 201) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MainActivity.this, MakeVoidUI.class);
                 intent.putExtra("type", "2");
                 startActivity(intent);
@@ -566,14 +566,12 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         String androidId = getAndroidId(this);
         //设置设备Token
         setTags(androidId);
-        String uniqueId = androidId;
-        String[] sArray = uniqueId.split(",");
+        String[] sArray = androidId.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
         for (String sTagItme : sArray) {
             tagSet.add(sTagItme);
         }
-        Set<String> tags = tagSet;
-        JPushInterface.addTags(this, 1, tags);
+        JPushInterface.addTags(this, 1, tagSet);
         if (LoadUtils.getInstance().getIsLogin() == 2) {
             getDJSData();
         } else if (countDownTimer != null) {
@@ -585,9 +583,8 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
 
 
     private static String getAndroidId(Context context) {
-        String androidId = Settings.Secure
+        return Settings.Secure
                 .getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     //设置设备Token

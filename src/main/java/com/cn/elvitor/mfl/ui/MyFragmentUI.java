@@ -33,7 +33,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
     private TextView mGZTv;
 
     private ImageView mHeadImage;
-    private TextView mName;
+    private TextView mNameTv;
     private TextView mQBTv;
     private TextView mZPTv;
     private TextView mMPTv;
@@ -80,7 +80,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
     private void initView(View view) {
 
         mHeadImage = (ImageView) view.findViewById(R.id.head);
-        mName = (TextView) view.findViewById(R.id.name);
+        mNameTv = (TextView) view.findViewById(R.id.name);
 
         mSettingLayout = (RelativeLayout) view.findViewById(R.id.sz_layout);
         mXXLayout = view.findViewById(R.id.xx_layout);
@@ -135,7 +135,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
             Glide.clear(mHeadImage);
             mHeadImage.setBackgroundResource(R.mipmap.my_play);
         }
-        mName.setText(UserInfoUtils.getInstance().getNickName(getActivity()));
+        mNameTv.setText(UserInfoUtils.getInstance().getNickName(getActivity()));
 
         if(!TextUtils.isEmpty(userId)) {
             getData(userId);
@@ -144,7 +144,7 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
             mFansTv.setText("粉丝"+" "+"0");
             mGZTv.setText("关注"+" "+"0");
             mMPTv.setText("萌票"+" "+"0");
-            mName.setText("点击头像登录");
+            mNameTv.setText("点击头像登录");
             mHeadImage.setBackgroundResource(R.mipmap.my_play);
         }
     }
@@ -190,32 +190,32 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                 break;
             case R.id.gz:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), FansUI.class);
-                    intent1.putExtra("type", "101");//key值101 表示关注
-                    intent1.putExtra("uid", userId);
-                    intent1.putExtra("fromType", "2");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), FansUI.class);
+                    intent.putExtra("type", "101");//key值101 表示关注
+                    intent.putExtra("uid", userId);
+                    intent.putExtra("fromType", "2");
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
             case R.id.jb_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), MoneyPackageUI.class);
-                    intent1.putExtra("jb", money);
-                    intent1.putExtra("mb", mbCount);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), MoneyPackageUI.class);
+                    intent.putExtra("jb", money);
+                    intent.putExtra("mb", mbCount);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
             case R.id.fs:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), FansUI.class);
-                    intent1.putExtra("type", "100");//key值100 表示粉丝
-                    intent1.putExtra("uid", userId);
-                    intent1.putExtra("fromType", "1");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), FansUI.class);
+                    intent.putExtra("type", "100");//key值100 表示粉丝
+                    intent.putExtra("uid", userId);
+                    intent.putExtra("fromType", "1");
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
@@ -224,16 +224,16 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                 break;
             case R.id.sx_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent2 = new Intent(getActivity(), MessageUI.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), MessageUI.class);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
             case R.id.jf_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent1 = new Intent(getActivity(), MyWorksUI.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), MyWorksUI.class);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
@@ -248,16 +248,16 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                 break;
             case R.id.sz_layout:
                 if (!TextUtils.isEmpty(userId)) {
-                    Intent intent5 = new Intent(getActivity(), SettingUI.class);
-                    startActivity(intent5);
+                    Intent intent = new Intent(getActivity(), SettingUI.class);
+                    startActivity(intent);
                 } else {
                     toast("请先登录!");
                 }
                 break;
 
             case R.id.xfjl_layout:
-                Intent intent4 = new Intent(getActivity(), ShopHostory.class);
-                startActivity(intent4);
+                Intent intent = new Intent(getActivity(), ShopHostory.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -293,15 +293,15 @@ public class MyFragmentUI extends DCBaseFrament implements View.OnClickListener 
                             String details = jsonObject.optString("details");
                             String errmsg = jsonObject.optString("errmsg");
 
-                            JSONObject jsonObject1 = new JSONObject(details);
-                            articleCount = jsonObject1.optString("articleCount");
-                             fansCount = jsonObject1.optString("fansCount");
-                             flag = jsonObject1.optString("flag");
-                             followCount = jsonObject1.optString("followCount");
-                             mbCount = jsonObject1.optString("mbCount");
-                             money = jsonObject1.optString("money");
-                             score = jsonObject1.optString("score");
-                             userPrice = jsonObject1.optString("userPrice");
+                            JSONObject detailsObject = new JSONObject(details);
+                            articleCount = detailsObject.optString("articleCount");
+                             fansCount = detailsObject.optString("fansCount");
+                             flag = detailsObject.optString("flag");
+                             followCount = detailsObject.optString("followCount");
+                             mbCount = detailsObject.optString("mbCount");
+                             money = detailsObject.optString("money");
+                             score = detailsObject.optString("score");
+                             userPrice = detailsObject.optString("userPrice");
 
                             postUI(new Runnable() {
                                 @Override
