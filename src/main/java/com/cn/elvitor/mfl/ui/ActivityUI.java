@@ -181,7 +181,7 @@ public class ActivityUI extends DCBaseUI {
                         public void run() {
                             mAdapter.notifyDataSetChanged();
                             mSwipLayout.setRefreshing(false);
-                            getData(userId,mType);
+                            hidePushInfo(userId,mType);
                         }
                     });
 
@@ -194,7 +194,7 @@ public class ActivityUI extends DCBaseUI {
                     });
     }
 
-    private void getData(final String userId, String type){
+    private void hidePushInfo(final String userId, String type){
         OkHttpUtils.post().url("https://app-server.example:8080/app/apiContent/hidePushInfo.html")
                 .addParams("userId",userId)
                 .addParams("type",""+type)

@@ -221,7 +221,7 @@ public class CommentUI extends DCBaseUI {
                                         //关闭下啦刷新
                                         mSwipLayout.setRefreshing(false);
                                         //通知服务器
-                                    getData(userId,type);
+                                    hidePushInfo(userId,type);
 
                                     }
                                 });
@@ -284,7 +284,7 @@ public class CommentUI extends DCBaseUI {
     }
 
     //清除通知
-    private void getData(final String userId, final String type) {
+    private void hidePushInfo(final String userId, final String type) {
 
         OkHttpUtils
                 .post()

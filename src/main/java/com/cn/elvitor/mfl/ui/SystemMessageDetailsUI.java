@@ -177,7 +177,7 @@ public class SystemMessageDetailsUI extends DCBaseUI{
                         public void run() {
                             mAdapter.notifyDataSetChanged();
                             mSwipLayout.setRefreshing(false);
-                            getData(userId,type);
+                            hidePushInfo(userId,type);
                         }
                     });
                 } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class SystemMessageDetailsUI extends DCBaseUI{
         });
     }
 
-    private void getData(final String userId,final String type){
+    private void hidePushInfo(final String userId,final String type){
         OkHttpUtils.post().url("https://api.server.example:8080/app/apiContent/hidePushInfo.html")
                 .addParams("userId",userId)
                 .addParams("type",type+"")

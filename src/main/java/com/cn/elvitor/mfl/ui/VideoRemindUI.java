@@ -176,7 +176,7 @@ public class VideoRemindUI extends DCBaseUI {
                                 public void run() {
                                     mAdapter.notifyDataSetChanged();
                                     mSwipLayout.setRefreshing(false);
-                                    getData(userId,type);
+                                    hidePushInfo(userId,type);
                                 }
                             });
                         } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class VideoRemindUI extends DCBaseUI {
     }
 
     private int isFirst = 1;
-    private void getData(final String userId, final String type) {
+    private void hidePushInfo(final String userId, final String type) {
         OkHttpUtils.post()
                 .url("https://api.example:8080/app/apiContent/hidePushInfo.html")
                 .addParams("userId",userId)
