@@ -113,11 +113,10 @@ public class ActivityUI extends DCBaseUI {
                 getData(userId,type, mPage,1);
         }
 
-    private void getData(final String userId, String type, int pageIndex, final int isClear){
+    private void getData(final String userId, final String type, int pageIndex, final int isClear){
         if (isFirst == 1){
             dialog.show();
         }
-        final String mType =type;
         OkHttpUtils.post().url("https://app-server.example:8080/app/apiContent/getInfoPushMenu_2.html")
                 .addParams("userId",userId)
                 .addParams("type",""+type)
@@ -159,20 +158,20 @@ public class ActivityUI extends DCBaseUI {
                     String errmsg = object.optString("errmsg");
                     JSONArray jsonArray = new JSONArray(details);
                     for (int i= 0;i<jsonArray.length();i++){
-                        JSONObject bannerObject = jsonArray.optJSONObject(i);
+                        JSONObject itemObject = jsonArray.optJSONObject(i);
                         SystemDetailsEntity entity = new SystemDetailsEntity();
-                        entity.setContent(bannerObject.optString("content"));
-                        entity.setTitle(bannerObject.optString("title"));
-                        entity.setDriveType(bannerObject.optString("driveType"));
-                        entity.setId(bannerObject.optString("id"));
-                        entity.setEndTime(bannerObject.optString("endTime"));
-                        entity.setPhotoAdress(bannerObject.optString("photoAdress"));
-                        entity.setPubTime(bannerObject.optString("pubTime"));
-                        entity.setPushStatus(bannerObject.optString("pushStatus"));
-                        entity.setPushType(bannerObject.optString("pushType"));
-                        entity.setStartTime(bannerObject.optString("startTime"));
-                        entity.setTitle(bannerObject.optString("title"));
-                        entity.setWebAdress(bannerObject.optString("webAdress"));
+                        entity.setContent(itemObject.optString("content"));
+                        entity.setTitle(itemObject.optString("title"));
+                        entity.setDriveType(itemObject.optString("driveType"));
+                        entity.setId(itemObject.optString("id"));
+                        entity.setEndTime(itemObject.optString("endTime"));
+                        entity.setPhotoAdress(itemObject.optString("photoAdress"));
+                        entity.setPubTime(itemObject.optString("pubTime"));
+                        entity.setPushStatus(itemObject.optString("pushStatus"));
+                        entity.setPushType(itemObject.optString("pushType"));
+                        entity.setStartTime(itemObject.optString("startTime"));
+                        entity.setTitle(itemObject.optString("title"));
+                        entity.setWebAdress(itemObject.optString("webAdress"));
 
                         mList.add(entity);
                     }
@@ -181,7 +180,7 @@ public class ActivityUI extends DCBaseUI {
                         public void run() {
                             mAdapter.notifyDataSetChanged();
                             mSwipLayout.setRefreshing(false);
-                            hidePushInfo(userId,mType);
+                            hidePushInfo(userId,type);
                         }
                     });
 

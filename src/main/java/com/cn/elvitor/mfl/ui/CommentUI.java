@@ -139,10 +139,10 @@ public class CommentUI extends DCBaseUI {
                                 String errmsg = object.optString("errmsg");
                                 JSONArray jsonArray = new JSONArray(details);
 
-                                for (int i1 = 0; i1 < jsonArray.length(); i1++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     CommentEntity commentEntity = new CommentEntity();
                                     //得到单个对象
-                                    JSONObject obj = jsonArray.optJSONObject(i1);
+                                    JSONObject commentObject = jsonArray.optJSONObject(i);
 //                                articleView	=	文章
 //                                acList	=	回复列表
 //                                nickName	=	用户昵称
@@ -152,7 +152,7 @@ public class CommentUI extends DCBaseUI {
 //                                headIcon	=	头像
 
                                     MainBannerEntity entity = new MainBannerEntity();
-                                    JSONObject articleView = obj.optJSONObject("articleView");
+                                    JSONObject articleView = commentObject.optJSONObject("articleView");
                                     entity.setId(articleView.optString("UId"));
                                     entity.setName(articleView.optString("content"));
                                     entity.setAreaId(articleView.optString("areaId"));
@@ -177,10 +177,10 @@ public class CommentUI extends DCBaseUI {
                                     entity.setVideoAddr(articleView.optString("videoAddr"));
                                     entity.setArticleId(articleView.optString("articleId"));
                                     commentEntity.setEntity(entity);
-                                    JSONArray acList = obj.optJSONArray("acList");
-                                    ArrayList<CommentListEntity> aList = new ArrayList<>();
+                                    JSONArray acList = commentObject.optJSONArray("acList");
+                                    ArrayList<CommentListEntity> replies = new ArrayList<>();
                                     for (int j = 0; j < acList.length(); j++) {
-                                        JSONObject jsonObject = acList.optJSONObject(j);
+                                        JSONObject replyObject = acList.optJSONObject(j);
 //                                title	=	标题
 //                                articleId	=	文章id
 //                                content	=	评论内容
@@ -193,25 +193,25 @@ public class CommentUI extends DCBaseUI {
 //                                type	=	分类id
 //                                uid	=	用户id
                                         CommentListEntity commentListEntity = new CommentListEntity();
-                                        commentListEntity.setTitle(jsonObject.optString("title"));
-                                        commentListEntity.setArticleId(jsonObject.optString("articleId"));
-                                        commentListEntity.setContent(jsonObject.optString("content"));
-                                        commentListEntity.setCreateTime(jsonObject.optString("createTime"));
-                                        commentListEntity.setHeadIcon(jsonObject.optString("headIcon"));
-                                        commentListEntity.setId(jsonObject.optString("id"));
-                                        commentListEntity.setNickName(jsonObject.optString("nickName"));
-                                        commentListEntity.setRId(jsonObject.optString("RId"));
-                                        commentListEntity.setRnickName(jsonObject.optString("rnickName"));
-                                        commentListEntity.setType(jsonObject.optString("type"));
-                                        commentListEntity.setUId(jsonObject.optString("UId"));
-                                        aList.add(commentListEntity);
+                                        commentListEntity.setTitle(replyObject.optString("title"));
+                                        commentListEntity.setArticleId(replyObject.optString("articleId"));
+                                        commentListEntity.setContent(replyObject.optString("content"));
+                                        commentListEntity.setCreateTime(replyObject.optString("createTime"));
+                                        commentListEntity.setHeadIcon(replyObject.optString("headIcon"));
+                                        commentListEntity.setId(replyObject.optString("id"));
+                                        commentListEntity.setNickName(replyObject.optString("nickName"));
+                                        commentListEntity.setRId(replyObject.optString("RId"));
+                                        commentListEntity.setRnickName(replyObject.optString("rnickName"));
+                                        commentListEntity.setType(replyObject.optString("type"));
+                                        commentListEntity.setUId(replyObject.optString("UId"));
+                                        replies.add(commentListEntity);
                                     }
-                                    commentEntity.setaList(aList);
-                                    commentEntity.setNickName(obj.optString("nickName"));
-                                    commentEntity.setComment(obj.optString("comment"));
-                                    commentEntity.setCommentTime(obj.optString("commentTime"));
-                                    commentEntity.setHeadIcon(obj.optString("headIcon"));
-                                    commentEntity.setUserId(obj.optString("userId"));
+                                    commentEntity.setaList(replies);
+                                    commentEntity.setNickName(commentObject.optString("nickName"));
+                                    commentEntity.setComment(commentObject.optString("comment"));
+                                    commentEntity.setCommentTime(commentObject.optString("commentTime"));
+                                    commentEntity.setHeadIcon(commentObject.optString("headIcon"));
+                                    commentEntity.setUserId(commentObject.optString("userId"));
                                     mList.add(commentEntity);
                                 }
                                 postUI(new Runnable() {

@@ -98,7 +98,7 @@ public class VideoRemindUI extends DCBaseUI {
     }
     private int mPage = 1;
     private ArrayList<VideoRemindEntity> mList = new ArrayList<>();
-    private void getData(final String userId, final String type, final int mPage, final int isClear) {
+    private void getData(final String userId, final String type, final int pageIndex, final int isClear) {
         if (isFirst == 1){
             dialog.show();
         }
@@ -107,7 +107,7 @@ public class VideoRemindUI extends DCBaseUI {
                 .addParams("userId",userId)
                 .addParams("type",""+type)
                 .addParams("driveType","1")
-                .addParams("pageIndex",""+mPage)
+                .addParams("pageIndex",""+pageIndex)
                 .addParams("pageSize","10")
                 .build()
                 .execute(new StringCallback() {
