@@ -88,9 +88,9 @@ public class SystemMessageUI extends DCBaseUI implements AdapterView.OnItemClick
                         JSONObject jsonObj=new JSONObject(details);
                         try{
                             SysttemMessageEntity sysEntity=new SysttemMessageEntity();
-                            JSONObject SysCountObject=jsonObj.optJSONObject("SysCount");
-                            JSONObject jsonObject=SysCountObject.optJSONObject("first");
-                            sysEntity.setCount(SysCountObject.optString("count"));
+                            JSONObject sysCountObject=jsonObj.optJSONObject("SysCount");
+                            JSONObject jsonObject=sysCountObject.optJSONObject("first");
+                            sysEntity.setCount(sysCountObject.optString("count"));
                             sysEntity.setTime(jsonObject.optString("pubTime"));
                             sysEntity.setTitle(jsonObject.optString("title"));
                             sysEntity.setContent(jsonObject.optString("content"));
@@ -115,30 +115,30 @@ public class SystemMessageUI extends DCBaseUI implements AdapterView.OnItemClick
 
                         }
                         try{
-                            SysttemMessageEntity CommentEntity=new SysttemMessageEntity();
-                            JSONObject CommentObject=jsonObj.optJSONObject("CommentCount");
-                            JSONObject jsonObject=CommentObject.optJSONObject("first");
-                            CommentEntity.setCount(CommentObject.optString("count"));
-                            CommentEntity.setTime(jsonObject.optString("pubTime"));
-                            CommentEntity.setTitle(jsonObject.optString("title"));
-                            CommentEntity.setContent(jsonObject.optString("content"));
-                            CommentEntity.setImageId(R.mipmap.comment_bg);
-                            CommentEntity.setType("3");
-                            mList.add(CommentEntity);
+                            SysttemMessageEntity commentEntity=new SysttemMessageEntity();
+                            JSONObject commentObject=jsonObj.optJSONObject("CommentCount");
+                            JSONObject jsonObject=commentObject.optJSONObject("first");
+                            commentEntity.setCount(commentObject.optString("count"));
+                            commentEntity.setTime(jsonObject.optString("pubTime"));
+                            commentEntity.setTitle(jsonObject.optString("title"));
+                            commentEntity.setContent(jsonObject.optString("content"));
+                            commentEntity.setImageId(R.mipmap.comment_bg);
+                            commentEntity.setType("3");
+                            mList.add(commentEntity);
                         }catch (Exception e){
 
                         }
                         try{
-                            SysttemMessageEntity ActivityEntity=new SysttemMessageEntity();
-                            JSONObject ActivityObject=jsonObj.optJSONObject("ActivityCount");
-                            JSONObject jsonObject=ActivityObject.optJSONObject("first");
-                            ActivityEntity.setCount(ActivityObject.optString("count"));
-                            ActivityEntity.setTime(jsonObject.optString("pubTime"));
-                            ActivityEntity.setTitle(jsonObject.optString("title"));
-                            ActivityEntity.setContent(jsonObject.optString("content"));
-                            ActivityEntity.setImageId(R.mipmap.acti_bg);
-                            ActivityEntity.setType("4");
-                            mList.add(ActivityEntity);
+                            SysttemMessageEntity activityEntity=new SysttemMessageEntity();
+                            JSONObject activityObject=jsonObj.optJSONObject("ActivityCount");
+                            JSONObject jsonObject=activityObject.optJSONObject("first");
+                            activityEntity.setCount(activityObject.optString("count"));
+                            activityEntity.setTime(jsonObject.optString("pubTime"));
+                            activityEntity.setTitle(jsonObject.optString("title"));
+                            activityEntity.setContent(jsonObject.optString("content"));
+                            activityEntity.setImageId(R.mipmap.acti_bg);
+                            activityEntity.setType("4");
+                            mList.add(activityEntity);
                         }catch (Exception e){
 
                         }
