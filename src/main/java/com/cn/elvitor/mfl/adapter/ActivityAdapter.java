@@ -39,9 +39,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ViewHolder holder = new ViewHolder(LayoutInflater.from(mContent).inflate(
+		return new ViewHolder(LayoutInflater.from(mContent).inflate(
 				R.layout.item_activity, parent, false));
-		return holder;
 	}
 
 	@Override

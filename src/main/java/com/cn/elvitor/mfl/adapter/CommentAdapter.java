@@ -52,9 +52,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContent).inflate(
+		return new MyViewHolder(LayoutInflater.from(mContent).inflate(
 				R.layout.item_comment, parent, false));
-		return holder;
 	}
 
 	@Override
@@ -77,8 +76,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 			// Comments are stored URL-encoded. Decoding turns %XX escapes and '+' back into
 			// characters, so "a+b%21" shows as "a b!". A comment that does not decode (a stray
 			// '%') shows as stored.
-			String s = URLDecoder.decode(comment, "UTF-8");
-			holder.content.setText(s);
+			holder.content.setText(URLDecoder.decode(comment, "UTF-8"));
 		} catch (Exception e) {
 			holder.content.setText(comment);
 			e.printStackTrace();

@@ -18,7 +18,6 @@ import com.cn.elvitor.mfl.tools.GlideCircleTransform;
 import com.cn.elvitor.mfl.tools.RoundedCornersTransformation;
 import com.cn.elvitor.mfl.ui.PlayVoidUI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -47,9 +46,8 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.grid_item,
+        return new MyViewHolder(mInflater.inflate(R.layout.grid_item,
                 viewGroup, false));
-        return holder;
     }
 
     @Override
@@ -96,9 +94,8 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
                     int pos = viewHolder.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContent, PlayVoidUI.class);
-                    // The entity must be Serializable or this cast throws when the row is tapped.
                     // PlayVoidUI reads it back under the key "entity".
-                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
+                    intent.putExtra("entity", mDatas.get(pos));
                     mContent.startActivity(intent);
                 }
             });

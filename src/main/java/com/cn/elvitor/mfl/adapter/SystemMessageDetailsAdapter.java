@@ -33,9 +33,7 @@ public class SystemMessageDetailsAdapter extends RecyclerView.Adapter<SystemMess
     public MyViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent with attach false keeps the parent's layout params and
         // leaves attaching to RecyclerView.
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_system_message_details, parent, false);
-        MyViewHlder holder = new MyViewHlder(itemView);
-        return holder;
+        return new MyViewHlder(LayoutInflater.from(mContext).inflate(R.layout.item_system_message_details, parent, false));
     }
 
     @Override

@@ -41,8 +41,7 @@ public class VideoRemindAdapter extends RecyclerView.Adapter<VideoRemindAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContent).inflate(R.layout.item_video_remind, null));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContent).inflate(R.layout.item_video_remind, null));
     }
 
     @Override
