@@ -45,11 +45,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		SystemDetailsEntity t = mDatas.get(position);
-		holder.name.setText(t.getTitle());
-		holder.time.setText(t.getPubTime());
-		holder.content.setText(t.getContent());
-		String photoAdress = t.getPhotoAdress();
+		SystemDetailsEntity entity = mDatas.get(position);
+		holder.name.setText(entity.getTitle());
+		holder.time.setText(entity.getPubTime());
+		holder.content.setText(entity.getContent());
+		String photoAdress = entity.getPhotoAdress();
 		// Glide is called only for a non-null, non-empty address; otherwise any pending load is
 		// cancelled and the row's picture cleared.
 		if (!TextUtils.isEmpty(photoAdress)){

@@ -91,17 +91,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 		}
 
 		final MainBannerEntity entity = mDatas.get(position).getEntity();
-		// If decoding the video title throws, string stays the title as stored.
-		String string = entity.getName();
+		// If decoding the video title throws, title stays the title as stored.
+		String title = entity.getName();
 		try {
-			string = URLDecoder.decode(entity.getName(), "UTF-8");
+			title = URLDecoder.decode(entity.getName(), "UTF-8");
 		}catch (Exception e){
 
 		}
 		// The author's nickname appears in the accent colour followed by a full-width colon, then
 		// the decoded title. Html.fromHtml turns the font tag into styled text.
-		String s = "<font color='#23b5cf'>" + entity.getNickName() + "：</font>" + string;
-		holder.viedo_title.setText(Html.fromHtml(s));
+		holder.viedo_title.setText(Html.fromHtml("<font color='#23b5cf'>" + entity.getNickName() + "：</font>" + title));
 
 		// A new nested adapter is created on every bind, so the reply list always belongs to this
 		// row's comment.

@@ -33,10 +33,10 @@ public class CommentListAdapter extends DCBaseAdapter<CommentListEntity> {
         ViewHolder holder = (ViewHolder) v.getTag();
 
         //回复的内容
-        String s = t.getContent();
+        String text = t.getContent();
         try {
-            // If decoding throws, s stays the reply as stored.
-            s = URLDecoder.decode(t.getContent(),"UTF-8");
+            // If decoding throws, text stays the reply as stored.
+            text = URLDecoder.decode(t.getContent(),"UTF-8");
         }catch (Exception e){
         }
         String rnickName = t.getRnickName();
@@ -44,12 +44,12 @@ public class CommentListAdapter extends DCBaseAdapter<CommentListEntity> {
         if (!TextUtils.isEmpty(rnickName)) {
             // A non-empty rnickName gives "A回复了B：text" with both names coloured. Otherwise the
             // line reads "A：text".
-            s = "<font color='#23b5cf'>" + t.getNickName() + "</font>回复了<font color='#23b5cf'>" + t.getRnickName() +
-                    "：</font>" + s;
+            text = "<font color='#23b5cf'>" + t.getNickName() + "</font>回复了<font color='#23b5cf'>" + t.getRnickName() +
+                    "：</font>" + text;
         } else {
-            s = "<font color='#23b5cf'>" + t.getNickName() + "：</font>" + s;
+            text = "<font color='#23b5cf'>" + t.getNickName() + "：</font>" + text;
         }
-        holder.name.setText(Html.fromHtml(s));
+        holder.name.setText(Html.fromHtml(text));
 
         return v;
     }

@@ -38,27 +38,27 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
      * The list is kept by reference, so removeData removes from the caller's list, and addData
      * expects the caller to have inserted into it.
      */
-    public MainMoreAllAdapter(Context context, ArrayList<MainBannerEntity> datat) {
+    public MainMoreAllAdapter(Context context, ArrayList<MainBannerEntity> datas) {
         mInflater = LayoutInflater.from(context);
-        mDatas = datat;
+        mDatas = datas;
         mContent = context;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(mInflater.inflate(R.layout.grid_item,
                 viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
-        String uri = mDatas.get(position).getHeadIcon();
-        if (!TextUtils.isEmpty(uri))
-            Glide.with(mContent).load(uri).bitmapTransform(new GlideCircleTransform(mContent)).into(viewHolder.head);
+        String headIcon = mDatas.get(position).getHeadIcon();
+        if (!TextUtils.isEmpty(headIcon))
+            Glide.with(mContent).load(headIcon).bitmapTransform(new GlideCircleTransform(mContent)).into(viewHolder.head);
         viewHolder.name.setText(mDatas.get(position).getName());
-        String url = mDatas.get(position).getShowPic();
-        if (!TextUtils.isEmpty(url))
-            Glide.with(mContent).load(url)
+        String showPic = mDatas.get(position).getShowPic();
+        if (!TextUtils.isEmpty(showPic))
+            Glide.with(mContent).load(showPic)
                     .bitmapTransform(new RoundedCornersTransformation(mContent, 10, 0, RoundedCornersTransformation.CornerType.TOP)).into(viewHolder.img);
         else {
             // Cancels any load still pending on this recycled view so a late image can't replace

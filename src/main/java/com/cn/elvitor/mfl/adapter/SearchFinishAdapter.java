@@ -49,8 +49,8 @@ public class SearchFinishAdapter extends DCBaseAdapter<SearchEntity> {
      * The nickname is always set. The avatar is loaded with a circular crop only when its address
      * is non-empty; otherwise the view goes back to the layout's picture.
      */
-    private void bindData(ViewHolder holder, SearchEntity t) {
-        String headIcon = t.getHeadIcon();
+    private void bindData(ViewHolder holder, SearchEntity entity) {
+        String headIcon = entity.getHeadIcon();
         if (!TextUtils.isEmpty(headIcon)){
             // GlideCircleTransform is applied through bitmapTransform, so the cropped bitmap is
             // what ends up in the view.
@@ -62,6 +62,6 @@ public class SearchFinishAdapter extends DCBaseAdapter<SearchEntity> {
             Glide.clear(holder.headIcon);
             holder.headIcon.setImageResource(R.mipmap.my_play);
         }
-        holder.name.setText(t.getNickName());
+        holder.name.setText(entity.getNickName());
     }
 }

@@ -19,14 +19,14 @@ import java.util.ArrayList;
 public class SystemMessageDetailsAdapter extends RecyclerView.Adapter<SystemMessageDetailsAdapter.MyViewHlder> {
 
     private Context mContext;
-    private ArrayList<SystemDetailsEntity> mVideoList;
+    private ArrayList<SystemDetailsEntity> mList;
 
     /**
      * The list is kept by reference, so the caller must notify this adapter after changing it.
      */
-    public SystemMessageDetailsAdapter(Context context, ArrayList<SystemDetailsEntity> mVideoList) {
+    public SystemMessageDetailsAdapter(Context context, ArrayList<SystemDetailsEntity> list) {
         this.mContext = context;
-        this.mVideoList = mVideoList;
+        this.mList = list;
     }
 
     @Override
@@ -38,11 +38,11 @@ public class SystemMessageDetailsAdapter extends RecyclerView.Adapter<SystemMess
 
     @Override
     public void onBindViewHolder(MyViewHlder holder, final int position) {
-        mVideoList.size();
+        mList.size();
         // Title, content and publish time are shown as received, one row per list entry.
-        holder.name.setText(mVideoList.get(position).getTitle());
-        holder.content.setText(mVideoList.get(position).getContent());
-        holder.time.setText(mVideoList.get(position).getPubTime());
+        holder.name.setText(mList.get(position).getTitle());
+        holder.content.setText(mList.get(position).getContent());
+        holder.time.setText(mList.get(position).getPubTime());
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class SystemMessageDetailsAdapter extends RecyclerView.Adapter<SystemMess
     public int getItemCount() {
         // The row count always equals the list size, so every index from 0 to size minus 1 is
         // bound.
-        return mVideoList.size();
+        return mList.size();
     }
 
     /**

@@ -56,21 +56,21 @@ public class SysttemMessageAdapter extends DCBaseAdapter<SysttemMessageEntity> {
         String count = systtemMessageEntity.getCount();
         // The badge is capped: 42 shows "42", 150 shows "99+". A non-numeric count throws
         // NumberFormatException.
-        int i = Integer.parseInt(count);
-        if (i<100){
-            holder.numbs.setText(""+i);
+        int number = Integer.parseInt(count);
+        if (number<100){
+            holder.numbs.setText(""+number);
         }else {
             holder.numbs.setText("99+");
         }
-        String yes;
+        String hint;
         // Any count string other than exactly "0" counts as having new messages.
         if (!count.equals("0")){
-            yes = "您有新消息";
+            hint = "您有新消息";
         }else {
-            yes = "暂无新消息";
+            hint = "暂无新消息";
         }
         holder.title.setText(title);
-        holder.content.setText(yes);
+        holder.content.setText(hint);
         holder.time.setText(systtemMessageEntity.getTime());
         // getImageId must be a drawable resource id; it is set as the background, not the image
         // source.
