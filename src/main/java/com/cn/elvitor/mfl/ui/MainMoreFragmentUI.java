@@ -133,11 +133,11 @@ public class MainMoreFragmentUI extends DCBaseFrament {
     /**
      * 请求全部列表，Type：1 刷新，2 加载更多
      */
-    private void getAllData(int xPage, final int Type) {
+    private void getAllData(int page, final int Type) {
         // pageSize is fixed at 20 items per page; areaId is sent empty.
         OkHttpUtils.post().url("https://app.example:8080/app/apiContent/articlePositionListGet.html")
                 .addParams("areaId", "")
-                .addParams("pageIndex", xPage + "")
+                .addParams("pageIndex", page + "")
                 .addParams("pageSize", "20")
                 .build().execute(new StringCallback() {
             @Override
@@ -244,10 +244,10 @@ public class MainMoreFragmentUI extends DCBaseFrament {
     /**
      * 请求推荐列表，Type：1 刷新，2 加载更多
      */
-    private void getTJData(int xPage, final int Type) {
+    private void getTJData(int page, final int Type) {
         // Same parsing and paging as getAllData, without the areaId parameter.
         OkHttpUtils.post().url("https://app.example:8080/app/apiContent/articleRecommendListGet.html")
-                .addParams("pageIndex", xPage + "")
+                .addParams("pageIndex", page + "")
                 .addParams("pageSize", "20")
                 .build().execute(new StringCallback() {
             @Override
@@ -333,10 +333,10 @@ public class MainMoreFragmentUI extends DCBaseFrament {
     /**
      * 按标签请求列表，Type：1 刷新，2 加载更多
      */
-    private void getRMData(int xPage, final int Type, int TagsId) {
+    private void getRMData(int page, final int Type, int TagsId) {
         // TagsId is sent as text, e.g. 2 becomes "2". Callers pass 0 to 3 for types 3 to 6.
         OkHttpUtils.post().url("https://app.example:8080/app/apiContent/getViewByTagsId.html")
-                .addParams("pageIndex", xPage + "")
+                .addParams("pageIndex", page + "")
                 .addParams("pageSize", "20")
                 .addParams("TagsId", TagsId + "")
                 .build().execute(new StringCallback() {
@@ -428,31 +428,31 @@ public class MainMoreFragmentUI extends DCBaseFrament {
     /**
      * 加载更多
      */
-    private void getLoadMoreData(final int mAllPage) {
-        // The request starts 2000 ms after the swipe. The parameter hides the field, so the page
-        // number passed in at call time is the one sent.
+    private void getLoadMoreData(final int page) {
+        // The request starts 2000 ms after the swipe. The page number passed in at call time is
+        // the one sent.
         pullToRefreshRV.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Type 2 means append. Types outside 1 to 6 make no request.
                 switch (mType) {
                     case 1:
-                        getAllData(mAllPage, 2);
+                        getAllData(page, 2);
                         break;
                     case 2:
-                        getTJData(mAllPage, 2);
+                        getTJData(page, 2);
                         break;
                     case 3:
-                        getRMData(mAllPage, 2, 0);
+                        getRMData(page, 2, 0);
                         break;
                     case 4:
-                        getRMData(mAllPage, 2, 1);
+                        getRMData(page, 2, 1);
                         break;
                     case 5:
-                        getRMData(mAllPage, 2, 2);
+                        getRMData(page, 2, 2);
                         break;
                     case 6:
-                        getRMData(mAllPage, 2, 3);
+                        getRMData(page, 2, 3);
                         break;
                 }
 
@@ -463,29 +463,29 @@ public class MainMoreFragmentUI extends DCBaseFrament {
     /**
      * 下拉刷新
      */
-    private void getRefreshVoidData(final int mAllPage) {
+    private void getRefreshVoidData(final int page) {
         pullToRefreshRV.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Type 1 means the list is replaced.
                 switch (mType) {
                     case 1:
-                        getAllData(mAllPage, 1);
+                        getAllData(page, 1);
                         break;
                     case 2:
-                        getTJData(mAllPage, 1);
+                        getTJData(page, 1);
                         break;
                     case 3:
-                        getRMData(mAllPage, 1, 0);
+                        getRMData(page, 1, 0);
                         break;
                     case 4:
-                        getRMData(mAllPage, 1, 1);
+                        getRMData(page, 1, 1);
                         break;
                     case 5:
-                        getRMData(mAllPage, 1, 2);
+                        getRMData(page, 1, 2);
                         break;
                     case 6:
-                        getRMData(mAllPage, 1, 3);
+                        getRMData(page, 1, 3);
                         break;
                 }
 

@@ -27,7 +27,7 @@ public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChang
 	private ArrayList mList = new ArrayList();
 	private TextView mQBTv, mTJTv, mRMTv, mCYTv, mMBTv, mHWTv;
 	private View mQBLine, mTJLine, mRMLine, mCYLine, mMBLine, mHWLine;
-	private RelativeLayout mQBLayout, mTJLayout, mRMLayout, mCTLayout,
+	private RelativeLayout mQBLayout, mTJLayout, mRMLayout, mCYLayout,
 			mMBLayout, mHWLayout;
 
 	@Override
@@ -94,7 +94,7 @@ public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChang
 		mRMLayout = (RelativeLayout) findViewById(R.id.rm_layout);
 		mRMTv = (TextView) findViewById(R.id.rm_tv);
 		mRMLine = findViewById(R.id.rm_line);
-		mCTLayout = (RelativeLayout) findViewById(R.id.cy_layout);
+		mCYLayout = (RelativeLayout) findViewById(R.id.cy_layout);
 		mCYTv = (TextView) findViewById(R.id.cy_tv);
 		mCYLine = findViewById(R.id.cy_line);
 		mMBLayout = (RelativeLayout) findViewById(R.id.mb_layout);
@@ -107,7 +107,7 @@ public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChang
 		mQBLayout.setOnClickListener(this);
 		mTJLayout.setOnClickListener(this);
 		mRMLayout.setOnClickListener(this);
-		mCTLayout.setOnClickListener(this);
+		mCYLayout.setOnClickListener(this);
 		mMBLayout.setOnClickListener(this);
 		mHWLayout.setOnClickListener(this);
 	}
@@ -174,7 +174,7 @@ public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
