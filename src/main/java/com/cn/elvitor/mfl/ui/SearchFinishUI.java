@@ -144,13 +144,13 @@ public class SearchFinishUI extends DCBaseUI implements AdapterView.OnItemClickL
                 });
     }
 
-    private void getSearchVoidData(String searchName, int page, int i) {
+    private void getSearchVoidData(String searchName, int page, int pageSize) {
         OkHttpUtils
                 .post()
                 .url("https://api.example:8080/app/apiContent/getListByTitle.html")
                 .addParams("content", searchName)
                 .addParams("pageIndex", page + "")
-                .addParams("pageSize", i + "")
+                .addParams("pageSize", pageSize + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -198,9 +198,9 @@ public class SearchFinishUI extends DCBaseUI implements AdapterView.OnItemClickL
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(SearchFinishUI.this, UserInfoUI.class);
-        intent.putExtra("entity", mList.get(i));
+        intent.putExtra("entity", mList.get(position));
         intent.putExtra("type", "3");
         startActivity(intent);
     }

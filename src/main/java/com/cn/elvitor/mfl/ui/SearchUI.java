@@ -57,13 +57,13 @@ public class SearchUI extends DCBaseUI {
         mBQLayout = (YhFlowLayout) findViewById(R.id.bq_layout);
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean res = false;
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    String trim = mSearchEt.getText().toString().trim();
-                    if (!TextUtils.isEmpty(trim)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String keyword = mSearchEt.getText().toString().trim();
+                    if (!TextUtils.isEmpty(keyword)) {
                         Intent intent = new Intent(SearchUI.this, SearchFinishUI.class);
-                        intent.putExtra("name", trim);
+                        intent.putExtra("name", keyword);
                         startActivity(intent);
                     }
                     res = true;
@@ -81,9 +81,8 @@ public class SearchUI extends DCBaseUI {
 
     private void displayUI() {
         for (int i = 0; i < mList.size(); i++) {
-            final String s = mList.get(i);
             final TextView textView = new TextView(SearchUI.this);
-            textView.setText(s);
+            textView.setText(mList.get(i));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setGravity(Gravity.CENTER);
             int paddingy = DisplayUtils.dp2Px(SearchUI.this, 10);
@@ -108,10 +107,10 @@ public class SearchUI extends DCBaseUI {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String s = textView.getText().toString();
-                    mSearchEt.setText(s);
+                    String keyword = textView.getText().toString();
+                    mSearchEt.setText(keyword);
                     Intent intent = new Intent(SearchUI.this, SearchFinishUI.class);
-                    intent.putExtra("name", s);
+                    intent.putExtra("name", keyword);
                     startActivity(intent);
                 }
             });
