@@ -59,13 +59,13 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 	public void initView() {
 		String type = getIntent().getStringExtra("type");
 		if (type.equals("1")) {
-			Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-			startActivityForResult(i, 1);
+			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+			startActivityForResult(intent, 1);
 		} else if (type.equals("2")) {
-			Intent i = new Intent(Intent.ACTION_PICK,
+			Intent intent = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(i, 1);
+			startActivityForResult(intent, 1);
 		}
 		QianDWHeader header = getHeader();
 		header.rightLayout.setVisibility(View.GONE);
@@ -105,15 +105,15 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 			Uri uri = data.getData();
 			if (uri != null) {
 				// Resolve the file path of the chosen video
-				Cursor c = getContentResolver().query(uri,
+				Cursor cursor = getContentResolver().query(uri,
 						new String[] { MediaStore.Video.Media.DATA }, null,
 						null, null);
-				if (c != null && c.moveToFirst()) {
-					filPath = c.getString(0);
+				if (cursor != null && cursor.moveToFirst()) {
+					filPath = cursor.getString(0);
 					Log.d("test", filPath);
 					final File file = new File(filPath);
 
-					Bitmap bm = ThumbnailUtils.createVideoThumbnail(filPath, 1);
+					Bitmap bm = ThumbnailUtils.createVideoThumbnail(filPath, MediaStore.Video.Thumbnails.MINI_KIND);
 					bm = ThumbnailUtils.extractThumbnail(bm, 210, 210);
 					try {
 						saveFile(bm);
@@ -139,7 +139,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 				.addParams("folder", "videos").addFile("file", fileFileName, file)
 				.build().execute(new StringCallback() {
 					@Override
-					public void onError(Request arg0, Exception arg1) {
+					public void onError(Request request, Exception e) {
 						toast("连接服务器失败！请重试");
 					}
 
@@ -199,20 +199,20 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 
 	private void getFBData(String tagsId) {
 		dialog.show();
-		String s = mEt.getText().toString();
-		if (TextUtils.isEmpty(s)) {
-			s = "说点什么吧";
+		String content = mEt.getText().toString();
+		if (TextUtils.isEmpty(content)) {
+			content = "说点什么吧";
 		}
 		OkHttpUtils
 				.post()
 				.url("https://upload.example:8080/app/apiContent/articleSend.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(this))
-				.addParams("videoAddress", details).addParams("content", s)
+				.addParams("videoAddress", details).addParams("content", content)
 				.addParams("token", UserInfoUtils.getInstance().getToken(this))
 				.addParams("tagsId", tagsId).addParams("showPic", mImageDetails)
 				.build().execute(new StringCallback() {
 					@Override
-					public void onError(Request arg0, Exception arg1) {
+					public void onError(Request request, Exception e) {
 						toast("连接服务器失败！请重试");
 						dialog.dismiss();
 					}
@@ -260,7 +260,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 				.addFile("file", headImageName, file).build()
 				.execute(new StringCallback() {
 					@Override
-					public void onError(Request arg0, Exception arg1) {
+					public void onError(Request request, Exception e) {
 						toast("连接服务器失败！请重试");
 					}
 
