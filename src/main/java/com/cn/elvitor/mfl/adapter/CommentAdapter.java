@@ -52,9 +52,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContent).inflate(
+		return new MyViewHolder(LayoutInflater.from(mContent).inflate(
 				R.layout.item_comment, parent, false));
-		return holder;
 	}
 
 	@Override
@@ -77,8 +76,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 			// Comments are stored URL-encoded. Decoding turns %XX escapes and '+' back into
 			// characters, so "a+b%21" shows as "a b!". A comment that does not decode (a stray
 			// '%') shows as stored.
-			String s = URLDecoder.decode(comment, "UTF-8");
-			holder.content.setText(s);
+			holder.content.setText(URLDecoder.decode(comment, "UTF-8"));
 		} catch (Exception e) {
 			holder.content.setText(comment);
 			e.printStackTrace();
@@ -93,17 +91,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 		}
 
 		final MainBannerEntity entity = mDatas.get(position).getEntity();
-		// If decoding the video title throws, string stays the title as stored.
-		String string = entity.getName();
+		// If decoding the video title throws, title stays the title as stored.
+		String title = entity.getName();
 		try {
-			string = URLDecoder.decode(entity.getName(), "UTF-8");
+			title = URLDecoder.decode(entity.getName(), "UTF-8");
 		}catch (Exception e){
 
 		}
 		// The author's nickname appears in the accent colour followed by a full-width colon, then
 		// the decoded title. Html.fromHtml turns the font tag into styled text.
-		String s = "<font color='#23b5cf'>" + entity.getNickName() + "：</font>" + string;
-		holder.viedo_title.setText(Html.fromHtml(s));
+		holder.viedo_title.setText(Html.fromHtml("<font color='#23b5cf'>" + entity.getNickName() + "：</font>" + title));
 
 		// A new nested adapter is created on every bind, so the reply list always belongs to this
 		// row's comment.

@@ -18,7 +18,6 @@ import com.cn.elvitor.mfl.tools.GlideCircleTransform;
 import com.cn.elvitor.mfl.tools.RoundedCornersTransformation;
 import com.cn.elvitor.mfl.ui.PlayVoidUI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -39,28 +38,27 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
      * The list is kept by reference, so removeData removes from the caller's list, and addData
      * expects the caller to have inserted into it.
      */
-    public MainMoreAllAdapter(Context context, ArrayList<MainBannerEntity> datat) {
+    public MainMoreAllAdapter(Context context, ArrayList<MainBannerEntity> datas) {
         mInflater = LayoutInflater.from(context);
-        mDatas = datat;
+        mDatas = datas;
         mContent = context;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.grid_item,
+    public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
+        return new MyViewHolder(mInflater.inflate(R.layout.grid_item,
                 viewGroup, false));
-        return holder;
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
-        String uri = mDatas.get(position).getHeadIcon();
-        if (!TextUtils.isEmpty(uri))
-            Glide.with(mContent).load(uri).bitmapTransform(new GlideCircleTransform(mContent)).into(viewHolder.head);
+        String headIcon = mDatas.get(position).getHeadIcon();
+        if (!TextUtils.isEmpty(headIcon))
+            Glide.with(mContent).load(headIcon).bitmapTransform(new GlideCircleTransform(mContent)).into(viewHolder.head);
         viewHolder.name.setText(mDatas.get(position).getName());
-        String url = mDatas.get(position).getShowPic();
-        if (!TextUtils.isEmpty(url))
-            Glide.with(mContent).load(url)
+        String showPic = mDatas.get(position).getShowPic();
+        if (!TextUtils.isEmpty(showPic))
+            Glide.with(mContent).load(showPic)
                     .bitmapTransform(new RoundedCornersTransformation(mContent, 10, 0, RoundedCornersTransformation.CornerType.TOP)).into(viewHolder.img);
         else {
             // Cancels any load still pending on this recycled view so a late image can't replace
@@ -96,9 +94,8 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
                     int pos = viewHolder.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContent, PlayVoidUI.class);
-                    // The entity must be Serializable or this cast throws when the row is tapped.
                     // PlayVoidUI reads it back under the key "entity".
-                    intent.putExtra("entity", (Serializable) mDatas.get(pos));
+                    intent.putExtra("entity", mDatas.get(pos));
                     mContent.startActivity(intent);
                 }
             });
