@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHolder>{
 	private ArrayList<SystemDetailsEntity> mDatas;
 	private LayoutInflater mInflater;
-	private Context mContent;
+	private Context mContext;
 
 	public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
 		this.mOnItemClickLitener = mOnItemClickLitener;
@@ -34,12 +34,12 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 	public ActivityAdapter(Context context, ArrayList<SystemDetailsEntity> datas) {
 		mInflater = LayoutInflater.from(context);
 		mDatas = datas;
-		mContent = context;
+		mContext = context;
 	}
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(mContent).inflate(
+		return new ViewHolder(LayoutInflater.from(mContext).inflate(
 				R.layout.item_activity, parent, false));
 	}
 
@@ -53,7 +53,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 		// Glide is called only for a non-null, non-empty address; otherwise any pending load is
 		// cancelled and the row's picture cleared.
 		if (!TextUtils.isEmpty(photoAdress)){
-			Glide.with(mContent)
+			Glide.with(mContext)
 					.load(photoAdress)
 					.into(holder.img);
 		} else {

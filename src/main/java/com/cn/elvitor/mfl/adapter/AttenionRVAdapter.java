@@ -31,7 +31,7 @@ public class AttenionRVAdapter extends RecyclerView.Adapter<AttenionRVAdapter.My
 
 	private LayoutInflater mInflater;
 	private ArrayList<AttenionEntity> mDatas;
-	private Context mContent;
+	private Context mContext;
 	private OnItemClickLitener mOnItemClickLitener;
 
 	public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -41,7 +41,7 @@ public class AttenionRVAdapter extends RecyclerView.Adapter<AttenionRVAdapter.My
 	public AttenionRVAdapter(Context context, ArrayList<AttenionEntity> datas) {
 		mInflater = LayoutInflater.from(context);
 		mDatas = datas;
-		mContent = context;
+		mContext = context;
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public class AttenionRVAdapter extends RecyclerView.Adapter<AttenionRVAdapter.My
 		final AttenionEntity entity = mDatas.get(position);
 		holder.name.setText(entity.getNickName());
 		if (!TextUtils.isEmpty(entity.getHeadIcon())) {
-			Glide.with(mContent)
+			Glide.with(mContext)
 					.load(entity.getHeadIcon())
-					.transform(new GlideCircleTransform(mContent))
+					.transform(new GlideCircleTransform(mContext))
 					.into(holder.img);
 		} else {
 			Glide.clear(holder.img);
@@ -68,10 +68,10 @@ public class AttenionRVAdapter extends RecyclerView.Adapter<AttenionRVAdapter.My
 				if (mOnItemClickLitener != null) {
 					mOnItemClickLitener.onItemClick(holder.itemView, position);
 				}
-				Intent intent = new Intent(mContent, UserInfoUI.class);
+				Intent intent = new Intent(mContext, UserInfoUI.class);
 				intent.putExtra("type", "2");
 				intent.putExtra("entity", entity);
-				mContent.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		});
 	}

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHolder> implements DefaultData {
 	private ArrayList<CommentEntity> mDatas;
 	private LayoutInflater mInflater;
-	private CommentUI mContent;
+	private CommentUI mContext;
 
 	public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
 		this.mOnItemClickLitener = mOnItemClickLitener;
@@ -47,12 +47,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 	public CommentAdapter(CommentUI context, ArrayList<CommentEntity> datas) {
 		mInflater = LayoutInflater.from(context);
 		mDatas = datas;
-		mContent = context;
+		mContext = context;
 	}
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new MyViewHolder(LayoutInflater.from(mContent).inflate(
+		return new MyViewHolder(LayoutInflater.from(mContext).inflate(
 				R.layout.item_comment, parent, false));
 	}
 
@@ -60,9 +60,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
 		String headIcon = mDatas.get(position).getHeadIcon();
 		if (!TextUtils.isEmpty(headIcon)) {
-			Glide.with(mContent)
+			Glide.with(mContext)
 					.load(headIcon)
-					.bitmapTransform(new GlideCircleTransform(mContent))
+					.bitmapTransform(new GlideCircleTransform(mContext))
 					.into(holder.head);
 		} else {
 			Glide.clear(holder.head);
@@ -84,7 +84,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
 		String showPic = mDatas.get(position).getEntity().getShowPic();
 		if (!TextUtils.isEmpty(showPic)) {
-			Glide.with(mContent).load(showPic).into(holder.viedo_img);
+			Glide.with(mContext).load(showPic).into(holder.viedo_img);
 		} else {
 			Glide.clear(holder.viedo_img);
 			holder.viedo_img.setImageResource(R.mipmap.my_play);
@@ -104,7 +104,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
 		// A new nested adapter is created on every bind, so the reply list always belongs to this
 		// row's comment.
-		CommentListAdapter adapter = new CommentListAdapter(mContent);
+		CommentListAdapter adapter = new CommentListAdapter(mContext);
 		adapter.setData(mDatas.get(position).getaList());
 		holder.list.setAdapter(adapter);
 
@@ -117,9 +117,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 		holder.viedo_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContent, PlayVoidUI.class);
+				Intent intent = new Intent(mContext, PlayVoidUI.class);
 				intent.putExtra("entity", entity);
-				mContent.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		});
 	}
@@ -133,12 +133,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 	 * 评论的提示框
 	 */
 	private void showDialog(final int position) {
-		View view = LayoutInflater.from(mContent).inflate(
+		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.edit_layout, null);
 		final EditText edit = (EditText) view.findViewById(R.id.edt);
 		// Blank or whitespace-only input sends nothing. Otherwise the reply goes to the row's
 		// article and is addressed to the comment author's userId.
-		new AlertDialog.Builder(mContent, -1).setTitle("输入回复内容")
+		new AlertDialog.Builder(mContext, -1).setTitle("输入回复内容")
 				.setView(view)
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -149,8 +149,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 								if (!TextUtils.isEmpty(content)) {
 									// The current user's id and token are read when the user
 									// confirms, not when the dialog opens.
-									mContent.getSendSaysData(UserInfoUtils.getInstance().getUserId(mContent),
-											mDatas.get(position).getEntity().getArticleId(), UserInfoUtils.getInstance().getToken(mContent),
+									mContext.getSendSaysData(UserInfoUtils.getInstance().getUserId(mContext),
+											mDatas.get(position).getEntity().getArticleId(), UserInfoUtils.getInstance().getToken(mContext),
 											mDatas.get(position).getUserId(), content);
 								}
 							}

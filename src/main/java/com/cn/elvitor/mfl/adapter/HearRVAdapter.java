@@ -22,13 +22,13 @@ import java.util.ArrayList;
  */
 public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder> {
 	private ArrayList<PlayJXGridListEntity> mDatas;
-	private Context mContent;
+	private Context mContext;
 	private OnItemClickLitener mOnItemClickLitener;
 	protected int mLayout = R.layout.item_hear_rv;
 
 	public HearRVAdapter(Context context, ArrayList<PlayJXGridListEntity> datas) {
 		mDatas = datas;
-		mContent = context;
+		mContext = context;
 	}
 
 	public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -37,7 +37,7 @@ public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(mContent).inflate(mLayout, parent, false));
+		return new ViewHolder(LayoutInflater.from(mContext).inflate(mLayout, parent, false));
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class HearRVAdapter extends RecyclerView.Adapter<HearRVAdapter.ViewHolder
 			holder.author.setText(t.getStoryAuthor());
 		}
 		if (!TextUtils.isEmpty(t.getCoverPic())) {
-			Glide.with(mContent)
+			Glide.with(mContext)
 					.load(t.getCoverPic())
-					.bitmapTransform(new RoundedCornersTransformation(mContent, 10, 0, RoundedCornersTransformation.CornerType.ALL))
+					.bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0, RoundedCornersTransformation.CornerType.ALL))
 					.into(holder.img);
 		} else {
 			Glide.clear(holder.img);

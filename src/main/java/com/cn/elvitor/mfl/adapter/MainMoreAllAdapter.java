@@ -28,7 +28,7 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
     private LayoutInflater mInflater;
     private ArrayList<MainBannerEntity> mDatas;
     private OnItemClickLitener mOnItemClickLitener;
-    private Context mContent;
+    private Context mContext;
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
@@ -41,7 +41,7 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
     public MainMoreAllAdapter(Context context, ArrayList<MainBannerEntity> datas) {
         mInflater = LayoutInflater.from(context);
         mDatas = datas;
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -54,12 +54,12 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
         String headIcon = mDatas.get(position).getHeadIcon();
         if (!TextUtils.isEmpty(headIcon))
-            Glide.with(mContent).load(headIcon).bitmapTransform(new GlideCircleTransform(mContent)).into(viewHolder.head);
+            Glide.with(mContext).load(headIcon).bitmapTransform(new GlideCircleTransform(mContext)).into(viewHolder.head);
         viewHolder.name.setText(mDatas.get(position).getName());
         String showPic = mDatas.get(position).getShowPic();
         if (!TextUtils.isEmpty(showPic))
-            Glide.with(mContent).load(showPic)
-                    .bitmapTransform(new RoundedCornersTransformation(mContent, 10, 0, RoundedCornersTransformation.CornerType.TOP)).into(viewHolder.img);
+            Glide.with(mContext).load(showPic)
+                    .bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0, RoundedCornersTransformation.CornerType.TOP)).into(viewHolder.img);
         else {
             // Cancels any load still pending on this recycled view so a late image can't replace
             // the placeholder set below.
@@ -93,10 +93,10 @@ public class MainMoreAllAdapter extends RecyclerView.Adapter<MainMoreAllAdapter.
                 public void onClick(View view) {
                     int pos = viewHolder.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
-                    Intent intent = new Intent(mContent, PlayVoidUI.class);
+                    Intent intent = new Intent(mContext, PlayVoidUI.class);
                     // PlayVoidUI reads it back under the key "entity".
                     intent.putExtra("entity", mDatas.get(pos));
-                    mContent.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
     }

@@ -24,7 +24,7 @@ public class VideoRemindAdapter extends RecyclerView.Adapter<VideoRemindAdapter.
 
     private ArrayList<VideoRemindEntity> mDatas;
     private LayoutInflater mInflater;
-    private Context mContent;
+    private Context mContext;
 
     private OnItemClickLitener mOnItemClickLitener;
 
@@ -36,12 +36,12 @@ public class VideoRemindAdapter extends RecyclerView.Adapter<VideoRemindAdapter.
     public VideoRemindAdapter(Context context ,  ArrayList<VideoRemindEntity> datas){
         mInflater = LayoutInflater.from(context);
         mDatas = datas;
-        mContent = context ;
+        mContext = context ;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(mContent).inflate(R.layout.item_video_remind, null));
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_video_remind, null));
     }
 
     @Override
@@ -51,9 +51,9 @@ public class VideoRemindAdapter extends RecyclerView.Adapter<VideoRemindAdapter.
         holder.time.setText(mDatas.get(position).getPubTime());
         String showPic = mDatas.get(position).getEntity().getShowPic();
         if (!TextUtils.isEmpty(showPic)){
-            Glide.with(mContent)
+            Glide.with(mContext)
                     .load(showPic)
-                    .bitmapTransform(new GlideCircleTransform(mContent))
+                    .bitmapTransform(new GlideCircleTransform(mContext))
                     .into(holder.head);
         }else {
             Glide.clear(holder.head);
