@@ -328,9 +328,9 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                         if (!response.equals("null") && !TextUtils.isEmpty(response)) {
                             try {
                                 /**创建JSON*/
-                                JSONObject jb = new JSONObject(response);
+                                JSONObject jsonObj = new JSONObject(response);
                                 /**判断返回数据的状态码是否为1*/
-                                if (jb.optString("errcode").equals("1")) {
+                                if (jsonObj.optString("errcode").equals("1")) {
                                     /**判断集合是否为0*/
                                     if (mBannerList.size() != 0) {
                                         /**集合清空*/
@@ -339,22 +339,22 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                     // "details" carries a JSON array as text. optString gives ""
                                     // when the key is missing, and new JSONArray("") throws the
                                     // JSONException that is caught below.
-                                    String details = jb.optString("details");
+                                    String details = jsonObj.optString("details");
                                     /**解析二级节点信息*/
                                     JSONArray ja = new JSONArray(details);
                                     /**遍历二级节点数据*/
                                     for (int i = 0; i < ja.length(); i++) {
                                         /**获取JSON中每一个对象*/
-                                        JSONObject jbs = ja.optJSONObject(i);
+                                        JSONObject itemObject = ja.optJSONObject(i);
                                         /**创建轮播图数据对象*/
                                         MainBannerEntity entity = new MainBannerEntity();
                                         /**给对象赋值*/
-                                        entity.setUrl(jbs.optString("contentAdress"));
-                                        entity.setName(jbs.optString("title"));
-                                        entity.setPlayCount(jbs.optString("count"));
+                                        entity.setUrl(itemObject.optString("contentAdress"));
+                                        entity.setName(itemObject.optString("title"));
+                                        entity.setPlayCount(itemObject.optString("count"));
                                         // This id is what a banner click sends to PlayLookUI as
                                         // its "id" extra.
-                                        entity.setId(jbs.optString("id"));
+                                        entity.setId(itemObject.optString("id"));
                                         /**将其添加到集合*/
                                         mBannerList.add(entity);
                                     }
@@ -411,11 +411,11 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                         /**判断网络返还数据是否为null字符串或者为空字符串*/
                         if (!response.equals("null") && !TextUtils.isEmpty(response)) {
                             try {
-                                JSONObject jb = new JSONObject(response);
+                                JSONObject jsonObj = new JSONObject(response);
                                 /**判断状态码是否为2*/
-                                if (jb.optString("errcode").equals("2")){
+                                if (jsonObj.optString("errcode").equals("2")){
                                     /**获取数据*/
-                                    String details = jb.optString("details");
+                                    String details = jsonObj.optString("details");
                                     /**创建节点*/
                                     final JSONArray ja = new JSONArray(details);
                                     /**判断集合长度是否为0或者JSON长度是否为0*/
@@ -426,21 +426,21 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                     /**遍历JSON集合*/
                                     for (int i = 0;i < ja.length();i++){
                                         /**获取JSON每一个对象信息*/
-                                        JSONObject jbs = ja.optJSONObject(i);
+                                        JSONObject itemObject = ja.optJSONObject(i);
                                         /**创建讲习对象*/
                                         PlayJXGridListEntity entity = new PlayJXGridListEntity();
                                         /**给对象赋值*/
-                                        entity.setPlayCount(jbs.optString("playCount"));
-                                        entity.setCoverPic(jbs.optString("coverPic"));
-                                        entity.setMp3Time(jbs.optString("mp3Time"));
-                                        entity.setMusicAddress(jbs.optString("musicAddress"));
-                                        entity.setPraiseCount(jbs.optString("praiseCount"));
-                                        entity.setShareCount(jbs.optString("shareCount"));
-                                        entity.setStoryAuthor(jbs.optString("storyAuthor"));
-                                        entity.setStroysId(jbs.optString("stroysId"));
-                                        entity.setTitle(jbs.optString("title"));
+                                        entity.setPlayCount(itemObject.optString("playCount"));
+                                        entity.setCoverPic(itemObject.optString("coverPic"));
+                                        entity.setMp3Time(itemObject.optString("mp3Time"));
+                                        entity.setMusicAddress(itemObject.optString("musicAddress"));
+                                        entity.setPraiseCount(itemObject.optString("praiseCount"));
+                                        entity.setShareCount(itemObject.optString("shareCount"));
+                                        entity.setStoryAuthor(itemObject.optString("storyAuthor"));
+                                        entity.setStroysId(itemObject.optString("stroysId"));
+                                        entity.setTitle(itemObject.optString("title"));
                                         /**获取讲习集合轮播图数组*/
-                                        JSONArray arr = jbs.optJSONArray("shufflingic");
+                                        JSONArray arr = itemObject.optJSONArray("shufflingic");
                                         ArrayList<String> aList = new ArrayList<String>();
                                         /**遍历轮播图数组*/
                                         if (arr != null) {
@@ -512,11 +512,11 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                         if (!response.equals("null") && !TextUtils.isEmpty(response)) {
                             try {
                                 /**创建JSON*/
-                                JSONObject jb = new JSONObject(response);
+                                JSONObject jsonObj = new JSONObject(response);
                                 /**判断状态码是否为1*/
-                                if (jb.optString("errcode").equals("1")){
+                                if (jsonObj.optString("errcode").equals("1")){
                                     /**获取带的信息*/
-                                    String details = jb.optString("details");
+                                    String details = jsonObj.optString("details");
                                     /**创建JSON，信息转换JSON集合*/
                                     final JSONArray ja = new JSONArray(details);
                                     /**判断数据集合是否为0集合长度是否为0*/
@@ -527,14 +527,14 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                     /**遍历JSON集合*/
                                     for (int i = 0;i < ja.length();i++){
                                         /**获取JSON里面每一个对象*/
-                                        JSONObject jbs = ja.optJSONObject(i);
+                                        JSONObject itemObject = ja.optJSONObject(i);
                                         /**创建识字对象*/
                                         PlaySZGridEntity entity = new PlaySZGridEntity();
                                         /**给对象赋值*/
-                                        entity.setTitle(jbs.optString("title"));
-                                        entity.setContentAdress(jbs.optString("contentAdress"));
-                                        entity.setCount(jbs.optString("count"));
-                                        entity.setId(jbs.optString("id"));
+                                        entity.setTitle(itemObject.optString("title"));
+                                        entity.setContentAdress(itemObject.optString("contentAdress"));
+                                        entity.setCount(itemObject.optString("count"));
+                                        entity.setId(itemObject.optString("id"));
                                         /**将对象添加到识字集合*/
                                         mSZGridList.add(entity);
                                     }
