@@ -128,7 +128,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.MyViewHl
 				// articleId is stored on CollectUI before the share dialog opens, taken from the
 				// list at the bind-time position.
 				collectUI.articleId = mVideoList.get(position).getArticleId();
-				collectUI.showAreiDialog(video.getArticleId(),position);
+				collectUI.showMenuDialog(video.getArticleId(),position);
 			}
 		});
 	}

@@ -85,7 +85,7 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.MyViewHl
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myWorksUI.showAreiDialog(video.getArticleId(), position);
+                myWorksUI.showMenuDialog(video.getArticleId(), position);
             }
         });
         // Tapping the comment count opens PlayVoidUI with the entity under the key "entity".

@@ -296,7 +296,7 @@ public class CollectUI extends DCBaseUI {
                 });
     }
 
-    public void showAreiDialog(final String articleId, final int position) {
+    public void showMenuDialog(final String articleId, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, -1);
         String[] items = { "分享", "取消收藏", "取消" };
         builder.setItems(items, new DialogInterface.OnClickListener() {

@@ -148,7 +148,7 @@ public class MyWorksUI extends DCBaseUI {
     }
 
     /**条目的分享按钮: 选择分享或取消*/
-    public void showAreiDialog(final String articleId, final int position) {
+    public void showMenuDialog(final String articleId, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, -1);
         String[] items = {"分享", "取消"};
         builder.setItems(items, new DialogInterface.OnClickListener() {

@@ -65,7 +65,7 @@ public class OtherUserInfoUI extends DCBaseUI{
         header.rightImageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                showAreiDialog();
+                showMenuDialog();
             }
         });
 
@@ -153,7 +153,7 @@ public class OtherUserInfoUI extends DCBaseUI{
     }
 
 
-    private AlertDialog showAreiDialog(){
+    private AlertDialog showMenuDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,-1);
         final String[] items = {"举报该用户", "加入黑名单","取消"};//创建item
         builder.setItems(items, new DialogInterface.OnClickListener() {
