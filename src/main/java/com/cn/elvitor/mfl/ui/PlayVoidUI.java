@@ -327,14 +327,14 @@ public class PlayVoidUI extends DCBaseUI implements View.OnClickListener, Adapte
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    String trim = mSendEt.getText().toString().trim();
-                    if (!TextUtils.isEmpty(trim)) {
+                    String content = mSendEt.getText().toString().trim();
+                    if (!TextUtils.isEmpty(content)) {
                         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
                             if(userId.equals(uUserId)){
                                 toast("不能自己回复自己哦！");
                             }else {
                                 try {
-                                    String encodedContent = URLEncoder.encode(trim, "UTF-8");
+                                    String encodedContent = URLEncoder.encode(content, "UTF-8");
                                     getSendSaysData(userId, mEntity.getArticleId(), token, uUserId, encodedContent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
