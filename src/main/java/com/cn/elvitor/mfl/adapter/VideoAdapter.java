@@ -105,7 +105,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHlder>
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                infoUI.aticlId = mVideoList.get(position).getArticleId();
+                infoUI.articleId = mVideoList.get(position).getArticleId();
                 infoUI.setShareData(position);
             }
         });

@@ -73,7 +73,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
     private ShareAction mShareAction;
     private CustomShareListener mShareListener;
     private RelativeLayout mHeadLayout;
-    public String aticlId;
+    public String articleId;
     private WindowManager.LayoutParams params;
 
     @Override
@@ -110,7 +110,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            UserInfoUtils.getInstance().setArticleId(aticlId);
+            UserInfoUtils.getInstance().setArticleId(articleId);
         }
 
         @Override
@@ -124,7 +124,7 @@ public class UserInfoUI extends DCBaseUI implements View.OnClickListener,Observa
 
                     &&platform!=SHARE_MEDIA.INSTAGRAM&&platform!=SHARE_MEDIA.GOOGLEPLUS
                     &&platform!=SHARE_MEDIA.YNOTE&&platform!=SHARE_MEDIA.EVERNOTE){
-                getFXData(aticlId);
+                getFXData(articleId);
                 Toast.makeText(mActivity.get(), platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
             }
 
