@@ -565,7 +565,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         super.onResume();
         String androidId = getAndroidId(this);
         //设置设备Token
-        setTags(androidId);
+        saveDriveToken(androidId);
         String[] sArray = androidId.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
         for (String sTagItme : sArray) {
@@ -588,7 +588,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
     }
 
     //设置设备Token
-    private void setTags(final String driveToken) {
+    private void saveDriveToken(final String driveToken) {
         OkHttpUtils.post().url("https://api.app.example:8080/app/apiContent/saveDriveToken.html")
                 .addParams("userId", UserInfoUtils.getInstance().getUserId(this))
                 .addParams("token", UserInfoUtils.getInstance().getToken(this))
