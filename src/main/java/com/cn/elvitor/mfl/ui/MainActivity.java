@@ -140,9 +140,7 @@ public class MainActivity extends DCBaseFramentUI implements ViewPager.OnPageCha
         mList.add(myFragmentUI);
 
         fm = getSupportFragmentManager();
-        ViewPagerAdapter mAdapter = new ViewPagerAdapter(fm, mList);
-
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(fm, mList));
 
         mHomeTv = (TextView) findViewById(R.id.sy);
         mAttentionTv = (TextView) findViewById(R.id.gwc);
