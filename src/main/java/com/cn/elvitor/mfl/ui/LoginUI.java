@@ -82,8 +82,8 @@ public class LoginUI extends DCBaseUI implements View.OnClickListener
 		{
 		// 找回密码
 			case R.id.wjmm:
-				Intent intent1 = new Intent(this,FindPassWordUI.class);
-				startActivity(intent1);
+				Intent findPassIntent = new Intent(this,FindPassWordUI.class);
+				startActivity(findPassIntent);
 				break;
 		// 注册会员
 			case R.id.zchy:
