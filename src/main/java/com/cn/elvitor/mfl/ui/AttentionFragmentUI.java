@@ -270,17 +270,17 @@ public class AttentionFragmentUI extends DCBaseFrament {
 					}
 					JSONArray ja = new JSONArray(details);
 					for (int i = 0; i < ja.length(); i++) {
-						JSONObject o = ja.optJSONObject(i);
+						JSONObject jsonObj = ja.optJSONObject(i);
 
 						AttenionEntity entity = new AttenionEntity();
-						entity.setUId(o.optString("UId"));
-						entity.setNickName(o.optString("nickName"));
-						entity.setAge(o.optString("age"));
-						entity.setHeadIcon(o.optString("headIcon"));
-						entity.setId(o.optString("id"));
-						entity.setLastUpdateTime(o.optString("lastUpdateTime"));
-						entity.setSex(o.optString("sex"));
-						entity.setCreateTime(o.optString("createTime"));
+						entity.setUId(jsonObj.optString("UId"));
+						entity.setNickName(jsonObj.optString("nickName"));
+						entity.setAge(jsonObj.optString("age"));
+						entity.setHeadIcon(jsonObj.optString("headIcon"));
+						entity.setId(jsonObj.optString("id"));
+						entity.setLastUpdateTime(jsonObj.optString("lastUpdateTime"));
+						entity.setSex(jsonObj.optString("sex"));
+						entity.setCreateTime(jsonObj.optString("createTime"));
 
 						mHeadList.add(entity);
 					}
@@ -337,32 +337,32 @@ public class AttentionFragmentUI extends DCBaseFrament {
 							final String details = object.optString("details");
 							JSONArray ja = new JSONArray(details);
 							for (int i = 0; i < ja.length(); i++) {
-								JSONObject o = ja.optJSONObject(i);
+								JSONObject jsonObj = ja.optJSONObject(i);
 
 								MainBannerEntity entity = new MainBannerEntity();
-								entity.setId(o.optString("UId"));
-								entity.setName(o.optString("content"));
-								entity.setAreaId(o.optString("areaId"));
-								entity.setCollectCount(o.optString("collectCount"));
-								entity.setCommentCount(o.optString("commentCount"));
-								entity.setUrl(o.optString("adImg"));
+								entity.setId(jsonObj.optString("UId"));
+								entity.setName(jsonObj.optString("content"));
+								entity.setAreaId(jsonObj.optString("areaId"));
+								entity.setCollectCount(jsonObj.optString("collectCount"));
+								entity.setCommentCount(jsonObj.optString("commentCount"));
+								entity.setUrl(jsonObj.optString("adImg"));
 
-								entity.setHateCount(o.optString("hateCount"));
-								entity.setHeadIcon(o.optString("headIcon"));
-								entity.setNickName(o.optString("nickName"));
-								entity.setPlayCount(o.optString("playCount"));
-								entity.setPosition(o.optString("position"));
-								entity.setPraiseCount(o.optString("praiseCount"));
-								entity.setPubtime(o.optString("pubtime"));
-								entity.setRuleSta(o.optString("ruleSta"));
-								entity.setSequence(o.optString("sequence"));
-								entity.setShareCount(o.optString("shareCount"));
-								entity.setShowPic(o.optString("showPic"));
-								entity.setStatus(o.optString("status"));
-								entity.setTagIds(o.optString("tagIds"));
-								entity.setTitle(o.optString("title"));
-								entity.setVideoAddr(o.optString("videoAddr"));
-								entity.setArticleId(o.optString("articleId"));
+								entity.setHateCount(jsonObj.optString("hateCount"));
+								entity.setHeadIcon(jsonObj.optString("headIcon"));
+								entity.setNickName(jsonObj.optString("nickName"));
+								entity.setPlayCount(jsonObj.optString("playCount"));
+								entity.setPosition(jsonObj.optString("position"));
+								entity.setPraiseCount(jsonObj.optString("praiseCount"));
+								entity.setPubtime(jsonObj.optString("pubtime"));
+								entity.setRuleSta(jsonObj.optString("ruleSta"));
+								entity.setSequence(jsonObj.optString("sequence"));
+								entity.setShareCount(jsonObj.optString("shareCount"));
+								entity.setShowPic(jsonObj.optString("showPic"));
+								entity.setStatus(jsonObj.optString("status"));
+								entity.setTagIds(jsonObj.optString("tagIds"));
+								entity.setTitle(jsonObj.optString("title"));
+								entity.setVideoAddr(jsonObj.optString("videoAddr"));
+								entity.setArticleId(jsonObj.optString("articleId"));
 
 								mAttenionList.add(entity);
 							}
