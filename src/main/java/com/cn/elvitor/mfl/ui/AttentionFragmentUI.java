@@ -29,7 +29,6 @@ import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -131,7 +130,7 @@ public class AttentionFragmentUI extends DCBaseFrament {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), PlayVoidUI.class);
-				intent.putExtra("entity", (Serializable) mAttenionList.get(position));
+				intent.putExtra("entity", mAttenionList.get(position));
 				startActivity(intent);
 			}
 		});
