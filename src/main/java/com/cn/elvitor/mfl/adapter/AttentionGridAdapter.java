@@ -24,7 +24,7 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
     }
 
     @Override
-    public View getViewEx(int position, View v, MainBannerEntity t) {
+    public View getViewEx(int position, View v, MainBannerEntity entity) {
         // A new cell is inflated when there is nothing to reuse or the reused view has no holder
         // tag; otherwise the tagged holder is reused.
         if (v == null || v.getTag() == null) {
@@ -38,7 +38,7 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();
-        String showPic = t.getShowPic();
+        String showPic = entity.getShowPic();
         if (!TextUtils.isEmpty(showPic)){
             Glide.with(mContext)
                     .load(showPic)
@@ -49,12 +49,12 @@ public class AttentionGridAdapter extends DCBaseAdapter<MainBannerEntity> {
             Glide.clear(holder.img);
             holder.img.setImageDrawable(null);
         }
-        holder.name.setText(t.getName());
+        holder.name.setText(entity.getName());
         // The counts are already Strings; concatenating with "" shows a null count as the text
         // "null".
-        holder.play_num.setText(t.getPlayCount()+"");
-        holder.pl_num.setText(t.getCommentCount()+"");
-        String headIcon = t.getHeadIcon();
+        holder.play_num.setText(entity.getPlayCount()+"");
+        holder.pl_num.setText(entity.getCommentCount()+"");
+        String headIcon = entity.getHeadIcon();
         if (!TextUtils.isEmpty(headIcon)){
             Glide.with(mContext)
                     .load(headIcon)
