@@ -440,13 +440,13 @@ public class PlayFragmentUI extends DCBaseFrament implements AdapterView.OnItemC
                                         entity.setStroysId(itemObject.optString("stroysId"));
                                         entity.setTitle(itemObject.optString("title"));
                                         /**获取讲习集合轮播图数组*/
-                                        JSONArray arr = itemObject.optJSONArray("shufflingic");
+                                        JSONArray picArray = itemObject.optJSONArray("shufflingic");
                                         ArrayList<String> aList = new ArrayList<String>();
                                         /**遍历轮播图数组*/
-                                        if (arr != null) {
-                                            for (int j = 0;j < arr.length();j++) {
+                                        if (picArray != null) {
+                                            for (int j = 0;j < picArray.length();j++) {
                                                 /**将每一个轮播图图片添加到集合*/
-                                                aList.add((String) arr.get(j));
+                                                aList.add((String) picArray.get(j));
                                             }
                                         }
                                         /**将轮播图集合添加到讲习集合*/
