@@ -92,11 +92,11 @@ public class MainMoreFragmentUI extends DCBaseFrament {
                 android.R.color.holo_green_light);
         mSwipRefreshLayut.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
-                if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
                     mAllPage = 1;
                     getRefreshVoidData(mAllPage);
-                } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
+                } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     // The page advances before the request is made, e.g. from 1 to 2 on the first
                     // bottom swipe.
                     mAllPage = mAllPage + 1;

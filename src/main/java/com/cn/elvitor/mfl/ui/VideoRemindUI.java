@@ -55,11 +55,11 @@ public class VideoRemindUI extends DCBaseUI {
         mSwipLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         mSwipLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
-                if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP){
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                if (direction == SwipyRefreshLayoutDirection.TOP){
                     mPage = 1;
                     getData(userId,type,mPage,1);
-                }else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM){
+                }else if (direction == SwipyRefreshLayoutDirection.BOTTOM){
                     mPage = mPage + 1;
                     getData(userId,type,mPage,2);
                 }else {
