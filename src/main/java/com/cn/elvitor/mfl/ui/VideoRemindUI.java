@@ -141,8 +141,8 @@ public class VideoRemindUI extends DCBaseUI {
                             JSONArray jsonArray = new JSONArray(details);
                             for (int i = 0; i < jsonArray.length(); i++){
                                 VideoRemindEntity remindEntity = new VideoRemindEntity();
-                                JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                JSONObject first = jsonObject.optJSONObject("first");
+                                JSONObject itemObject = jsonArray.optJSONObject(i);
+                                JSONObject first = itemObject.optJSONObject("first");
                                 MainBannerEntity entity = new MainBannerEntity();
                                 entity.setId(first.optString("UId"));
                                 entity.setName(first.optString("content"));
@@ -167,8 +167,8 @@ public class VideoRemindUI extends DCBaseUI {
                                 entity.setVideoAddr(first.optString("videoAddr"));
                                 entity.setArticleId(first.optString("articleId"));
                                 remindEntity.setEntity(entity);
-                                remindEntity.setName(jsonObject.optString("name"));
-                                remindEntity.setPubTime(jsonObject.optString("pubTime"));
+                                remindEntity.setName(itemObject.optString("name"));
+                                remindEntity.setPubTime(itemObject.optString("pubTime"));
                                 mList.add(remindEntity);
                             }
                             postUI(new Runnable() {
