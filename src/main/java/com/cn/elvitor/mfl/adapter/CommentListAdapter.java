@@ -23,7 +23,7 @@ public class CommentListAdapter extends DCBaseAdapter<CommentListEntity> {
     }
 
     @Override
-    public View getViewEx(int position, View v, CommentListEntity t) {
+    public View getViewEx(int position, View v, CommentListEntity entity) {
         if (v == null || v.getTag() == null) {
             ViewHolder holder = new ViewHolder();
             v = LayoutInflater.from(mContext).inflate(R.layout.item_comment_list, null);
@@ -33,21 +33,21 @@ public class CommentListAdapter extends DCBaseAdapter<CommentListEntity> {
         ViewHolder holder = (ViewHolder) v.getTag();
 
         //回复的内容
-        String text = t.getContent();
+        String text = entity.getContent();
         try {
             // If decoding throws, text stays the reply as stored.
-            text = URLDecoder.decode(t.getContent(),"UTF-8");
+            text = URLDecoder.decode(entity.getContent(),"UTF-8");
         }catch (Exception e){
         }
-        String rnickName = t.getRnickName();
+        String rnickName = entity.getRnickName();
         //判断是评论还是回复
         if (!TextUtils.isEmpty(rnickName)) {
             // A non-empty rnickName gives "A回复了B：text" with both names coloured. Otherwise the
             // line reads "A：text".
-            text = "<font color='#23b5cf'>" + t.getNickName() + "</font>回复了<font color='#23b5cf'>" + t.getRnickName() +
+            text = "<font color='#23b5cf'>" + entity.getNickName() + "</font>回复了<font color='#23b5cf'>" + entity.getRnickName() +
                     "：</font>" + text;
         } else {
-            text = "<font color='#23b5cf'>" + t.getNickName() + "：</font>" + text;
+            text = "<font color='#23b5cf'>" + entity.getNickName() + "：</font>" + text;
         }
         holder.name.setText(Html.fromHtml(text));
 
