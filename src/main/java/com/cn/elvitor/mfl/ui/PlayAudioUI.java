@@ -295,20 +295,20 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                     if (!details.equals("null") && !TextUtils.isEmpty(details)) {
                                         JSONArray jsonArray = new JSONArray(details);
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject obj = jsonArray.optJSONObject(i);
+                                            JSONObject itemObject = jsonArray.optJSONObject(i);
                                             PlayJXGridListEntity entity = new PlayJXGridListEntity();
 
-                                            entity.setCoverPic(obj.optString("coverPic"));
-                                            entity.setMp3Time(obj.optString("mp3Time"));
-                                            entity.setMusicAddress(obj.optString("musicAddress"));
-                                            entity.setPlayCount(obj.optString("playCount"));
-                                            entity.setShareCount(obj.optString("shareCount"));
-                                            entity.setStoryAuthor(obj.optString("storyAuthor"));
-                                            entity.setStroysId(obj.optString("stroysId"));
-                                            entity.setTitle(obj.optString("title"));
-                                            entity.setPraiseCount(obj.optString("praiseCount"));
+                                            entity.setCoverPic(itemObject.optString("coverPic"));
+                                            entity.setMp3Time(itemObject.optString("mp3Time"));
+                                            entity.setMusicAddress(itemObject.optString("musicAddress"));
+                                            entity.setPlayCount(itemObject.optString("playCount"));
+                                            entity.setShareCount(itemObject.optString("shareCount"));
+                                            entity.setStoryAuthor(itemObject.optString("storyAuthor"));
+                                            entity.setStroysId(itemObject.optString("stroysId"));
+                                            entity.setTitle(itemObject.optString("title"));
+                                            entity.setPraiseCount(itemObject.optString("praiseCount"));
 
-                                            JSONArray picArray = obj.optJSONArray("shufflingic");
+                                            JSONArray picArray = itemObject.optJSONArray("shufflingic");
                                             ArrayList<String> mImageURLList = new ArrayList<>();
 
                                             if (picArray != null) {
@@ -741,8 +741,8 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                 JSONObject jsonObj = new JSONObject(response);
                                 String errcode = jsonObj.optString("errcode");
                                 String details = jsonObj.optString("details");
-                                JSONObject obj = new JSONObject(details);
-                                final String praiseCount = obj.optString("praiseCount");
+                                JSONObject detailsObject = new JSONObject(details);
+                                final String praiseCount = detailsObject.optString("praiseCount");
                                 final String errmsg = jsonObj.optString("errmsg");
                                 postUI(new Runnable() {
                                     @Override
@@ -780,7 +780,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                 String errcode = jsonObj.optString("errcode");
                                 String details = jsonObj.optString("details");
                                 String errmsg = jsonObj.optString("errmsg");
-                                JSONObject obj = new JSONObject(details);
+                                JSONObject detailsObject = new JSONObject(details);
                                 postUI(new Runnable() {
                                     @Override
                                     public void run() {
@@ -816,7 +816,7 @@ public class PlayAudioUI extends DCBaseUI implements View.OnClickListener {
                                 String errcode = jsonObj.optString("errcode");
                                 String details = jsonObj.optString("details");
                                 String errmsg = jsonObj.optString("errmsg");
-                                JSONObject obj = new JSONObject(details);
+                                JSONObject detailsObject = new JSONObject(details);
                                 postUI(new Runnable() {
                                     @Override
                                     public void run() {
