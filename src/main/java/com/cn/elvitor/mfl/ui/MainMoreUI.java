@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 
-	private MainMoreFragmentUI aAllFragment;
-	private MainMoreFragmentUI aTJFragment;
-	private MainMoreFragmentUI aHotFragment;
-	private MainMoreFragmentUI aCYFragment;
-	private MainMoreFragmentUI aMBFragment;
-	private MainMoreFragmentUI aHWFragment;
+	private MainMoreFragmentUI mAllFragment;
+	private MainMoreFragmentUI mTJFragment;
+	private MainMoreFragmentUI mHotFragment;
+	private MainMoreFragmentUI mCYFragment;
+	private MainMoreFragmentUI mMBFragment;
+	private MainMoreFragmentUI mHWFragment;
 
 	private ViewPager mViewPager;
 	private ArrayList mList = new ArrayList();
@@ -46,42 +46,42 @@ public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChang
 		mViewPager.setOffscreenPageLimit(6);
 		mViewPager.setOnPageChangeListener(this);
 
-		aAllFragment = new MainMoreFragmentUI();
+		mAllFragment = new MainMoreFragmentUI();
 		Bundle bundle1 = new Bundle();
 		bundle1.putInt("type", 1);
-		aAllFragment.setArguments(bundle1);
+		mAllFragment.setArguments(bundle1);
 
-		aTJFragment = new MainMoreFragmentUI();
+		mTJFragment = new MainMoreFragmentUI();
 		Bundle bundle2 = new Bundle();
 		bundle2.putInt("type", 2);
-		aTJFragment.setArguments(bundle2);
+		mTJFragment.setArguments(bundle2);
 
-		aHotFragment = new MainMoreFragmentUI();
+		mHotFragment = new MainMoreFragmentUI();
 		Bundle bundle3 = new Bundle();
 		bundle3.putInt("type", 3);
-		aHotFragment.setArguments(bundle3);
+		mHotFragment.setArguments(bundle3);
 
-		aCYFragment = new MainMoreFragmentUI();
+		mCYFragment = new MainMoreFragmentUI();
 		Bundle bundle4 = new Bundle();
 		bundle4.putInt("type", 4);
-		aCYFragment.setArguments(bundle4);
+		mCYFragment.setArguments(bundle4);
 
-		aMBFragment = new MainMoreFragmentUI();
+		mMBFragment = new MainMoreFragmentUI();
 		Bundle bundle5 = new Bundle();
 		bundle5.putInt("type", 5);
-		aMBFragment.setArguments(bundle5);
+		mMBFragment.setArguments(bundle5);
 
-		aHWFragment = new MainMoreFragmentUI();
+		mHWFragment = new MainMoreFragmentUI();
 		Bundle bundle6 = new Bundle();
 		bundle6.putInt("type", 6);
-		aHWFragment.setArguments(bundle6);
+		mHWFragment.setArguments(bundle6);
 
-		mList.add(aAllFragment);
-		mList.add(aTJFragment);
-		mList.add(aHotFragment);
-		mList.add(aCYFragment);
-		mList.add(aMBFragment);
-		mList.add(aHWFragment);
+		mList.add(mAllFragment);
+		mList.add(mTJFragment);
+		mList.add(mHotFragment);
+		mList.add(mCYFragment);
+		mList.add(mMBFragment);
+		mList.add(mHWFragment);
 		mViewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(),
 				mList));
 
@@ -140,32 +140,32 @@ public class MainMoreUI extends DCBaseFramentUI implements ViewPager.OnPageChang
 		case 0:
 			mQBTv.setTextColor(getResources().getColor(R.color.top_bg));
 			mQBLine.setBackgroundResource(R.color.top_bg);
-			aAllFragment.getLoadData();
+			mAllFragment.getLoadData();
 			break;
 		case 1:
 			mTJTv.setTextColor(getResources().getColor(R.color.top_bg));
 			mTJLine.setBackgroundResource(R.color.top_bg);
-			aTJFragment.getLoadData();
+			mTJFragment.getLoadData();
 			break;
 		case 2:
 			mRMTv.setTextColor(getResources().getColor(R.color.top_bg));
 			mRMLine.setBackgroundResource(R.color.top_bg);
-			aHotFragment.getLoadData();
+			mHotFragment.getLoadData();
 			break;
 		case 3:
 			mCYTv.setTextColor(getResources().getColor(R.color.top_bg));
 			mCYLine.setBackgroundResource(R.color.top_bg);
-			aCYFragment.getLoadData();
+			mCYFragment.getLoadData();
 			break;
 		case 4:
 			mMBTv.setTextColor(getResources().getColor(R.color.top_bg));
 			mMBLine.setBackgroundResource(R.color.top_bg);
-			aMBFragment.getLoadData();
+			mMBFragment.getLoadData();
 			break;
 		case 5:
 			mHWTv.setTextColor(getResources().getColor(R.color.top_bg));
 			mHWLine.setBackgroundResource(R.color.top_bg);
-			aHWFragment.getLoadData();
+			mHWFragment.getLoadData();
 			break;
 
 		default:
