@@ -48,15 +48,15 @@ public class CompetitiveUI extends DCBaseFramentUI implements ViewPager.OnPageCh
         mViewPager.setOnPageChangeListener(this);
         FragmentManager fm = getSupportFragmentManager();
         rmFragment = new CompetitiveFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("type", mType);
-        bundle.putString("classify", "0");
-        rmFragment.setArguments(bundle);
+        Bundle rmBundle = new Bundle();
+        rmBundle.putString("type", mType);
+        rmBundle.putString("classify", "0");
+        rmFragment.setArguments(rmBundle);
         tjFragment = new CompetitiveFragment();
-        Bundle b = new Bundle();
-        b.putString("type", mType);
-        b.putString("classify", "1");
-        tjFragment.setArguments(b);
+        Bundle tjBundle = new Bundle();
+        tjBundle.putString("type", mType);
+        tjBundle.putString("classify", "1");
+        tjFragment.setArguments(tjBundle);
         mList.add(rmFragment);
         mList.add(tjFragment);
 
