@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class LookPicturesUI extends DCBaseFramentUI implements ViewPager.OnPageChangeListener,View.OnClickListener {
 
-    private RelativeLayout mQBayout;
+    private RelativeLayout mQBLayout;
     private RelativeLayout mSHLayout;
     private RelativeLayout mDWLayout;
     private RelativeLayout mZWLayout;
@@ -89,12 +89,12 @@ public class LookPicturesUI extends DCBaseFramentUI implements ViewPager.OnPageC
         mViewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), mList));
 
 
-        mQBayout = (RelativeLayout) findViewById(R.id.qb_layout);
+        mQBLayout = (RelativeLayout) findViewById(R.id.qb_layout);
         mSHLayout = (RelativeLayout) findViewById(R.id.shp_layout);
         mDWLayout = (RelativeLayout) findViewById(R.id.dwp_layout);
         mZWLayout = (RelativeLayout) findViewById(R.id.zwp_layout);
         mJPLayout = (RelativeLayout) findViewById(R.id.jpp_layout);
-        mQBayout.setOnClickListener(this);
+        mQBLayout.setOnClickListener(this);
         mSHLayout.setOnClickListener(this);
         mDWLayout.setOnClickListener(this);
         mZWLayout.setOnClickListener(this);
