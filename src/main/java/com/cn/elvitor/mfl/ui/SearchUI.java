@@ -94,12 +94,12 @@ public class SearchUI extends DCBaseUI {
             int shape = GradientDrawable.RECTANGLE;
             int radius = DisplayUtils.dp2Px(SearchUI.this, 4);
             int strokeWeight = DisplayUtils.dp2Px(SearchUI.this, 1);
-            int stokeColor = getResources().getColor(R.color.white);
-            int stokeColor2 = getResources().getColor(R.color.white);
+            int normalStrokeColor = getResources().getColor(R.color.white);
+            int pressedStrokeColor = getResources().getColor(R.color.white);
             GradientDrawable normalBg = DrawableUtils.getShape(shape, radius, strokeWeight,
-                    stokeColor, Color.WHITE);
+                    normalStrokeColor, Color.WHITE);
             GradientDrawable pressedBg = DrawableUtils.getShape(shape, radius, strokeWeight,
-                    stokeColor2, getResources().getColor(R.color.top_bg));
+                    pressedStrokeColor, getResources().getColor(R.color.top_bg));
             StateListDrawable selector = DrawableUtils.getSelector(normalBg, pressedBg);
             textView.setBackgroundDrawable(selector);
             ColorStateList colorStateList = DrawableUtils.getColorSelector(getResources().getColor(R.color.top_bg), getResources().getColor(R.color.white));
