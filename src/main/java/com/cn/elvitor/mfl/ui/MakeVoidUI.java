@@ -46,7 +46,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 	private ImageView mHeadImage;
 	private String headImageName = "head.png";
 	private DCLoadDialog dialog;
-	private String mImageDetails, details;
+	private String mImageDetails, mVideoDetails;
 	private String tagId = "1";
 
 	@Override
@@ -150,7 +150,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 							try {
 								JSONObject object = new JSONObject(response);
 								object.optString("errcode");
-								details = "https://upload.example:8080/app"
+								mVideoDetails = "https://upload.example:8080/app"
 										+ object.optString("details");
 							} catch (JSONException e) {
 								postUI(new Runnable() {
@@ -186,7 +186,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 			tagId = "4";
 			break;
 		case R.id.button:
-			if (!TextUtils.isEmpty(details)) {
+			if (!TextUtils.isEmpty(mVideoDetails)) {
 				getFBData(tagId);
 			} else {
 				toast("正在加载视频所需内容,请稍后再试!");
@@ -207,7 +207,7 @@ public class MakeVoidUI extends DCBaseUI implements View.OnClickListener {
 				.post()
 				.url("https://upload.example:8080/app/apiContent/articleSend.html")
 				.addParams("userId", UserInfoUtils.getInstance().getUserId(this))
-				.addParams("videoAddress", details).addParams("content", content)
+				.addParams("videoAddress", mVideoDetails).addParams("content", content)
 				.addParams("token", UserInfoUtils.getInstance().getToken(this))
 				.addParams("tagsId", tagsId).addParams("showPic", mImageDetails)
 				.build().execute(new StringCallback() {
