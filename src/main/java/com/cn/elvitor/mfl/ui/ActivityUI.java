@@ -37,7 +37,7 @@ public class ActivityUI extends DCBaseUI {
     private ArrayList<SystemDetailsEntity> mList = new ArrayList<>();
     private SwipyRefreshLayout mSwipLayout;
     private ActivityAdapter mAdapter;
-    private RecyclerView mListView;
+    private RecyclerView mRecycleView;
 
     private DCLoadDialog dialog ;
     private int mPage = 1;
@@ -59,8 +59,8 @@ public class ActivityUI extends DCBaseUI {
                 final String userId = UserInfoUtils.getInstance().getUserId(this);
 
                 mAdapter = new ActivityAdapter(this,mList);
-                mListView = (RecyclerView) findViewById(R.id.list);
-                mListView.setAdapter(mAdapter);
+                mRecycleView = (RecyclerView) findViewById(R.id.list);
+                mRecycleView.setAdapter(mAdapter);
 
                 mSwipLayout = (SwipyRefreshLayout) findViewById(R.id.swipy_refresh_layout);
                 mAdapter.setOnItemClickLitener(new ActivityAdapter.OnItemClickLitener() {
@@ -86,7 +86,7 @@ public class ActivityUI extends DCBaseUI {
                 });
                 LinearLayoutManager llm = new LinearLayoutManager(this);
                 llm.setOrientation(LinearLayoutManager.VERTICAL);
-                mListView.setLayoutManager(llm);
+                mRecycleView.setLayoutManager(llm);
 
 
 
