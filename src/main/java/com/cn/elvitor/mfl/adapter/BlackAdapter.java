@@ -57,8 +57,8 @@ public class BlackAdapter extends DCBaseAdapter<MainBannerEntity> {
         return v;
     }
 
-    private void bindData(MyViewHolder holder, MainBannerEntity t, final int position) {
-        String headIcon = t.getHeadIcon();
+    private void bindData(MyViewHolder holder, MainBannerEntity entity, final int position) {
+        String headIcon = entity.getHeadIcon();
         if (!TextUtils.isEmpty(headIcon)){
             Glide.with(mContext)
                     .load(headIcon)
@@ -68,7 +68,7 @@ public class BlackAdapter extends DCBaseAdapter<MainBannerEntity> {
             Glide.clear(holder.img);
             holder.img.setImageResource(R.mipmap.my_play);
         }
-        holder.name.setText(t.getNickName());
+        holder.name.setText(entity.getNickName());
 
         holder.yc.setOnClickListener(new View.OnClickListener() {
             @Override

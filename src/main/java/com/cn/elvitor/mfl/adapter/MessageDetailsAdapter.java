@@ -61,8 +61,8 @@ public class MessageDetailsAdapter extends DCBaseAdapter<MessageEntity> {
         RelativeLayout otherLayout;
     }
 
-    private void bindData(MyViewHolder holder, MessageEntity t) {
-        String senderUId = t.getSenderUId();
+    private void bindData(MyViewHolder holder, MessageEntity entity) {
+        String senderUId = entity.getSenderUId();
         // senderUId must be non-null or equals throws. A null userId sends every message to the
         // other side.
         if (senderUId.equals(userId)) {
@@ -70,15 +70,15 @@ public class MessageDetailsAdapter extends DCBaseAdapter<MessageEntity> {
             // other side.
             holder.layout.setVisibility(View.VISIBLE);
             holder.otherLayout.setVisibility(View.GONE);
-            holder.time.setText(t.getStartTime());
+            holder.time.setText(entity.getStartTime());
             try {
                 // Only own messages are URL-decoded as UTF-8, e.g. "a%20b" or "a+b" becomes "a b".
                 // The content must be valid URL-encoded text.
-                holder.content.setText(URLDecoder.decode(t.getContent(), "UTF-8"));
+                holder.content.setText(URLDecoder.decode(entity.getContent(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url = t.getHeadIcon();
+            String url = entity.getHeadIcon();
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(mContext).load(url)
                         .bitmapTransform(new GlideCircleTransform(mContext))
@@ -90,10 +90,10 @@ public class MessageDetailsAdapter extends DCBaseAdapter<MessageEntity> {
         } else {
             holder.layout.setVisibility(View.GONE);
             holder.otherLayout.setVisibility(View.VISIBLE);
-            holder.otherTime.setText(t.getStartTime());
+            holder.otherTime.setText(entity.getStartTime());
             // Other senders' content is shown as stored, without decoding.
-            holder.otherContent.setText(t.getContent());
-            String url = t.getHeadIcon();
+            holder.otherContent.setText(entity.getContent());
+            String url = entity.getHeadIcon();
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(mContext).load(url)
                         .bitmapTransform(new GlideCircleTransform(mContext))
