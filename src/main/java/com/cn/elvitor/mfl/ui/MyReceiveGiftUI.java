@@ -173,11 +173,11 @@ public class MyReceiveGiftUI extends DCBaseUI{
 		});
 	}
 	
-	private void getZPData(final String userId, final String itemId, final int pageIndex, final int isClear){
+	private void getZPData(final String articleId, final String itemId, final int pageIndex, final int isClear){
 		OkHttpUtils
 		.post()
 		.url("https://api.example:8080/service/apiContent/giftArticleListGet2_2.html")
-		.addParams("articleId", userId)
+		.addParams("articleId", articleId)
 		.addParams("itemId", itemId)
 		.addParams("pageIndex", pageIndex+"")
 		.addParams("pageSize", "10")

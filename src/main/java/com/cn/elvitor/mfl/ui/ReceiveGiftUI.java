@@ -62,11 +62,11 @@ public class ReceiveGiftUI extends DCBaseUI implements AdapterView.OnItemClickLi
         return null;
     }
 
-    private void getZPData(final String userId,final int pageIndex,final int isClear) {
+    private void getZPData(final String articleId,final int pageIndex,final int isClear) {
         OkHttpUtils
                 .post()
                 .url("https://api.example:8080/app/apiContent/giftArticleListGet2_1.html ")
-                .addParams("articleId",userId)
+                .addParams("articleId",articleId)
                 .addParams("token",UserInfoUtils.getInstance().getToken(this))
                 .addParams("pageIndex",pageIndex+"")
                 .addParams("pageSize","10")
