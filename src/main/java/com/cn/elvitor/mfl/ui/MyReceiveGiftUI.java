@@ -121,8 +121,8 @@ public class MyReceiveGiftUI extends DCBaseUI{
 			public void onResponse(String response) {
 				if(!response.equals("null")&&!TextUtils.isEmpty(response.trim())){
 					try {
-						JSONObject obj=new JSONObject(response);
-						String details=obj.optString("details");
+						JSONObject object=new JSONObject(response);
+						String details=object.optString("details");
 						if(mList.size()!=0&&isClear==1){
 							mList.clear();
 							mAdapter.notifyDataSetChanged();
@@ -189,8 +189,8 @@ public class MyReceiveGiftUI extends DCBaseUI{
 			public void onResponse(String response) {
 				if(!response.equals("null")&&!TextUtils.isEmpty(response)){
 					try {
-						JSONObject obj=new JSONObject(response);
-						String details=obj.optString("details");
+						JSONObject object=new JSONObject(response);
+						String details=object.optString("details");
 						if(mList.size()!=0&&isClear==1){
 							mList.clear();
 							mAdapter.notifyDataSetChanged();
