@@ -189,18 +189,18 @@ public class TaskUI extends DCBaseUI implements View.OnClickListener{
                                             mMRFXBtn.setClickable(false);
                                             break;
                                     }
-                                    int i = -1;
+                                    int onLineState = -1;
                                     switch (onLineErrcode) {
                                         case "0":
-                                            i = 0;
+                                            onLineState = 0;
                                             break;
                                         case "1":
-                                            i = 1;
+                                            onLineState = 1;
                                             break;
                                         default:
                                             break;
                                     }
-                                    switch (i) {
+                                    switch (onLineState) {
                                         case 0:
                                             mMRZXBtn.setText("已完成");
                                             mMRZXBtn.setTextColor(getResources().getColor(R.color.white));
