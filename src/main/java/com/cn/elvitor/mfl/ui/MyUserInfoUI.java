@@ -217,7 +217,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 				break;
 			case R.id.sr_layout:
 				//修改生日
-				showDataDialog();
+				showDateDialog();
 				break;
 			case R.id.dq_layout:
 				//修改所在地区
@@ -546,7 +546,7 @@ public class MyUserInfoUI extends DCBaseUI implements View.OnClickListener {
 	/**
 	 * 修改生日的dialog
 	 */
-	private void showDataDialog(){
+	private void showDateDialog(){
 		View view = LayoutInflater.from(this).inflate(R.layout.time_chioce,null);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.dp);
 		new AlertDialog.Builder(this, -1)
