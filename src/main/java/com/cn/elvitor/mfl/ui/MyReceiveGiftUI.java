@@ -121,8 +121,8 @@ public class MyReceiveGiftUI extends DCBaseUI{
 			public void onResponse(String response) {
 				if(!response.equals("null")&&!TextUtils.isEmpty(response.trim())){
 					try {
-						JSONObject obj=new JSONObject(response);
-						String details=obj.optString("details");
+						JSONObject object=new JSONObject(response);
+						String details=object.optString("details");
 						if(mList.size()!=0&&isClear==1){
 							mList.clear();
 							mAdapter.notifyDataSetChanged();
@@ -173,11 +173,11 @@ public class MyReceiveGiftUI extends DCBaseUI{
 		});
 	}
 	
-	private void getZPData(final String userId, final String itemId, final int pageIndex, final int isClear){
+	private void getZPData(final String articleId, final String itemId, final int pageIndex, final int isClear){
 		OkHttpUtils
 		.post()
 		.url("https://api.example:8080/service/apiContent/giftArticleListGet2_2.html")
-		.addParams("articleId", userId)
+		.addParams("articleId", articleId)
 		.addParams("itemId", itemId)
 		.addParams("pageIndex", pageIndex+"")
 		.addParams("pageSize", "10")
@@ -189,8 +189,8 @@ public class MyReceiveGiftUI extends DCBaseUI{
 			public void onResponse(String response) {
 				if(!response.equals("null")&&!TextUtils.isEmpty(response)){
 					try {
-						JSONObject obj=new JSONObject(response);
-						String details=obj.optString("details");
+						JSONObject object=new JSONObject(response);
+						String details=object.optString("details");
 						if(mList.size()!=0&&isClear==1){
 							mList.clear();
 							mAdapter.notifyDataSetChanged();
